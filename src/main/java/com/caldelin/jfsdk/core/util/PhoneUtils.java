@@ -1,0 +1,34 @@
+package com.caldelin.jfsdk.core.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.caldelin.jfsdk.core.JfSdkCore;
+import com.caldelin.jfsdk.core.callback.PermissionCallback;
+import com.caldelin.jfsdk.core.module.permission.bean.PermissionResult;
+
+public class PhoneUtils {
+
+    /**
+     * The call intent is started from the permission callback, so it runs only after the request
+     * returns.
+     */
+    public static void dialPhone(Context context, String phoneNumber) {
+        JfSdkCore.getInstance().requestPermission(Manifest.permission.CALL_PHONE, new PermissionCallback() {
+            @Override
+            public void onResult(PermissionResult result) {
+                Intent intent = new Intent(Intent.ACTION_CALL);
+                Uri data = Uri.parse("tel:" + phoneNumber);
+                intent.setData(data);
+                // startActivity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
+            }
+        });
+    }
+}

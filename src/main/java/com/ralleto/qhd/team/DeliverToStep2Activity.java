@@ -1,0 +1,104 @@
+package com.ralleto.qhd.team;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralleto.qhd.R;
+import com.ralleto.qhd.bean.SectionInfoBean;
+import com.ralleto.qhd.l.ItemClickListener;
+import com.ralleto.qhd.ui.base.BaseActivity;
+import com.ralleto.qhd.workspace.activity.ZjXieChaDanActivity;
+import com.ralleto.qhd.workspace.activity.ZjXieChaDanListActivity;
+import com.ralleto.qhd.workspace.bean.PersonBasicInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lets the user pick one of a fixed set of departments, then forwards the persons received from
+ * the caller, together with the chosen department name, to the next screen.
+ */
+public class DeliverToStep2Activity extends BaseActivity implements ItemClickListener<SectionInfoBean>{
+    RecyclerView areaList;
+    CommonPickAdapter adapter;
+    private ArrayList<PersonBasicInfo> personList;
+
+    private void initRecyclerView() {
+        areaList = (RecyclerView) findViewById(R.id.rv_area_list);
+        adapter = new CommonPickAdapter(this);
+        areaList.setLayoutManager(new LinearLayoutManager(this));
+        areaList.setAdapter(adapter);
+    }
+
+    private void initTitleBar() {
+        // 返回按钮
+        x0().C();
+        findViewById(R.id.iv_title_left).setOnClickListener(v -> onBackClick(v));
+        // title
+        TextView tvTitle = (TextView) findViewById(R.id.tv_title_center);
+        tvTitle.setVisibility(View.VISIBLE);
+        tvTitle.setText("部门协查");
+    }
+
+    private void onBackClick(View v) {
+        finish();
+    }
+
+    /**
+     * The department list is fixed in code, and each entry has only its name set. That name is
+     * what is passed on under "department".
+     */
+    private void loadSections() {
+        List<SectionInfoBean> datas = new ArrayList<>();
+        SectionInfoBean sectionInfoBean = new SectionInfoBean();
+        sectionInfoBean.setName("国土局");
+        datas.add(sectionInfoBean);
+        SectionInfoBean sectionInfoBean2 = new SectionInfoBean();
+        sectionInfoBean2.setName("民政局");
+        datas.add(sectionInfoBean2);
+        SectionInfoBean sectionInfoBean3 = new SectionInfoBean();
+        sectionInfoBean3.setName("交警队");
+        datas.add(sectionInfoBean3);
+        SectionInfoBean sectionInfoBean4 = new SectionInfoBean();
+        sectionInfoBean4.setName("市场局");
+        datas.add(sectionInfoBean4);
+        adapter.setData(datas);
+    }
+
+    @Override
+    public void onItemClick(int position, SectionInfoBean data) {
+        // With more than one person, the list screen gets the whole list under "personList". With
+        // exactly one, the form screen gets that person alone under the key "persion". The
+        // receiving screens must read these exact keys.
+        if (personList.size() > 1) {
+            Intent intent=new Intent();
+            intent.putExtra("department", data.getName());
+            intent.putParcelableArrayListExtra("personList", personList);
+            intent.setClass(this,ZjXieChaDanListActivity.class);
+            startActivity(intent);
+        } else {
+            Intent intent=new Intent();
+            intent.putExtra("department", data.getName());
+            intent.putExtra("persion", personList.get(0));
+            intent.setClass(this,ZjXieChaDanActivity.class);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_area_pick);
+
+        // The caller must pass the persons under "personList". The list is read once here and used
+        // on every item click.
+        personList = getIntent().getParcelableArrayListExtra("personList");
+        initTitleBar();
+        initRecyclerView();
+        loadSections();
+    }
+}

@@ -1,0 +1,381 @@
+package com.ralleto.qhd.team;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.c_2;
+import com.ralleto.qhd.R;
+import com.ralleto.qhd.listener.ItemClickListener;
+import com.ralleto.qhd.ui.base.BaseActivity;
+import com.ralleto.qhd.ui.MenuPopup;
+import com.ralleto.qhd.util.StringUtils;
+import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.PrefUtil;
+import com.caldelin.jfsdk.core.util.Logger;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.xuan.xuanhttplibrary.okhttp.result.ArrayResult;
+
+import net.http.client.core.HttpClient;
+import net.http.client.core.callback.ListCallback;
+import net.http.client.core.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * Team tree picker. Tapping a row opens a per-node action menu, and picking a node returns its
+ * name to the caller through RESULT_CODE_PICKED.
+ */
+public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSelectListener,
+        View.OnClickListener, BaseQuickAdapter.h_2, ItemClickListener<c_2> {
+
+    /**
+     * Equals 101, the same value TeamSectionPickerActivity uses for RESULT_CODE_TRANSFERRED, so
+     * callers must tell them apart by request code.
+     */
+    public static final int RESULT_CODE_PICKED = 0x65;
+    /**
+     * Holds the picked name. It is an empty string when a section or a non-user sub-group row was
+     * picked.
+     */
+    public static final String EXTRA_SELECTED_PERSON = "selected_person";
+
+    SmartRefreshLayout refreshLayout;
+    RecyclerView recyclerView;
+    TeamExpandableAdapter adapter;
+    TextView titleText;
+    ImageView headerImage;
+    MenuPopup menuPopup;
+    /**
+     * The pid of the last tapped node. It is sent as "pid" when a sub-team is created from the
+     * menu.
+     */
+    private String parentId;
+
+    List<TeamGroup> teams = new ArrayList<>();
+
+    /**
+     * Leaves the team using the stored login token and id. On success the whole screen is closed.
+     */
+    private void exitTeam() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("cfrom", "appandroid");
+        params.put("token", PrefUtil.getString(this, "xinhutoken"));
+        params.put("adminid", PrefUtil.getString(this, "xinhuid"));
+
+        HttpClient.newRequest().url(AppContext.getConfig().exitTeamUrl).params(params).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, final Exception e) {
+                ToastUtil.showErrorToast(TeamPersonPickerActivity.this, e.getMessage());
+            }
+
+            @Override
+            public void onResponse(String response) {
+                JSONObject jsonObject = JSON.parseObject(response);
+                // Going through toString() accepts the code whether the JSON holds the number 200
+                // or the string "200".
+                if ((jsonObject.get("code").toString()).equals("200")) {
+                    ToastUtil.showToast(TeamPersonPickerActivity.this, "退出成功！");
+                    finish();
+                } else {
+                    ToastUtil.showToast(TeamPersonPickerActivity.this, jsonObject.get("msg").toString());
+                }
+            }
+        });
+    }
+
+    private void initRecyclerView() {
+        recyclerView = findViewById(R.id.rv_team_list);
+        adapter = new TeamExpandableAdapter();
+        adapter.s1(2);
+        adapter.Z1(this);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * The refresh gesture only reloads the team list.
+     */
+    private void initRefresh() {
+        refreshLayout = findViewById(R.id.refreshLayout);
+        refreshLayout.k(true);
+        refreshLayout.j0(refreshablelayout -> onRefresh(refreshablelayout));
+    }
+
+    private void initTitleBar() {
+        getTitleBar().hide();
+
+        findViewById(R.id.iv_title_left).setOnClickListener(view -> onBackClick(view));
+        titleText = findViewById(R.id.tv_title_center);
+        titleText.setVisibility(View.VISIBLE);
+        titleText.setText("我的团队");
+    }
+
+    private void onRefresh(RefreshLayout layout) {
+        loadTeams();
+    }
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+    /**
+     * Asks the server for the team list only when both the stored token and the stored id are
+     * non-empty. Otherwise it just shows a not-logged-in toast.
+     */
+    private void loadTeams() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("cfrom", "appandroid");
+        params.put("token", PrefUtil.getString(this, "xinhutoken"));
+        params.put("adminid", PrefUtil.getString(this, "xinhuid"));
+        String token = PrefUtil.getString(this, "xinhutoken");
+        String adminid = PrefUtil.getString(this, "xinhuid");
+        if (!StringUtils.isEmpty(token) && !StringUtils.isEmpty(adminid)) {
+            HttpClient.newRequest().url(AppContext.getConfig().teamListUrl).params(params).build().execute(new ListCallback<TeamGroup>(TeamGroup.class) {
+                @Override
+                public void onFailure(Call call, Exception e) {
+                    // The refresh indicator is stopped first on both paths, so it never keeps
+                    // spinning after a reply.
+                    finishRefresh();
+                    ToastUtil.showToast(TeamPersonPickerActivity.this, e.getMessage());
+                }
+
+                @Override
+                public void onResult(ArrayResult<TeamGroup> result) {
+                    finishRefresh();
+                    if (result.isPHPSuccessful()) {
+                        // Returns before clearing anything, so an empty reply leaves the list
+                        // already on screen untouched.
+                        if (result.getData() == null || result.getData().size() == 0) {
+                            ToastUtil.showToast(TeamPersonPickerActivity.this, "还没有加入任何团队...");
+                            return;
+                        }
+                        // Keeps the raw groups alongside the adapter items so both describe the
+                        // same reply.
+                        teams.clear();
+                        teams.addAll(result.getData());
+                        List<c_2> items = convertToItems(result.getData());
+                        showItems(items);
+                    } else {
+                        ToastUtil.showErrorToast(TeamPersonPickerActivity.this, result.getMsg());
+                    }
+                }
+            });
+        } else {
+            ToastUtil.showToast(this, "信呼未登录...");
+        }
+    }
+
+    /**
+     * Builds a three-level tree. Each group becomes a section row. The group's direct members are
+     * user rows under the section. Each sub-group is a non-user row under the section, with its
+     * members as PersonItem children. Only sections are returned at the top level.
+     */
+    private List<c_2> convertToItems(List<TeamGroup> groups) {
+        List<c_2> items = new ArrayList<>();
+        for (int i = 0; i < groups.size(); i++) {
+            TeamGroup group = groups.get(i);
+            // Runs for every group, so with several groups the title ends up showing the last
+            // group's name.
+            titleText.setText(group.getName());
+
+            TeamSectionItem section = new TeamSectionItem();
+            section.setId(group.getId());
+            section.setName(group.getName());
+            section.setPid(group.getPid());
+            section.setSort(group.getSort());
+            items.add(section);
+
+            List<TeamGroup.TeamPerson> personList = group.getMembers();
+            if (personList != null && personList.size() != 0) {
+                for (int j = 0; j < personList.size(); j++) {
+                    TeamPersonItem personItem = new TeamPersonItem();
+                    personItem.setName(personList.get(j).getName());
+                    // Direct members are flagged as users. This is what onPicked checks to return
+                    // their name.
+                    personItem.setUser(true);
+                    section.f(personItem);
+                }
+            }
+
+            // Sub-group rows are never flagged as users, so picking one returns an empty name.
+            for (int j = 0; j < group.getSubGroups().size(); j++) {
+                TeamGroup.TeamSubGroup subGroup = (TeamGroup.TeamSubGroup) group.getSubGroups().get(j);
+                TeamPersonItem personItem = new TeamPersonItem();
+                personItem.setId(subGroup.getId());
+                personItem.setName(subGroup.getName());
+                personItem.setPid(subGroup.getPid());
+                personItem.setSort(subGroup.getSort());
+                section.f(personItem);
+
+                List<TeamGroup.TeamPerson> personList1 = subGroup.getMembers();
+                if (personList1 == null || personList1.size() == 0) {
+                    continue;
+                }
+                for (int k = 0; k < personList1.size(); k++) {
+                    PersonItem item1 = new PersonItem();
+                    item1.setName(personList1.get(k).getName());
+                    item1.setUser(true);
+                    personItem.f(item1);
+                }
+            }
+
+        }
+        return items;
+    }
+
+    /**
+     * Only touches the first row when there is at least one item, so an empty list never indexes
+     * position 0.
+     */
+    private void showItems(List<c_2> items) {
+        adapter.X1(items);
+        if (items.size() > 0) {
+            adapter.n0(0);
+        }
+    }
+
+    /**
+     * refreshLayout can be null if a reply arrives before initRefresh has run.
+     */
+    public void finishRefresh() {
+        if (refreshLayout != null) {
+            refreshLayout.J();
+        }
+    }
+
+    @Override
+    public void onTeamSelected(TeamGroup group) {
+
+    }
+
+    /**
+     * Always finishes with RESULT_CODE_PICKED, even when the node yields no name. In that case the
+     * caller receives "".
+     */
+    @Override
+    public void onPicked(int position, c_2 node) {
+        String wellString = "";
+        if (node instanceof TeamSectionItem) {
+            TeamSectionItem sectionItem = (TeamSectionItem) node;
+        }else if(node instanceof TeamPersonItem){
+            TeamPersonItem personItem = (TeamPersonItem) node;
+            if(personItem.isUser() ){//用户节点
+                wellString = personItem.getName();
+            }
+        }else if(node instanceof PersonItem){
+            PersonItem personItem = (PersonItem)node;
+            wellString = personItem.getName();
+        }
+
+        ToastUtil.showToast(this, "选中： " + wellString);
+
+        Intent intent = new Intent(); // 新建Intent
+        intent.putExtra(EXTRA_SELECTED_PERSON, wellString);
+        setResult(RESULT_CODE_PICKED, intent); // 返回key/value键值对
+        finish();
+    }
+
+    /**
+     * Row tap: records the node's pid and shows the team menu next to the tapped row.
+     */
+    @Override
+    public void n0(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        c_2 node = adapter.H0(position);
+        if(node instanceof TeamSectionItem){// 一级部门节点
+            TeamSectionItem sectionItem = (TeamSectionItem) node;
+            parentId = sectionItem.getPid();
+        }else if(node instanceof TeamPersonItem){// 二级部门
+            TeamPersonItem personItem = (TeamPersonItem) node;
+            parentId = personItem.getPid();
+        }else if(node instanceof PersonItem){// 用户节点
+            PersonItem personItem = (PersonItem) node;
+            parentId = personItem.getPid();
+        }
+        Logger.error(TeamPersonPickerActivity.class.getSimpleName(), "点击节点 pid = " + parentId);
+        // The popup is built once and reused on later taps.
+        if (menuPopup == null) {
+            menuPopup = new MenuPopup(this,
+                    R.layout.my_team_menu, this);
+        }
+        // Measuring with 0,0 (unspecified) gives the content's natural width before it is shown.
+        // Without it the measured width would be 0.
+        menuPopup.getContentView().measure(0, 0);
+        int popupWidth = menuPopup.getContentView().getMeasuredWidth();
+        // Shifts the popup left so its right edge sits 40px past the row's centre. For example, a
+        // popup 300 wide on a row 200 wide gives an offset of -(300-100-40) = -160.
+        menuPopup.showAsDropDown(view, -(popupWidth - view.getWidth() / 2 - 40), 0);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Reloads only when both the request code and the result code match.
+        if (requestCode == 110 && resultCode == 8888) {
+            loadTeams();
+        }
+
+        // 10000 is the request code used when starting CreateTeamtActivity from the menu.
+        if (requestCode == 10000 && resultCode == 810810) {
+            loadTeams();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.tv_change_name) {
+            menuPopup.dismiss();
+            startActivity(new Intent(view.getContext(), ChangeTeamNameActivity.class));
+        } else if (view.getId() == R.id.tv_exit_team) {
+            menuPopup.dismiss();
+            exitTeam();
+        } else if (view.getId() == R.id.tv_add_sub_team) {
+            menuPopup.dismiss();
+            Intent intent = new Intent(view.getContext(), CreateTeamtActivity.class);
+            intent.putExtra("pid", this.parentId);
+            startActivityForResult(intent, 10000);
+        } else if (view.getId() == R.id.tv_invite) {
+            menuPopup.dismiss();
+            Intent intent = new Intent(this, TeamQRCodeActivity.class);
+            // Uses the account for "userid" when it is non-empty, and falls back to the user id
+            // otherwise.
+            if (!TextUtils.isEmpty(AppContext.getUser().getAccount())) {
+                intent.putExtra("userid", AppContext.getUser().getAccount());
+            } else {
+                intent.putExtra("userid", AppContext.getUser().getUserId());
+            }
+            intent.putExtra("userAvatar", AppContext.getUser().getUserId());
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * Views are set up before loadTeams because convertToItems writes to titleText.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_team_person_picker);
+        initTitleBar();
+        initRecyclerView();
+        initRefresh();
+
+        loadTeams();
+    }
+
+}

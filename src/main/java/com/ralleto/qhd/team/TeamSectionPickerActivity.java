@@ -1,0 +1,362 @@
+package com.ralleto.qhd.team;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.c_2;
+import com.ralleto.qhd.R;
+import com.ralleto.qhd.listener.ItemClickListener;
+import com.ralleto.qhd.ui.base.BaseActivity;
+import com.ralleto.qhd.ui.MenuPopup;
+import com.ralleto.qhd.util.StringUtils;
+import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.PrefUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.xuan.xuanhttplibrary.okhttp.result.ArrayResult;
+
+import net.http.client.core.HttpClient;
+import net.http.client.core.callback.ListCallback;
+import net.http.client.core.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * Team tree used to pick a department when transferring a member. The member's id comes from
+ * EXTRA_USER_ID.
+ */
+public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSelectListener, View.OnClickListener, BaseQuickAdapter.h_2, ItemClickListener<c_2> {
+
+    /**
+     * Equals 101, the same value as RESULT_CODE_PICKED in TeamPersonPickerActivity.
+     */
+    public static final int RESULT_CODE_TRANSFERRED = 0x65;
+    public static final String EXTRA_USER_ID = "user_id";
+
+    SmartRefreshLayout refreshLayout;
+    RecyclerView recyclerView;
+    TeamSectionAdapter adapter;
+    TextView titleText;
+    ImageView headerImage;
+    MenuPopup menuPopup;
+    /**
+     * deptId is the id of the last tapped node. It is sent as "dept_id" on transfer and as "pid"
+     * on sub-team creation.
+     */
+    private String deptId, userId;
+
+    List<TeamGroup> teams = new ArrayList<>();
+
+    /**
+     * Leaves the team using the stored login token and id. On success the screen is closed.
+     */
+    private void exitTeam() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("cfrom", "appandroid");
+        params.put("token", PrefUtil.getString(this, "xinhutoken"));
+        params.put("adminid", PrefUtil.getString(this, "xinhuid"));
+
+        HttpClient.newRequest().url(AppContext.getConfig().exitTeamUrl).params(params).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, final Exception e) {
+                ToastUtil.showErrorToast(TeamSectionPickerActivity.this, e.getMessage());
+            }
+
+            @Override
+            public void onResponse(String response) {
+                JSONObject jsonObject = JSON.parseObject(response);
+                // toString() lets both a numeric and a string 200 count as success.
+                if ((jsonObject.get("code").toString()).equals("200")) {
+                    ToastUtil.showToast(TeamSectionPickerActivity.this, "退出成功！");
+                    finish();
+                } else {
+                    ToastUtil.showToast(TeamSectionPickerActivity.this, jsonObject.get("msg").toString());
+                }
+            }
+        });
+    }
+
+    private void initRecyclerView() {
+        recyclerView = findViewById(R.id.rv_team_list);
+        adapter = new TeamSectionAdapter();
+        adapter.s1(2);
+        adapter.Z1(this);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void initRefresh() {
+        refreshLayout = findViewById(R.id.refreshLayout);
+        refreshLayout.k(true);
+        refreshLayout.j0(refreshablelayout -> onRefresh(refreshablelayout));
+    }
+
+    private void initTitleBar() {
+        getTitleBar().hide();
+
+        findViewById(R.id.iv_title_left).setOnClickListener(view -> onBackClick(view));
+        titleText = findViewById(R.id.tv_title_center);
+        titleText.setVisibility(View.VISIBLE);
+        titleText.setText("我的团队");
+    }
+
+    private void onRefresh(RefreshLayout layout) {
+        loadTeams();
+    }
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+    /**
+     * Only requests the list when the stored token and id are both non-empty.
+     */
+    private void loadTeams() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("cfrom", "appandroid");
+        params.put("token", PrefUtil.getString(this, "xinhutoken"));
+        params.put("adminid", PrefUtil.getString(this, "xinhuid"));
+        String token = PrefUtil.getString(this, "xinhutoken");
+        String adminid = PrefUtil.getString(this, "xinhuid");
+        if (!StringUtils.isEmpty(token) && !StringUtils.isEmpty(adminid)) {
+            HttpClient.newRequest().url(AppContext.getConfig().teamListUrl).params(params).build().execute(new ListCallback<TeamGroup>(TeamGroup.class) {
+                @Override
+                public void onFailure(Call call, Exception e) {
+                    // The refresh indicator is stopped on both paths before the reply is handled.
+                    finishRefresh();
+                    ToastUtil.showToast(TeamSectionPickerActivity.this, e.getMessage());
+                }
+
+                @Override
+                public void onResult(ArrayResult<TeamGroup> result) {
+                    finishRefresh();
+                    if (result.isPHPSuccessful()) {
+                        // Returns before clearing, so an empty reply keeps the current list.
+                        if (result.getData() == null || result.getData().size() == 0) {
+                            ToastUtil.showToast(TeamSectionPickerActivity.this, "还没有加入任何团队...");
+                            return;
+                        }
+                        teams.clear();
+                        teams.addAll(result.getData());
+                        List<c_2> items = convertToItems(result.getData());
+                        showItems(items);
+                    } else {
+                        ToastUtil.showErrorToast(TeamSectionPickerActivity.this, result.getMsg());
+                    }
+                }
+            });
+        } else {
+            ToastUtil.showToast(this, "信呼未登录...");
+        }
+    }
+
+    /**
+     * Groups themselves add no row. Each sub-group becomes a top-level row with its sub-members as
+     * PersonItem children, and none of them is flagged as a user.
+     */
+    private List<c_2> convertToItems(List<TeamGroup> groups) {
+        List<c_2> items = new ArrayList<>();
+        for (int i = 0; i < groups.size(); i++) {
+            TeamGroup group = groups.get(i);
+            // With several groups, the title ends up showing the last group's name.
+            titleText.setText(group.getName());
+
+            // 二级部门
+            for (int j = 0; j < group.getSubGroups().size(); j++) {
+                TeamGroup.TeamSubGroup subGroup = (TeamGroup.TeamSubGroup) group.getSubGroups().get(j);
+                TeamPersonItem personItem = new TeamPersonItem();
+                personItem.setId(subGroup.getId());
+                personItem.setName(subGroup.getName());
+                personItem.setPid(subGroup.getPid());
+                personItem.setSort(subGroup.getSort());
+                items.add(personItem);
+
+                // 用户节点
+                for (int k = 0; k < subGroup.getSubMembers().size(); k++) {
+                    TeamGroup.TeamSubGroup.TeamSubMember subMember = (TeamGroup.TeamSubGroup.TeamSubMember) subGroup.getSubMembers().get(k);
+                    PersonItem item1 = new PersonItem();
+                    item1.setId(subMember.getId());
+                    item1.setName(subMember.getName());
+                    item1.setPid(subMember.getPid());
+                    item1.setSort(subMember.getSort());
+                    personItem.f(item1);
+
+                }
+            }
+        }
+        return items;
+    }
+
+    /**
+     * Position 0 is only touched when the list is non-empty.
+     */
+    private void showItems(List<c_2> items) {
+        adapter.X1(items);
+        if (items.size() > 0) {
+            adapter.n0(0);
+        }
+    }
+
+    /**
+     * Sends the chosen deptId and the member id from the intent. On success the screen finishes
+     * with RESULT_CODE_TRANSFERRED and no data.
+     */
+    private void transferMember() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("cfrom", "appandroid");
+        params.put("token", PrefUtil.getString(this, "xinhutoken"));
+        params.put("adminid", PrefUtil.getString(this, "xinhuid"));
+        params.put("dept_id", this.deptId);
+        params.put("uid", this.userId);
+
+        HttpClient.newRequest().url(AppContext.getConfig().transferMemberUrl).params(params).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, final Exception e) {
+                ToastUtil.showErrorToast(TeamSectionPickerActivity.this, e.getMessage());
+            }
+
+            @Override
+            public void onResponse(String response) {
+                JSONObject jsonObject = JSON.parseObject(response);
+                if ((jsonObject.get("code").toString()).equals("200")) {
+                    ToastUtil.showToast(TeamSectionPickerActivity.this, "转移成功！");
+                    setResult(RESULT_CODE_TRANSFERRED);
+                    finish();
+                } else {
+                    ToastUtil.showToast(TeamSectionPickerActivity.this, jsonObject.get("msg").toString());
+                }
+            }
+        });
+    }
+
+    /**
+     * refreshLayout can be null if a reply arrives before initRefresh.
+     */
+    public void finishRefresh() {
+        if (refreshLayout != null) {
+            refreshLayout.J();
+        }
+    }
+
+    @Override
+    public void onTeamSelected(TeamGroup group) {
+
+    }
+
+    @Override
+    public void onPicked(int position, c_2 node) {
+    }
+
+    /**
+     * Row tap: records the node id as deptId and builds a fresh popup whose layout depends on the
+     * node type.
+     */
+    @Override
+    public void n0(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        c_2 node = adapter.H0(position);
+        // 用户节点
+        if (node instanceof PersonItem) {
+            deptId = ((PersonItem) node).getId();
+            menuPopup = new MenuPopup(this,
+                    R.layout.layout_person_transfer, this);
+        } else if (node instanceof TeamSectionItem) {// 一级部门节点
+            TeamSectionItem sectionItem = (TeamSectionItem) node;
+            menuPopup = new MenuPopup(this,
+                    R.layout.my_team_menu, this);
+            deptId = sectionItem.getId();
+        } else if (node instanceof TeamPersonItem) {// 二级部门
+            TeamPersonItem personItem = (TeamPersonItem) node;
+            deptId = personItem.getId();
+            // A user flag set on the row selects the person menu; otherwise the transfer menu is
+            // used.
+            if (personItem.isUser()) {// 用户节点
+                menuPopup = new MenuPopup(this,
+                        R.layout.layout_team_list_person_menu, this);
+            } else {//部门节点
+                menuPopup = new MenuPopup(this,
+                        R.layout.layout_person_transfer, this);
+            }
+        }
+        // Measuring with 0,0 gives the content's natural width before it is shown.
+        menuPopup.getContentView().measure(0, 0);
+        int popupWidth = menuPopup.getContentView().getMeasuredWidth();
+        // Places the popup's right edge 40px past the row's centre. For example, a popup 300 wide
+        // on a row 200 wide gives an offset of -160.
+        menuPopup.showAsDropDown(view, -(popupWidth - view.getWidth() / 2 - 40), 0);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Reloads only when both the request code and the result code match.
+        if (requestCode == 110 && resultCode == 8888) {
+            loadTeams();
+        }
+
+        // 10000 is the request code used for CreateTeamtActivity below.
+        if (requestCode == 10000 && resultCode == 810810) {
+            loadTeams();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.tv_change_name) {
+            menuPopup.dismiss();
+            startActivity(new Intent(view.getContext(), ChangeTeamNameActivity.class));
+        } else if (view.getId() == R.id.tv_exit_team) {
+            menuPopup.dismiss();
+            exitTeam();
+        } else if (view.getId() == R.id.tv_add_sub_team) {
+            menuPopup.dismiss();
+            Intent intent = new Intent(view.getContext(), CreateTeamtActivity.class);
+            intent.putExtra("pid", this.deptId);
+            startActivityForResult(intent, 10000);
+        } else if (view.getId() == R.id.tv_invite) {
+            menuPopup.dismiss();
+            Intent intent = new Intent(this, TeamQRCodeActivity.class);
+            // Uses the account for "userid" when it is non-empty, otherwise the user id.
+            if (!TextUtils.isEmpty(AppContext.getUser().getAccount())) {
+                intent.putExtra("userid", AppContext.getUser().getAccount());
+            } else {
+                intent.putExtra("userid", AppContext.getUser().getUserId());
+            }
+            intent.putExtra("userAvatar", AppContext.getUser().getUserId());
+            startActivity(intent);
+        } else if (view.getId() == R.id.tv_transfer) {
+            transferMember();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_team_person_picker);
+        initTitleBar();
+        initRecyclerView();
+        initRefresh();
+
+        // userId must be read before any transfer is sent, because transferMember posts it as
+        // "uid".
+        if (getIntent() != null) {
+            userId = getIntent().getStringExtra(EXTRA_USER_ID);
+        }
+        loadTeams();
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.ralleto.qhd.ui.xinhu;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralleto.qhd.R;
+import com.ralleto.qhd.ui.base.BaseActivity;
+import com.ralleto.qhd.util.ToastUtil2;
+
+/**
+ * Screen titled "返回数据". It implements onClick, but initTitleBar registers no view with it.
+ */
+public class FuPinDataCenterNewActivity extends BaseActivity implements View.OnClickListener {
+
+    private void initTitleBar() {
+        x0().C();
+        findViewById(R.id.iv_title_left).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        TextView title = (TextView) findViewById(R.id.tv_title_center);
+        title.setText("返回数据");
+    }
+
+    /**
+     * Ignores the id, so any click routed here shows the placeholder toast.
+     */
+    @Override
+    public void onClick(View view) {
+        view.getId();
+        ToastUtil2.showToast(this, "开发中");
+    }
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_xinhu_fupin_datacenter_new);
+        // Needs the layout inflated first for its lookups.
+        initTitleBar();
+
+    }
+
+}

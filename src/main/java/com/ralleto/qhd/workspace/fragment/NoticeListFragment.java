@@ -1,0 +1,75 @@
+package com.ralleto.qhd.workspace.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralleto.qhd.R;
+import com.ralleto.qhd.adapter.NoticeItemAdapter;
+import com.ralleto.qhd.listener.ItemCallback;
+import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.workspace.bean.NoticeItemBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Notice list fragment. Until real data is passed to loadItems, it shows 20 blank NoticeItemBean
+ * entries.
+ */
+public class NoticeListFragment extends Fragment implements ItemCallback {
+    RecyclerView recyclerView;
+    NoticeItemAdapter adapter;
+
+    private void initAdapter() {
+        // The adapter is created without this fragment as its callback.
+        adapter = new NoticeItemAdapter();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
+    }
+
+    public static NoticeListFragment newInstance() {
+        NoticeListFragment fragment = new NoticeListFragment();
+        return fragment;
+    }
+
+    @Override public void onJump(boolean isOpen, String id, String name, String url) {
+        ToastUtil.showToast(getContext(), "跳转到："+id+"页面");
+    }
+
+    /**
+     * A null list becomes 20 empty items. A non-null list is handed to the adapter unchanged.
+     */
+    public void loadItems(List<NoticeItemBean> list) {
+        final int count = 20;
+        if (list == null) {
+            list = new ArrayList<>(count);
+            for (int i = 0; i < count; i++) {
+                list.add(new NoticeItemBean());
+            }
+        }
+        adapter.setData(list);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_notice_list, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // recyclerView must be assigned before initAdapter, and the adapter must exist before
+        // loadItems calls setData.
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        initAdapter();
+        loadItems(null);
+    }
+}
