@@ -2,6 +2,10 @@ package com.ralleto.qhd;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import com.caldelin.jfsdk.core.JfSdkCore;
+import com.caldelin.jfsdk.core.config.SdkConfig;
 
 public class MyApplication extends Application {
 
@@ -19,5 +23,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        JfSdkCore.getInstance().init(this, new SdkConfig((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0));
     }
 }

@@ -18,7 +18,7 @@ import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.PrefUtil;
 import com.ralleto.qhd.util.StringUtils;
 import com.ralleto.qhd.util.ToastUtil;
-import com.caldelin.jfsdk.core.util.i;
+import com.caldelin.jfsdk.core.util.JsonUtils;
 import com.xuan.xuanhttplibrary.okhttp.result.ArrayResult;
 
 import e.h.a.a.a_2;
@@ -167,7 +167,7 @@ public class AreaPickActivity extends BaseActivity implements ItemClickListener<
         Intent intent = new Intent();
         // Returns the picked item along with the level this screen was opened with, not a level
         // read from the item.
-        intent.putExtra(selectedAreaKey, i.b(item));
+        intent.putExtra(selectedAreaKey, JsonUtils.toJson(item));
         intent.putExtra(areaLevelKey, areaLevel);
         setResult(resultCode, intent);
         finish();

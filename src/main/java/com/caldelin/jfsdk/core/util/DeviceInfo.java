@@ -106,7 +106,7 @@ public class DeviceInfo {
             deviceIdBuilder.append(uuid);
         }
         if (mac != null && mac.length() > 0) {
-            deviceIdBuilder.append(uuid);
+            deviceIdBuilder.append(mac);
         }
         // sha1 returns an empty array on failure, so toHex gives "" and the random fallback below
         // is used.

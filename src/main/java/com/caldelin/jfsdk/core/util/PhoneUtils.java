@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.caldelin.jfsdk.core.JfSdkCore;
-import com.caldelin.jfsdk.core.callback.PermissionCallback;
+import com.caldelin.jfsdk.core.internal.permission.callback.PermissionListener;
 import com.caldelin.jfsdk.core.module.permission.bean.PermissionResult;
 
 public class PhoneUtils {
@@ -17,7 +17,7 @@ public class PhoneUtils {
      * returns.
      */
     public static void dialPhone(Context context, String phoneNumber) {
-        JfSdkCore.getInstance().requestPermission(Manifest.permission.CALL_PHONE, new PermissionCallback() {
+        JfSdkCore.getInstance().requestPermission(Manifest.permission.CALL_PHONE, new PermissionListener() {
             @Override
             public void onResult(PermissionResult result) {
                 Intent intent = new Intent(Intent.ACTION_CALL);

@@ -291,7 +291,7 @@ public class CirclePublishMessageActivity extends BaseActivity implements View.O
                 if(uploadFileResult.getData() != null) {
                     UploadFileResult.Data data = uploadFileResult.getData();
 
-                    com.caldelin.jfsdk.core.j.o.f("文件上传成功");
+                    com.caldelin.jfsdk.core.util.ToastUtils.show("文件上传成功");
 
                     // && binds tighter than ||, so each null check pairs with its own size check.
                     // One non-empty list is enough.

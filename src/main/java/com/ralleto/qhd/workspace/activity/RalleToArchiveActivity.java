@@ -16,7 +16,7 @@ import com.ralleto.qhd.util.ToastUtil;
 import com.ralleto.qhd.view.MyRadioGroup;
 import com.caldelin.jfsdk.core.JfSdkCore;
 import com.caldelin.jfsdk.core.util.JsonUtils;
-import com.caldelin.jfsdk.core.module.avoidonresult.ResultDispatcher;
+import com.caldelin.jfsdk.core.module.avoidonresult.AvoidOnResult;
 
 /**
  * Filter screen for the archive query. It offers a year, a five-level area chain from province
@@ -201,7 +201,7 @@ public class RalleToArchiveActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.tv_nd_year) {
-            JfSdkCore.getInstance().startActivityForResultClass(101, DatePickActivity.class, new ResultDispatcher.Callback() {
+            JfSdkCore.getInstance().startActivityForResultClass(101, DatePickActivity.class, new AvoidOnResult.ActivityResultCallback() {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
 

@@ -35,7 +35,7 @@ import com.ralleto.qhd.util.StringUtils;
 import com.ralleto.qhd.util.ToastUtil;
 import com.ralleto.qhd.view.LoadingDialog;
 import com.ralleto.qhd.workspace.bean.FileInfoBean;
-import com.caldelin.jfsdk.core.util.o;
+import com.caldelin.jfsdk.core.util.ToastUtils;
 
 import e.h.a.a.a_2;
 import e.h.a.a.c.b_2;
@@ -319,7 +319,7 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
             case R.id.btn_save:
                 // 保存文本信息
                 PrefUtil.putString(SeekHelpActivity.this, "request_help_info", reasonEdit.getText().toString());
-                o.f("文本信息保存成功");
+                ToastUtils.show("文本信息保存成功");
                 break;
         }
     }
