@@ -23,9 +23,11 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.caldelin.jfsdk.SdkTestSupport;
 import com.caldelin.jfsdk.core.config.SdkConfig;
+import com.caldelin.jfsdk.core.module.avoidonresult.AvoidOnResult;
 import com.caldelin.jfsdk.core.module.permission.bean.PermissionRequest;
 import com.caldelin.jfsdk.core.module.permission.bean.PermissionResult;
 import com.caldelin.jfsdk.core.module.permission.bean.Special;
+import com.caldelin.jfsdk.core.service.ActivityRouter;
 import com.caldelin.jfsdk.core.service.LifecycleHandler;
 import com.caldelin.jfsdk.core.service.impl.StorageManagerImpl;
 import com.caldelin.jfsdk.core.util.ToastUtils;
@@ -36,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -238,11 +239,11 @@ public class JfSdkCoreTest {
     }
 
     /** A module that is both an ActivityRouter and a StorageManager: it replaces only the router. */
-    private static class RouterAndStorage extends StorageManagerImpl implements com.caldelin.jfsdk.core.service.ActivityRouter {
-        public void startActivityForResult(int r, Intent i, com.caldelin.jfsdk.core.module.avoidonresult.AvoidOnResult.ActivityResultCallback c) { }
+    private static class RouterAndStorage extends StorageManagerImpl implements ActivityRouter {
+        public void startActivityForResult(int r, Intent i, AvoidOnResult.ActivityResultCallback c) { }
         public void startActivity(String a) { }
         public void startActivityWithBundle(Class<?> a, Bundle b) { }
-        public void startActivityForResultClass(int r, Class<?> a, com.caldelin.jfsdk.core.module.avoidonresult.AvoidOnResult.ActivityResultCallback c) { }
+        public void startActivityForResultClass(int r, Class<?> a, AvoidOnResult.ActivityResultCallback c) { }
         public void startActivityClass(Class<?> a) { }
         public void startActivityNamed(String a, Bundle b) { }
     }
