@@ -7,6 +7,9 @@ public class MyApplication extends Application {
 
     private static MyApplication instance;
 
+    /** 2 after a forced logout. */
+    public int userStatus;
+
     public static MyApplication getInstance() {
         return instance;
     }

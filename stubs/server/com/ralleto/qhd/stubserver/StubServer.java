@@ -30,6 +30,8 @@ public class StubServer {
     }
 
     private final HttpServer server;
+    /** The accounts and issued tokens, shared by the endpoint classes. */
+    public final Accounts accounts = Accounts.load();
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
 
     public StubServer(int port) throws IOException {
@@ -39,7 +41,9 @@ public class StubServer {
 
     /** The server with every endpoint the app calls. */
     public static StubServer create(int port) throws IOException {
-        return new StubServer(port);
+        StubServer server = new StubServer(port);
+        AccountEndpoints.register(server);
+        return server;
     }
 
     public void on(String path, Handler handler) {

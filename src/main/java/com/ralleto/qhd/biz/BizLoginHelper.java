@@ -6,22 +6,22 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.cjt2325.cameralibrary.g.g_2;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.MyApplication;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.bean.User;
-import com.ralleto.qhd.db.LocaleStrings;
 import com.ralleto.qhd.db.dao.UserDbManager;
 import com.ralleto.qhd.helper.LoadingDialog;
 import com.ralleto.qhd.helper.NetworkUtils;
+import com.ralleto.qhd.i18n.LocaleStrings;
 import com.ralleto.qhd.prefs.LoginUserPrefs;
 import com.ralleto.qhd.ui.account.LoginHistoryActivity;
 import com.ralleto.qhd.ui.base.CoreManager;
 import com.ralleto.qhd.util.EncryptUtil;
-import com.ralleto.qhd.util.NetworkUtil;
 import com.ralleto.qhd.util.ToastUtil2;
 
-import e.h.a.a.c.b_2;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class BizLoginHelper {
                                 String userType,
                                 final IBizLoginSuccessCallback cb) {
 
-        if (!NetworkUtil.isNetConnect(context)) {
+        if (!com.caldelin.jfsdk.core.util.NetworkUtils.isNetworkConnected(context)) {
             Toast.makeText(context, context.getString(R.string.check_net), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -101,11 +101,11 @@ public class BizLoginHelper {
         // Both onResponse and onError dismiss this dialog first, so every path closes it.
         LoadingDialog.show(context);
 
-        e.h.a.a.a_2.d()
-                .i(coreManager.getConfig().bizLoginUrl)
-                .q(params)
-                .d()
-                .a(new b_2() {
+        HttpUtils.post()
+                .url(coreManager.getConfig().bizLoginUrl)
+                .params(params)
+                .build()
+                .execute(new StringCallback() {
 
                     @Override
                     public void onResponse(String rspStr) {
@@ -116,19 +116,19 @@ public class BizLoginHelper {
                         // JSON.parseObject gives null for empty text, so this check comes before
                         // any field access.
                         if (rspJson == null) {
-                            g_2.c("LoginBiz fail, rspJson is null");
+                            Logger.debug("BizLoginHelper", "LoginBiz fail, rspJson is null");
                             ToastUtil2.showToast(context, R.string.login_biz_fail);
                             return;
                         }
 
                         if (rspJson.get("code") == null) {
-                            g_2.c("LoginBiz fail, code is null:"+rspStr);
+                            Logger.debug("BizLoginHelper", "LoginBiz fail, code is null:"+rspStr);
                             ToastUtil2.showToast(context, R.string.login_biz_fail);
                             return;
                         }
 
                         if (rspJson.get("data") == null) {
-                            g_2.c("LoginBiz fail, data is null:"+rspStr);
+                            Logger.debug("BizLoginHelper", "LoginBiz fail, data is null:"+rspStr);
                             ToastUtil2.showToast(context, R.string.login_biz_fail);
                             return;
                         }
@@ -137,7 +137,7 @@ public class BizLoginHelper {
                         // cannot be null here.
                         if (!rspJson.getString("code").equals(BizCommon.CODE_SUCCESS)) {
 
-                            g_2.c("LoginBiz fail, code is not " + BizCommon.CODE_SUCCESS + ":" + rspStr);
+                            Logger.debug("BizLoginHelper", "LoginBiz fail, code is not " + BizCommon.CODE_SUCCESS + ":" + rspStr);
 
                             String msg = context.getString(R.string.login_biz_fail);
                             // The server's "msg" replaces the generic failure text when it is
@@ -186,7 +186,7 @@ public class BizLoginHelper {
                         // setBizLoginUser validates before writing.
                         boolean isSuccess = setBizLoginUser(context, coreManager, dataJson, result);
                         if (!isSuccess) {
-                            g_2.c("LoginBiz fail, setBizLoginUser fail:" + rspStr);
+                            Logger.debug("BizLoginHelper", "LoginBiz fail, setBizLoginUser fail:" + rspStr);
                             ToastUtil2.showToast(context, R.string.login_biz_fail);
                             return;
                         }
@@ -198,7 +198,7 @@ public class BizLoginHelper {
                     public void onError(Call call, Exception e) {
                         LoadingDialog.dismiss();
 
-                        g_2.d("LoginBiz onError:", e.getMessage());
+                        Logger.error("LoginBiz onError:", e.getMessage());
                         ToastUtil2.showNetError(context);
                     }
                 });
@@ -222,23 +222,23 @@ public class BizLoginHelper {
     public static void reLoginBiz(final Context context, final CoreManager coreManager) {
 
         // Without a network, the call returns without logging out, so the current session is kept.
-        if (!NetworkUtil.isNetConnect(context)) {
+        if (!com.caldelin.jfsdk.core.util.NetworkUtils.isNetworkConnected(context)) {
             Toast.makeText(context, context.getString(R.string.check_net), Toast.LENGTH_SHORT).show();
-            g_2.c("reLoginBiz fail, net connect fail");
+            Logger.debug("BizLoginHelper", "reLoginBiz fail, net connect fail");
             return;
         }
 
         String lastUserId = LoginUserPrefs.getInstance(context)
                 .getUserId("");
         if (TextUtils.isEmpty(lastUserId)) {
-            g_2.c("reLoginBiz fail, userId is null");
+            Logger.debug("BizLoginHelper", "reLoginBiz fail, userId is null");
             logout(context, coreManager);
             return;
         }
 
         User user = UserDbManager.getInstance().getUser(lastUserId);
         if (user == null) {
-            g_2.c("reLoginBiz fail, mLastLoginUser is null");
+            Logger.debug("BizLoginHelper", "reLoginBiz fail, mLastLoginUser is null");
             logout(context, coreManager);
             return;
         }
@@ -250,19 +250,19 @@ public class BizLoginHelper {
                 .getBizUserType("");
 
         if (TextUtils.isEmpty(mNumber)) {
-            g_2.c("reLoginBiz fail, mNumber is null");
+            Logger.debug("BizLoginHelper", "reLoginBiz fail, mNumber is null");
             logout(context, coreManager);
             return;
         }
 
         if (TextUtils.isEmpty(password)) {
-            g_2.c("reLoginBiz fail, password is null");
+            Logger.debug("BizLoginHelper", "reLoginBiz fail, password is null");
             logout(context, coreManager);
             return;
         }
 
         if (TextUtils.isEmpty(userType)) {
-            g_2.c("reLoginBiz fail, userType is null");
+            Logger.debug("BizLoginHelper", "reLoginBiz fail, userType is null");
             logout(context, coreManager);
             return;
         }
@@ -286,17 +286,17 @@ public class BizLoginHelper {
 
         LoadingDialog.show(context);
 
-        e.h.a.a.a_2.d()
-                .i(coreManager.getConfig().bizLoginUrl)
-                .q(params)
-                .d()
-                .a(new b_2() {
+        HttpUtils.post()
+                .url(coreManager.getConfig().bizLoginUrl)
+                .params(params)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
 
                         LoadingDialog.dismiss();
 
-                        g_2.d("reLoginBiz onError:", e.getMessage());
+                        Logger.error("reLoginBiz onError:", e.getMessage());
                         logout(context, coreManager);
                     }
 
@@ -307,26 +307,26 @@ public class BizLoginHelper {
 
                         // A null body leads to logout before parsing is attempted.
                         if (rspStr == null) {
-                            g_2.c("reLoginBiz fail, rspStr is null");
+                            Logger.debug("BizLoginHelper", "reLoginBiz fail, rspStr is null");
                             logout(context, coreManager);
                             return;
                         }
 
                         JSONObject rspJson = JSON.parseObject(rspStr);
                         if (rspJson.get("code") == null) {
-                            g_2.c("reLoginBiz fail, code is null:" + rspStr);
+                            Logger.debug("BizLoginHelper", "reLoginBiz fail, code is null:" + rspStr);
                             logout(context, coreManager);
                             return;
                         }
                         if (rspJson.get("data") == null) {
-                            g_2.c("reLoginBiz fail, data is null:" + rspStr);
+                            Logger.debug("BizLoginHelper", "reLoginBiz fail, data is null:" + rspStr);
                             logout(context, coreManager);
                             return;
                         }
 
                         if (!rspJson.getString("code").equals(BizCommon.CODE_SUCCESS)) {
 
-                            g_2.c("reLoginBiz fail, code is not " + BizCommon.CODE_SUCCESS + ":" + rspStr);
+                            Logger.debug("BizLoginHelper", "reLoginBiz fail, code is not " + BizCommon.CODE_SUCCESS + ":" + rspStr);
 
                             String msg = context.getString(R.string.login_biz_fail);
                             if (rspJson.get("msg") != null) {
@@ -343,7 +343,7 @@ public class BizLoginHelper {
                         JSONObject dataJson = rspJson.getJSONObject("data");
                         boolean isSuccess = setBizLoginUser(context, coreManager, dataJson, userType);
                         if (!isSuccess) {
-                            g_2.c("reLoginBiz fail, setBizLoginUser fail:" + rspStr);
+                            Logger.debug("BizLoginHelper", "reLoginBiz fail, setBizLoginUser fail:" + rspStr);
                             logout(context, coreManager);
                             return;
                         }
@@ -360,7 +360,7 @@ public class BizLoginHelper {
                                           JSONObject bizLoginUser,
                                           String userType) {
 
-        User myUser = coreManager.getUser();
+        User myUser = coreManager.getSelf();
         if (myUser == null) {
             myUser = new User();
         }
@@ -382,7 +382,7 @@ public class BizLoginHelper {
                 || TextUtils.isEmpty(xianCode)
                 || TextUtils.isEmpty(zhenCode)
                 || TextUtils.isEmpty(cunCode)) {
-            g_2.c("setBizLoginUser xxx is null");
+            Logger.debug("BizLoginHelper", "setBizLoginUser xxx is null");
             return false;
         }
 

@@ -2,7 +2,7 @@ package com.ralleto.qhd.biz;
 
 import android.content.Context;
 
-import com.cjt2325.cameralibrary.g.g_2;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.ui.base.CoreManager;
 import com.ralleto.qhd.util.ToastUtil2;
@@ -15,20 +15,20 @@ public class BizRsp {
 	 */
 	public static int check(Context context, CoreManager coreManager, BizRsp rsp){
 		if (rsp.getCode() == null) {
-			g_2.c("BizRsp check rsp.getCode is null");
+			Logger.debug("BizRsp", "BizRsp check rsp.getCode is null");
 			ToastUtil2.showResToast(context,R.string.tip_server_error);
 			return 1;
 		}
 		// A null data field counts as failure even when the code is a success code.
 		if(rsp.getData() == null) {
-			g_2.c("BizRsp check rsp.getData is null");
+			Logger.debug("BizRsp", "BizRsp check rsp.getData is null");
 			ToastUtil2.showResToast(context, R.string.tip_server_error);
 			return 1;
 		}
 		if(rsp.getCode().equals("00000")){
 			return 0;
 		}else if (rsp.getCode().equals("10114") || rsp.getCode().equals("10115") || rsp.getCode().equals("10117")){ // 令牌减效
-			g_2.c("BizRsp check token timeout");
+			Logger.debug("BizRsp", "BizRsp check token timeout");
 			BizLoginHelper.reLoginBiz(context, coreManager);
 			ToastUtil2.showResToast(context, R.string.data_exception);
 			return 2;
@@ -41,7 +41,7 @@ public class BizRsp {
 				msg = rsp.getMsg();
 			}
 
-			g_2.c("BizRsp check fail:" + rsp.getCode() + " " + msg);
+			Logger.debug("BizRsp", "BizRsp check fail:" + rsp.getCode() + " " + msg);
 			ToastUtil2.showTextToast(context, msg);
 			return 1;
 		}

@@ -1,14 +1,13 @@
 package com.ralleto.qhd.ui;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-
 import com.ralleto.qhd.R;
+import com.ralleto.qhd.ui.base.BaseActivity;
 
 /**
  * The launcher: hosts the tabs of the app.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
