@@ -14,12 +14,24 @@ public class ToastUtil2 {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showMessage(Context context, String text) {
+        showToast(context, text);
+    }
+
+    public static void showError(Context context, String text) {
+        showToast(context, text);
+    }
+
     public static void showResToast(Context context, int resId) {
         showToast(context, resId);
     }
 
     public static void showTextToast(Context context, String text) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        showToast(context, text);
     }
 
     public static void showNetError(Context context) {
