@@ -10,10 +10,16 @@ public class AppConfig {
 
     public String bizLoginUrl;
     public String loginUrl;
+    public String bizRegisterUrl;
+    public String registerUrl;
+    public String friendListUrl;
 
     public AppConfig(Context context) {
         String base = context.getString(R.string.api_base_url);
         bizLoginUrl = base + "biz/login";
         loginUrl = base + "im/user/login";
+        bizRegisterUrl = base + "biz/register";
+        registerUrl = base + "im/user/register";
+        friendListUrl = base + "im/friends/list";
     }
 }

@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo;
 
 import com.caldelin.jfsdk.core.JfSdkCore;
 import com.caldelin.jfsdk.core.config.SdkConfig;
+import com.ralleto.qhd.device.LocationHelper;
+import com.ralleto.qhd.prefs.LoginUserPrefs;
 
 public class MyApplication extends Application {
 
@@ -13,6 +15,7 @@ public class MyApplication extends Application {
 
     /** 2 after a forced logout. */
     public int userStatus;
+    private LocationHelper locationHelper;
 
     public static MyApplication getInstance() {
         return instance;
@@ -27,5 +30,18 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         JfSdkCore.getInstance().init(this, new SdkConfig((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0));
+        locationHelper = new LocationHelper(this);
+        locationHelper.startLocating();
+    }
+
+    /** The device's location, as sent with a registration. */
+    public LocationHelper getLocationHelper() {
+        return locationHelper;
+    }
+
+    /** Starts the session of the user who has just logged in or registered; status as {@link #userStatus}. */
+    public void initUserSession(String userId, int status) {
+        LoginUserPrefs.getInstance(this).setUserId(userId);
+        userStatus = status;
     }
 }

@@ -62,7 +62,7 @@ public class AccountEndpoints {
     static String chatLogin(Accounts accounts, Map<String, String> p) {
         String telephone = p.getOrDefault("telephone", "").replaceFirst("^\\+?86", "");
         Accounts.Account a = accounts.check(telephone, p.get("password"));
-        if (a == null) {
+        if (a == null || a.userId == null) {
             return im(0, "帐号或密码错误", null);
         }
         JSONObject data = new JSONObject(true);

@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collection;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -59,6 +60,10 @@ public class Accounts {
         a.bizUid = "b" + a.userId;
         byTelephone.put(a.telephone, a);
         return a;
+    }
+
+    public Collection<Account> all() {
+        return byTelephone.values();
     }
 
     public Account find(String telephone) {

@@ -43,6 +43,7 @@ public class StubServer {
     public static StubServer create(int port) throws IOException {
         StubServer server = new StubServer(port);
         AccountEndpoints.register(server);
+        RegisterEndpoints.register(server);
         return server;
     }
 

@@ -1,13 +1,15 @@
 package com.ralleto.qhd.bean;
 
 /**
- * The chat server's answer to a login: the user's id, nick name and access token.
+ * The chat server's answer to a login or registration: the user's id, nick name and access token.
  */
 public class LoginRegisterResult {
 
     private String userId;
     private String nickName;
     private String accessToken;
+    /** 1 when the user's data (friends) is to be downloaded to the device. */
+    private int isupdate;
 
     public String getUserId() {
         return userId;
@@ -31,5 +33,13 @@ public class LoginRegisterResult {
 
     public void setAccessToken(String accessToken) {
         this.accessToken = accessToken;
+    }
+
+    public int getIsupdate() {
+        return isupdate;
+    }
+
+    public void setIsupdate(int isupdate) {
+        this.isupdate = isupdate;
     }
 }

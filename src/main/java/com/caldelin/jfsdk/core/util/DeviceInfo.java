@@ -315,7 +315,7 @@ public class DeviceInfo {
      * Returns Build.SERIAL only below API 26. Otherwise, or without READ_PHONE_STATE, it returns
      * "unknown".
      */
-    private static String getSerial(Context context) {
+    public static String getSerial(Context context) {
         try {
             JfSdkCore sdkCore = JfSdkCore.getInstance();
             if (!sdkCore.checkPermission(Manifest.permission.READ_PHONE_STATE).isGranted()) {
@@ -331,6 +331,23 @@ public class DeviceInfo {
             serialEx.printStackTrace();
         }
         return "unknown";
+    }
+
+    /**
+     * The app's versionCode, or 0 when the package can't be read.
+     */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    //获取android系统版本号，如"9"
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.cjt2325.cameralibrary.g.g_2;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.MyApplication;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.bean.LoginRegisterResult;
@@ -23,9 +23,9 @@ import com.ralleto.qhd.util.InputValidator;
 import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.util.EncryptUtil;
 import com.ralleto.qhd.view.ClearEditText;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 import com.xuan.xuanhttplibrary.okhttp.result.ObjectResult;
-
-import e.h.a.a.c.b_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,6 +73,10 @@ public class BizRegisterActivity extends BaseActivity implements View.OnClickLis
     private String[] zzmmOptions = new String[]{"党员", "群众"};
     private String[] orgShipOptions = new String[]{"直属", "隶属"};
     private String[] eduOptions = new String[]{"没上过学", "小学", "初中", "高中", "大专", "本科", "硕士", "博士"};
+
+    public BizRegisterActivity() {
+        noLoginRequired();
+    }
 
     /**
      * Only the register button is routed to this activity's onClick from here.
@@ -140,15 +144,15 @@ public class BizRegisterActivity extends BaseActivity implements View.OnClickLis
         // Each callback dismisses this dialog as its first step, so it closes on every error and
         // response path, including the early returns.
         LoadingDialog.show(this);
-        e.h.a.a.a_2.d().i(coreManager.getConfig().bizRegisterUrl)
-                .q(map)
-                .d()
-                .a(new b_2() {
+        HttpUtils.post().url(coreManager.getConfig().bizRegisterUrl)
+                .params(map)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         LoadingDialog.dismiss();
 
-                        g_2.d("registerBiz onError:", e.getMessage());
+                        Logger.error("registerBiz onError:", e.getMessage());
 
                         ToastUtil2.showNetError(BizRegisterActivity.this);
                     }
@@ -159,7 +163,7 @@ public class BizRegisterActivity extends BaseActivity implements View.OnClickLis
 
                         JSONObject rspJsonObj = JSON.parseObject(rspJson);
                         if (rspJsonObj ==  null) {
-                            g_2.c("registerBiz fail, rspJson is null");
+                            Logger.debug(TAG, "registerBiz fail, rspJson is null");
 
                             ToastUtil2.showToast(BizRegisterActivity.this, R.string.login_biz_fail);
 
@@ -167,14 +171,14 @@ public class BizRegisterActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         if (rspJsonObj.get("code") == null) {
-                            g_2.c("registerBiz fail, code is null:" + rspJson);
+                            Logger.debug(TAG, "registerBiz fail, code is null:" + rspJson);
 
                             ToastUtil2.showToast(BizRegisterActivity.this, R.string.login_biz_fail);
 
                             return;
                         }
                         if (rspJsonObj.get("data") == null) {
-                            g_2.c("registerBiz fail, data is null:" + rspJson);
+                            Logger.debug(TAG, "registerBiz fail, data is null:" + rspJson);
 
                             ToastUtil2.showToast(BizRegisterActivity.this, R.string.login_biz_fail);
 
@@ -186,7 +190,7 @@ public class BizRegisterActivity extends BaseActivity implements View.OnClickLis
                         // "00000", so a numeric 0 or "0" counts as failure.
                         String code = rspJsonObj.getString("code");
                         if (code .equals("00000") == false) {
-                            g_2.c("registerBiz fail, code is not 00000:" + rspJson);
+                            Logger.debug(TAG, "registerBiz fail, code is not 00000:" + rspJson);
 
                             // Falls back to the localized failure text when the server gives no
                             // msg, so the toast is never empty.
@@ -225,7 +229,7 @@ public class BizRegisterActivity extends BaseActivity implements View.OnClickLis
                         // second registration is never started.
                         boolean saveRst = BizLoginHelper.setBizLoginUser(BizRegisterActivity.this, BizRegisterActivity.this.coreManager, dataJsonObj, "1");
                         if (!saveRst) {
-                            g_2.c("LoginBiz fail, setBizLoginUser fail:" + rspJson);
+                            Logger.debug(TAG, "LoginBiz fail, setBizLoginUser fail:" + rspJson);
 
                             ToastUtil2.showToast(BizRegisterActivity.this, R.string.login_biz_fail);
 
@@ -233,13 +237,13 @@ public class BizRegisterActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         // 登录信息已保存，继续注册
-                        SecretRegistrar.register(context, BizRegisterActivity.this.coreManager, accountText16, pwdText, realNameText, accountText16, new RegisterCallback() {
+                        SecretRegistrar.registerSecretly(mContext, BizRegisterActivity.this.coreManager, accountText16, pwdText, realNameText, accountText16, new RegisterCallback() {
                             @Override
-                            public void onSuccess(ObjectResult<LoginRegisterResult> result) {
+                            public void onRegisterResult(ObjectResult<LoginRegisterResult> result) {
                                 // Runs only after the second registration succeeds; the activity
                                 // finishes after handing off to the data download screen.
                                 MyApplication.getInstance().initUserSession(result.getData().getUserId(), 0);
-                                DataDownloadActivity.start(BizRegisterActivity.this.context, result.getData().getIsupdate());
+                                DataDownloadActivity.start(BizRegisterActivity.this.mContext, result.getData().getIsupdate());
                                 BizRegisterActivity.this.finish();
                             }
                         });
@@ -298,8 +302,8 @@ public class BizRegisterActivity extends BaseActivity implements View.OnClickLis
             ToastUtil2.showToast(this, R.string.telephone_empty);
 
             return;
-        } else if (!InputValidator.isMobileNumber(telephoneEdit.getText().toString())
-                && !InputValidator.isPhoneNumber(telephoneEdit.getText().toString())
+        } else if (!InputValidator.isValidMobile(telephoneEdit.getText().toString())
+                && !InputValidator.isValidLandline(telephoneEdit.getText().toString())
         ) {
             // 不合法
             telephoneEdit.requestFocus();

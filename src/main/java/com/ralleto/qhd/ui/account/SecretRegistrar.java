@@ -3,18 +3,18 @@ package com.ralleto.qhd.ui.account;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cjt2325.cameralibrary.g.g_2;
+import com.caldelin.jfsdk.core.util.DeviceInfo;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.MyApplication;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.bean.LoginRegisterResult;
 import com.ralleto.qhd.helper.NetworkUtils;
 import com.ralleto.qhd.ui.base.CoreManager;
-import com.ralleto.qhd.util.DeviceInfo;
 import com.ralleto.qhd.util.ToastUtil2;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.BaseCallback;
 import com.xuan.xuanhttplibrary.okhttp.result.ObjectResult;
 import com.xuan.xuanhttplibrary.okhttp.result.Result;
-
-import e.h.a.a.c.a_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,11 +63,11 @@ public class SecretRegistrar {
             params.put("location", location);
         }
 
-        e.h.a.a.a_2.a().i(coreManager.getConfig().registerUrl).o(params).d().a(new a_2<LoginRegisterResult>(LoginRegisterResult.class) {
+        HttpUtils.get().url(coreManager.getConfig().registerUrl).params(params).build().execute(new BaseCallback<LoginRegisterResult>(LoginRegisterResult.class) {
 
             @Override
             public void onError(Call call, Exception e) {
-                g_2.c("registerSecretly onError:" + e.getMessage());
+                Logger.debug("SecretRegistrar", "registerSecretly onError:" + e.getMessage());
                 ToastUtil2.showToast(context, R.string.tip_server_error);
             }
 
@@ -78,11 +78,11 @@ public class SecretRegistrar {
                     // checkSuccess also fails on a null result, so result is null-checked before
                     // toString.
                     if (result == null) {
-                        g_2.c("registerImSecretly fail, result is null");
-                        com.ralleto.qhd.Logger.log("注册失败，result为空");
+                        Logger.debug("SecretRegistrar", "registerImSecretly fail, result is null");
+                        Logger.debug("SecretRegistrar", "注册失败，result为空");
                     } else {
-                        g_2.c("registerImSecretly fail, result:" + result.toString());
-                        com.ralleto.qhd.Logger.log("注册失败，" + result.toString());
+                        Logger.debug("SecretRegistrar", "registerImSecretly fail, result:" + result.toString());
+                        Logger.debug("SecretRegistrar", "注册失败，" + result.toString());
                     }
 
                     ToastUtil2.showToast(context, R.string.tip_server_error);
@@ -92,9 +92,9 @@ public class SecretRegistrar {
                     callback.onRegisterResult(result);
                 } else {
                     if (TextUtils.isEmpty(result.getResultMsg())) {
-                        g_2.c("registerSecretly fail, result.getResultMsg is null");
+                        Logger.debug("SecretRegistrar", "registerSecretly fail, result.getResultMsg is null");
                     } else {
-                        g_2.c("registerSecretly fail, result.getResultMsg:" + result.getResultMsg());
+                        Logger.debug("SecretRegistrar", "registerSecretly fail, result.getResultMsg:" + result.getResultMsg());
                     }
 
                     ToastUtil2.showToast(context, R.string.tip_server_error);

@@ -1,0 +1,15 @@
+package com.ralleto.qhd.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * The app's text field.
+ */
+public class ClearEditText extends EditText {
+
+    public ClearEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
