@@ -24,7 +24,7 @@ public class StubServer {
 
     public static final int DEFAULT_PORT = 8092;
 
-    /** One endpoint: gets the merged params, returns the response body (JSON). */
+    /** One endpoint: gets the merged params, returns the response body (JSON), or null when it has answered itself. */
     public interface Handler {
         String handle(Map<String, String> params, HttpExchange exchange) throws IOException;
     }
@@ -43,6 +43,7 @@ public class StubServer {
     public static StubServer create(int port) throws IOException {
         StubServer server = new StubServer(port);
         AccountEndpoints.register(server);
+        IconEndpoints.register(server);
         return server;
     }
 
@@ -70,7 +71,10 @@ public class StubServer {
                 send(exchange, 404, "{\"msg\":\"not found\"}");
                 return;
             }
-            send(exchange, 200, handler.handle(params(exchange), exchange));
+            String body = handler.handle(params(exchange), exchange);
+            if (body != null) {
+                send(exchange, 200, body);
+            }
         } catch (RuntimeException e) {
             send(exchange, 500, "{\"msg\":\"" + e + "\"}");
         }

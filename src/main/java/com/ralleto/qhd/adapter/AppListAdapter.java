@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.ralleto.qhd.R;
-import com.ralleto.qhd.base.BaseRecyclerAdapter;
+import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
 import com.ralleto.qhd.bean.SectionInfoBean;
 import com.ralleto.qhd.listener.ItemCallback;
 import com.ralleto.qhd.util.ResourceUtils;
@@ -32,16 +32,16 @@ public class AppListAdapter extends BaseRecyclerAdapter<SectionInfoBean, AppList
     }
 
     /**
-     * Passes true along with the name, HTML path and Android path of the item at holder.j(). Does
+     * Passes true along with the name, HTML path and Android path of the item at holder.getAdapterPosition(). Does
      * nothing when listener is null.
      */
     private void onItemClick(AppViewHolder holder, View v) {
         if(listener!=null){
-            listener.onSectionClick(
+            listener.onJump(
                     true,
-                    getItem(holder.j()).getName(),
-                    getItem(holder.j()).getHtmlPath(),
-                    getItem(holder.j()).getAndroidPath()
+                    getItem(holder.getAdapterPosition()).getName(),
+                    getItem(holder.getAdapterPosition()).getHtmlPath(),
+                    getItem(holder.getAdapterPosition()).getAndroidPath()
             );
         }
     }

@@ -13,6 +13,7 @@ import com.ralleto.qhd.R;
 import com.ralleto.qhd.broadcast.NotifyBroadcaster;
 import com.ralleto.qhd.ui.MainActivity;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -22,12 +23,22 @@ import java.util.TimerTask;
 public class BizMsgTimer {
 
     private Context context;
+    private Timer timer;
 
     public BizMsgTimer(Context context) {
         this.context = context;
     }
 
+    /** Runs BizMsgTimerTask in a second and then once a minute, until stopTimers. */
     public void startTimers() {
+        timer = new Timer(true);
+        timer.schedule(new BizMsgTimerTask(context), 1000, 60 * 1000);
+    }
+
+    public void stopTimers() {
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private class BizMsgTimerTask extends TimerTask {

@@ -42,6 +42,10 @@ public class CoreManager {
         return self;
     }
 
+    public static User getSelf(Context context) {
+        return new CoreManager(context).getSelf();
+    }
+
     /** The session; null when nobody is logged in. */
     public SelfStatus getSelfStatus() {
         bind();

@@ -194,7 +194,7 @@ public class ShareNearChatFriend extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(packetId)) {
             return;
         }
-        NotifyBroadcaster.sendNotify(mContext);
+        NotifyBroadcaster.refresh(mContext);
         // Only this screen's own message can mark the dialog as sent, and only on code 1. Other
         // packets still trigger the notify broadcast above.
         if (chatMessage != null && chatMessage.getPacketId().equals(packetId)) {

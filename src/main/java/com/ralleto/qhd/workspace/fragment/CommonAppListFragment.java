@@ -11,10 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralleto.qhd.R;
-import com.ralleto.qhd.adapter.AppAdapter;
+import com.ralleto.qhd.adapter.AppListAdapter;
 import com.ralleto.qhd.bean.SectionInfoBean;
 import com.ralleto.qhd.listener.ItemCallback;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 public class CommonAppListFragment extends Fragment implements ItemCallback {
 
     RecyclerView recyclerView;
-    AppAdapter adapter;
+    AppListAdapter adapter;
 
     public static CommonAppListFragment newInstance(String type) {
         CommonAppListFragment fragment = new CommonAppListFragment();
@@ -31,8 +31,8 @@ public class CommonAppListFragment extends Fragment implements ItemCallback {
     }
 
     @Override
-    public void jumpToPage(boolean isApp, String paramName, String paramValue, String url) {
-        ToastUtil.showToast(getContext(), "跳转到：" + paramName  + "页面");
+    public void onJump(boolean isApp, String paramName, String paramValue, String url) {
+        ToastUtil2.showToast(getContext(), "跳转到：" + paramName  + "页面");
     }
 
     /**
@@ -46,39 +46,39 @@ public class CommonAppListFragment extends Fragment implements ItemCallback {
             data = new ArrayList<>(20);
             SectionInfoBean sectionInfoBean1 = new SectionInfoBean();
             sectionInfoBean1.setName("疫情动态");
-            sectionInfoBean1.setImg("http://203.0.113.10:8089/t/im_workspace_baoxian.png");
+            sectionInfoBean1.setImg(getString(R.string.api_base_url) + "t/im_workspace_baoxian.png");
             data.add(sectionInfoBean1);
 
             SectionInfoBean sectionInfoBean2 = new SectionInfoBean();
             sectionInfoBean2.setName("审批");
-            sectionInfoBean2.setImg("http://203.0.113.10:8089/t/im_workspace_shenpi.png");
+            sectionInfoBean2.setImg(getString(R.string.api_base_url) + "t/im_workspace_shenpi.png");
             data.add(sectionInfoBean2);
 
             SectionInfoBean sectionInfoBean3 = new SectionInfoBean();
             sectionInfoBean3.setName("健康报告");
-            sectionInfoBean3.setImg("http://203.0.113.10:8089/t/im_workspace_jiankang.png");
+            sectionInfoBean3.setImg(getString(R.string.api_base_url) + "t/im_workspace_jiankang.png");
             data.add(sectionInfoBean3);
 
             SectionInfoBean sectionInfoBean4 = new SectionInfoBean();
             sectionInfoBean4.setName("日报");
-            sectionInfoBean4.setImg("http://203.0.113.10:8089/t/im_workspace_ribao.png");
+            sectionInfoBean4.setImg(getString(R.string.api_base_url) + "t/im_workspace_ribao.png");
             data.add(sectionInfoBean4);
 
             SectionInfoBean sectionInfoBean5 = new SectionInfoBean();
             sectionInfoBean5.setName("周报");
-            sectionInfoBean5.setImg("http://203.0.113.10:8089/t/im_workspace_zhoubao.png");
+            sectionInfoBean5.setImg(getString(R.string.api_base_url) + "t/im_workspace_zhoubao.png");
             data.add(sectionInfoBean5);
             SectionInfoBean sectionInfoBean6 = new SectionInfoBean();
             sectionInfoBean6.setName("打卡");
-            sectionInfoBean6.setImg("http://203.0.113.10:8089/t/im_workspace_zhoubao.png");
+            sectionInfoBean6.setImg(getString(R.string.api_base_url) + "t/im_workspace_zhoubao.png");
             data.add(sectionInfoBean6);
             SectionInfoBean sectionInfoBean7 = new SectionInfoBean();
             sectionInfoBean7.setName("公告");
-            sectionInfoBean7.setImg("http://203.0.113.10:8089/t/im_workspace_gonggao.png");
+            sectionInfoBean7.setImg(getString(R.string.api_base_url) + "t/im_workspace_gonggao.png");
             data.add(sectionInfoBean7);
             SectionInfoBean sectionInfoBean8 = new SectionInfoBean();
             sectionInfoBean8.setName("工资");
-            sectionInfoBean8.setImg("http://203.0.113.10:8089/t/im_workspace_gongzi.png");
+            sectionInfoBean8.setImg(getString(R.string.api_base_url) + "t/im_workspace_gongzi.png");
             data.add(sectionInfoBean8);
 
         }
@@ -99,7 +99,7 @@ public class CommonAppListFragment extends Fragment implements ItemCallback {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = view.findViewById(R.id.rv_app_list);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        adapter = new AppAdapter(this);
+        adapter = new AppListAdapter(this);
         recyclerView.setAdapter(adapter);
 
         // Runs after the adapter is attached, so the built-in entries appear as soon as the view

@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cjt2325.cameralibrary.g.g_2;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.MyApplication;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.adapter.AppListAdapter;
@@ -21,7 +21,7 @@ import com.ralleto.qhd.bean.SectionInfoBean;
 import com.ralleto.qhd.listener.ItemCallback;
 import com.ralleto.qhd.prefs.LoginUserPrefs;
 import com.ralleto.qhd.ui.xinhu.FuPinDataCenterAddActivity;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.workspace.activity.BuMenXieChaActivity;
 import com.ralleto.qhd.workspace.activity.CommonVPActivity;
 import com.ralleto.qhd.workspace.activity.HelpHuListActivity;
@@ -179,7 +179,7 @@ public class RalleToListFragment extends Fragment implements ItemCallback {
             return;
         }
 
-        ToastUtil.showToast(getContext(), "开发中...");
+        ToastUtil2.showToast(getContext(), "开发中...");
     }
 
 
@@ -221,7 +221,7 @@ public class RalleToListFragment extends Fragment implements ItemCallback {
 
         //获取客户端角色
         String roleId = LoginUserPrefs.getInstance(MyApplication.getInstance()).getBizRoleId("");
-        g_2.c("RalleToListFragment setTestData roleId:"+roleId);
+        Logger.debug("RalleToListFragment", "RalleToListFragment setTestData roleId:"+roleId);
         // With no role the adapter is never updated and keeps whatever it already held.
         if (roleId == null) return;
 

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.caldelin.jfsdk.core.util.NetworkUtils;
 import com.ralleto.qhd.MyApplication;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
@@ -28,7 +29,6 @@ import com.ralleto.qhd.listener.ItemClickListener;
 import com.ralleto.qhd.prefs.LoginUserPrefs;
 import com.ralleto.qhd.ui.base.EasyFragment;
 import com.ralleto.qhd.util.BadgeUtil;
-import com.ralleto.qhd.util.NetworkUtil;
 import com.ralleto.qhd.workspace.activity.ApplyFormActivity;
 import com.ralleto.qhd.workspace.activity.CommonVPActivity;
 import com.ralleto.qhd.workspace.activity.HelpHuListActivity;
@@ -52,7 +52,7 @@ public class WorkFragment extends EasyFragment implements ItemClickListener {
      * runs from initData, and the receiver it registers is removed in onDestroy.
      */
     private void loadFunctions() {
-        ((AppCompatActivity) getActivity()).getSupportActionBar().C();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.tv_title_center)).setText("精准防贫");
         netErrorLayout = (LinearLayout) findViewById(R.id.net_error_ll);
@@ -71,7 +71,7 @@ public class WorkFragment extends EasyFragment implements ItemClickListener {
         List<JSONObject> funcs = new ArrayList<>();
         String myUserId = LoginUserPrefs.getInstance(getContext()).getUserId("");
         if(myUserId != null){
-            User user = UserDbManager.getInstance().getUserByUserId(myUserId);
+            User user = UserDbManager.getInstance().getUser(myUserId);
             if(user != null){
                 String tele = user.getTelephone();
                 //调试账号显示全部功能
@@ -250,7 +250,7 @@ public class WorkFragment extends EasyFragment implements ItemClickListener {
             startActivity(it);
 
             // Opening this screen also sends a message-count update through NotifyBroadcaster.
-            NotifyBroadcaster.updateMsgNum(MyApplication.getInstance(), true, 0);
+            NotifyBroadcaster.broadcastMsgNum(MyApplication.getInstance(), true, 0);
             return;
         }else if(viewName.equals(getResources().getString(R.string.ru_hu_kan_cha))){
             Intent it = new Intent();
@@ -292,7 +292,7 @@ public class WorkFragment extends EasyFragment implements ItemClickListener {
             // Shows the error banner while no network is connected and hides it once a connection
             // returns.
             if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-                if (!NetworkUtil.isNetConnected(getActivity())) {
+                if (!NetworkUtils.isNetworkConnected(getActivity())) {
                     netErrorLayout.setVisibility(View.VISIBLE);
                 } else {
                     netErrorLayout.setVisibility(View.GONE);
@@ -302,8 +302,12 @@ public class WorkFragment extends EasyFragment implements ItemClickListener {
                 int anim = intent.getIntExtra("count", 0);
                 List<JSONObject> items = adapter.getData();
                 for(JSONObject item : items){
-
+                    // The pending work is 农户初核's; opening it sets the count back to 0.
+                    if (item.getString("name").equals(getString(R.string.nong_hu_chu_he))) {
+                        item.put("num", String.valueOf(type == NotifyBroadcaster.OPERATION_SET ? anim : item.getIntValue("num") + anim));
+                    }
                 }
+                adapter.notifyDataSetChanged();
             }
         }
 
