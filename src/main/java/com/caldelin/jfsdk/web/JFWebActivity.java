@@ -1,7 +1,6 @@
 package com.caldelin.jfsdk.web;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,10 +40,6 @@ public abstract class JFWebActivity extends AppCompatActivity {
 
     protected abstract int getLayoutId();
 
-    public TitleBar getTitleBar() {
-        return new TitleBar();
-    }
-
     private static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
@@ -58,17 +53,5 @@ public abstract class JFWebActivity extends AppCompatActivity {
             }
         }
         return null;
-    }
-
-    /**
-     * The screen's own title bar lives in its layout; setup hides the theme's action bar.
-     */
-    public class TitleBar {
-        public void setup() {
-            ActionBar actionBar = getSupportActionBar();
-            if (actionBar != null) {
-                actionBar.hide();
-            }
-        }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralleto.qhd.R;
-import com.ralleto.qhd.base.BaseRecyclerAdapter;
+import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
 import com.ralleto.qhd.workspace.bean.DailyItemBean;
 
 /**

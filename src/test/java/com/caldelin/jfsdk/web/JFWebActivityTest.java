@@ -1,7 +1,6 @@
 package com.caldelin.jfsdk.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,18 +30,11 @@ public class JFWebActivityTest {
 
         PageActivity page = Robolectric.buildActivity(PageActivity.class, started).setup().get();
         assertNotNull(page.findViewById(R.id.main_title));
-        assertFalse(page.getSupportActionBar().isShowing());
         assertEquals(URL, shadowOf(page.webView).getLastLoadedUrl());
     }
 
     /** A screen whose layout has no WebView, as the app's web screens add their own title bar. */
     public static class PageActivity extends JFWebActivity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            getTitleBar().setup();
-        }
-
         @Override
         protected int getLayoutId() {
             return R.layout.activity_main;

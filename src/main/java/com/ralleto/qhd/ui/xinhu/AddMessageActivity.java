@@ -17,7 +17,7 @@ public class AddMessageActivity extends BaseActivity implements View.OnClickList
     TextView titleView;
 
     private void initTitleBar() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -39,7 +39,7 @@ public class AddMessageActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         view.getId();
-        ToastUtil2.showToast(context, "开发中");
+        ToastUtil2.showToast(mContext, "开发中");
     }
     
     @Override

@@ -64,7 +64,7 @@ public class DaibanActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void initViews() {
-        x0().C();
+        getSupportActionBar().hide();
         // The back arrow goes through this class's own onClick, so finish() there is what closes
         // the screen.
         findViewById(R.id.iv_title_left).setOnClickListener(this);

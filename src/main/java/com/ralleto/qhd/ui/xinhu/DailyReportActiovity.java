@@ -14,7 +14,7 @@ import com.ralleto.qhd.util.ToastUtil2;
 public class DailyReportActiovity extends BaseActivity implements View.OnClickListener {
 
     private void initTitleBar() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(this);
         TextView title = (TextView) findViewById(R.id.tv_title_center);
         title.setText("我的日报");
@@ -28,7 +28,7 @@ public class DailyReportActiovity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             default:
-            	ToastUtil2.showToast(context, "开发中");
+            	ToastUtil2.showToast(mContext, "开发中");
                 break;
         }
     }

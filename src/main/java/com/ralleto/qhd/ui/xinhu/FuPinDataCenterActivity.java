@@ -8,14 +8,15 @@ import android.widget.TextView;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.ToastUtil2;
+import com.ralleto.qhd.workspace.activity.ApplyFormActivity;
 
 /**
- * Data summary screen. The addApply button opens FuPinDataCenterAddActivity.
+ * Data summary screen. The addApply button opens ApplyFormActivity.
  */
 public class FuPinDataCenterActivity extends BaseActivity implements View.OnClickListener {
 
     private void initTitleBar() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -34,7 +35,7 @@ public class FuPinDataCenterActivity extends BaseActivity implements View.OnClic
             // The return skips the toast after the switch for this button, so every other id
             // reaches the toast.
             case R.id.addApply:
-            	startActivity( new Intent(context, FuPinDataCenterAddActivity.class));
+            	startActivity( new Intent(mContext, ApplyFormActivity.class));
                 return;
             default:
                 break;

@@ -14,7 +14,7 @@ import com.ralleto.qhd.util.ToastUtil2;
 public class FuPinDataCenterObjectActivity extends BaseActivity implements View.OnClickListener {
 
     private void initTitleBar() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -14,7 +14,7 @@ import com.ralleto.qhd.util.ToastUtil2;
 public class RiLiAddActivity extends BaseActivity implements View.OnClickListener {
 
     private void initTitleBar() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -32,7 +32,7 @@ public class RiLiAddActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View view) {
         view.getId();
-        ToastUtil2.showToast(context, "开发中");
+        ToastUtil2.showToast(mContext, "开发中");
     }
     
     @Override

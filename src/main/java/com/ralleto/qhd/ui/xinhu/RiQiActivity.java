@@ -17,7 +17,7 @@ public class RiQiActivity extends BaseActivity implements View.OnClickListener {
     TextView titleView;
 
     private void initTitleBar() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -37,12 +37,12 @@ public class RiQiActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.addList:
-            	startActivity(new Intent(context, RiLiAddActivity.class));
+            	startActivity(new Intent(mContext, RiLiAddActivity.class));
                 break;
             default:
                 break;
         }
-        ToastUtil2.showToast(context, "开发中");
+        ToastUtil2.showToast(mContext, "开发中");
     }
     
     @Override

@@ -15,7 +15,7 @@ public class ShenqingActivity extends BaseActivity {
     TextView titleView;
 
     private void initTitleBar() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(new View.OnClickListener() {
 
             @Override

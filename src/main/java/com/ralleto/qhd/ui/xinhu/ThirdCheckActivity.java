@@ -14,7 +14,7 @@ import com.ralleto.qhd.ui.base.BaseActivity;
 public class ThirdCheckActivity extends BaseActivity {
 
     private void initTitleBar() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -62,7 +62,7 @@ public class TonggaoActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initViews() {
-        x0().C();
+        getSupportActionBar().hide();
         // The back arrow gets its own inline listener, so the iv_title_left case in onClick is not
         // what closes this screen.
         findViewById(R.id.iv_title_left).setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class TonggaoActivity extends BaseActivity implements View.OnClickListene
                 return;
             case R.id.wocanyu:
             	// Opens the new-message screen and leaves the tab headers unchanged.
-            	startActivity(new Intent(context, AddMessageActivity.class));
+            	startActivity(new Intent(mContext, AddMessageActivity.class));
                 return;
             case R.id.iv_title_right:
                 ToastUtil2.showToast(this, "开发中");

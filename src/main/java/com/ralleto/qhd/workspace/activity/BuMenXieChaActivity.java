@@ -18,7 +18,7 @@ public class BuMenXieChaActivity extends BaseActivity {
     private ViewPager viewPager;
     private TabPagerAdapter pageAdapter;
     private void initViews() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(v -> onBackClick(v));
 
         TextView title = (TextView) findViewById(R.id.tv_title_center);

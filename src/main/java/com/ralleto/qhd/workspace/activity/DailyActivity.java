@@ -34,7 +34,7 @@ public class DailyActivity extends BaseActivity implements OnTeamSelectListener 
     }
 
     private void initTitleBar() {
-        getSupportActionBar().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(v-> onBackClick(v));
         TextView title = (TextView) findViewById(R.id.tv_title_center);
         title.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ public class ObjectAnalysisActivity extends JFWebActivity {
     }
 
     private void initViews() {
-        getTitleBar().setup();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(v -> onBackClick(v));
         TextView tvTitle = findViewById(R.id.tv_title_center);
         tvTitle.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ public class PovertyReliefObjectActivity extends BaseActivity{
     private ViewPager viewPager;
 
     private void initTitleBar(){
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(v -> onBackClick(v));
         TextView title=(TextView)findViewById(R.id.tv_title_center);
         title.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralleto.qhd.R;
-import com.ralleto.qhd.base.BaseRecyclerAdapter;
+import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
 import com.ralleto.qhd.message.TimeAxisActivity;
 import com.ralleto.qhd.workspace.bean.NoticeItemBean;
 
@@ -124,11 +124,11 @@ public class NoticeAboutMeFragment extends Fragment {
      */
     class AboutMeAdapter extends BaseRecyclerAdapter<NoticeItemBean, AboutMeAdapter.AboutMeViewHolder> {
 
-        @Override public void onBindItem(AboutMeViewHolder viewHolder, int position) {
+        @Override public void onBindViewHolder(AboutMeViewHolder viewHolder, int position) {
             viewHolder.bind(getItem(position), position);
         }
 
-        @Override public AboutMeViewHolder onCreateItem(ViewGroup parent, int viewType) {
+        @Override public AboutMeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.item_notice_list_item, parent, false);
             return new AboutMeViewHolder(view);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.adapter.NoticeItemAdapter;
 import com.ralleto.qhd.listener.ItemCallback;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.workspace.bean.NoticeItemBean;
 
 import java.util.ArrayList;
@@ -28,8 +28,7 @@ public class NoticeListFragment extends Fragment implements ItemCallback {
     NoticeItemAdapter adapter;
 
     private void initAdapter() {
-        // The adapter is created without this fragment as its callback.
-        adapter = new NoticeItemAdapter();
+        adapter = new NoticeItemAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
     }
@@ -40,7 +39,7 @@ public class NoticeListFragment extends Fragment implements ItemCallback {
     }
 
     @Override public void onJump(boolean isOpen, String id, String name, String url) {
-        ToastUtil.showToast(getContext(), "跳转到："+id+"页面");
+        ToastUtil2.showToast(getContext(), "跳转到："+id+"页面");
     }
 
     /**
