@@ -10,10 +10,16 @@ public class AppConfig {
 
     public String bizLoginUrl;
     public String loginUrl;
+    public String applicationFormUrl;
+    public String timeAxisUrl;
+    public String policyListUrl;
 
     public AppConfig(Context context) {
         String base = context.getString(R.string.api_base_url);
         bizLoginUrl = base + "biz/login";
         loginUrl = base + "im/user/login";
+        applicationFormUrl = base + "xinhu/application/submit";
+        timeAxisUrl = base + "biz/apply/time_axis";
+        policyListUrl = base + "biz/policy/list";
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ralleto.qhd.Logger;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
 import com.ralleto.qhd.bean.PolicyFile;
@@ -26,8 +26,10 @@ import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.widget.ItemClickListener;
 import com.ralleto.qhd.widget.MySpinner;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,11 +117,11 @@ public class PolicyOpenActivity extends BaseActivity implements ItemClickListene
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setAdapter(adapter);
 
-		refreshLayout.A();
-		refreshLayout.k(true);
-		refreshLayout.j0(refreshlayout -> onRefresh(refreshlayout));
-		refreshLayout.G(new ClassicsFooter(this));// 设置底部ui
-		refreshLayout.Q(refreshlayout -> onLoadMore(refreshlayout));
+		refreshLayout.autoRefresh();
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setOnRefreshListener(refreshlayout -> onRefresh(refreshlayout));
+		refreshLayout.setRefreshFooter(new ClassicsFooter(this));// 设置底部ui
+		refreshLayout.setOnLoadMoreListener(refreshlayout -> onLoadMore(refreshlayout));
 	}
 
 	private void onBackClick(View v) {
@@ -127,15 +129,15 @@ public class PolicyOpenActivity extends BaseActivity implements ItemClickListene
 	}
 
 	// 自定义刷新
-	private void onRefresh(j refreshlayout) {
-		refreshLayout.h0(true);
+	private void onRefresh(RefreshLayout refreshlayout) {
+		refreshLayout.setEnableLoadMore(true);
 
 		isLoadingMore = false;
 		updatePageIndex();
 	}
 
 	// 自定义加载更多
-	private void onLoadMore(j refreshlayout) {
+	private void onLoadMore(RefreshLayout refreshlayout) {
 		isLoadingMore = true;
 		updatePageIndex();
 	}
@@ -168,14 +170,14 @@ public class PolicyOpenActivity extends BaseActivity implements ItemClickListene
 		mapParams.put("policy_type", _policy_type);
 		mapParams.put("department", _department);
 
-		e.h.a.a.a_2.d().i(coreManager.getConfig().policyListUrl).f("token", token)
-				.q(mapParams)
-				.d().a(new e.h.a.a.c.b_2() {
+		HttpUtils.post().url(coreManager.getConfig().policyListUrl).addHeader("token", token)
+				.params(mapParams)
+				.build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
 				finishRefreshing();
 
-				Logger.error("realLoadData onError:" + e.getMessage());
+				Logger.error(TAG, "realLoadData onError:" + e.getMessage());
 				ToastUtil2.showNetError(mContext);
 			}
 
@@ -218,7 +220,7 @@ public class PolicyOpenActivity extends BaseActivity implements ItemClickListene
 					if (isFirstLoad) {
 						adapter.addAll(policyFiles);
 					} else {
-						adapter.replaceAll(policyFiles);
+						adapter.setData(policyFiles);
 					}
 				}
 
@@ -257,7 +259,7 @@ public class PolicyOpenActivity extends BaseActivity implements ItemClickListene
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					PolicyFile policyFile = getItem(_holder.j());
+					PolicyFile policyFile = getItem(_holder.getAdapterPosition());
 					Intent i = new Intent();
 					i.putExtra("data", policyFile);
 					i.setClass(context, PolicFileActivity.class);
@@ -289,11 +291,11 @@ public class PolicyOpenActivity extends BaseActivity implements ItemClickListene
 
 	public void finishRefreshing() {
 		if (refreshLayout != null) {
-			refreshLayout.t(10);
+			refreshLayout.finishRefresh(10);
 		}
 		if (isLoadingMore) {
 			if (refreshLayout != null) {
-				refreshLayout.T(10);
+				refreshLayout.finishLoadMore(10);
 			}
 		}
 	}
@@ -310,7 +312,7 @@ public class PolicyOpenActivity extends BaseActivity implements ItemClickListene
 	 * 加载更多无更多数据
 	 */
 	public void showNoMoreData() {
-		refreshLayout.a(true);
+		refreshLayout.setNoMoreData(true);
 	}
 
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.ralleto.qhd.Logger;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
 import com.ralleto.qhd.biz.BizRsp;
@@ -24,6 +24,8 @@ import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.workspace.activity.ApplyFormActivity;
 import com.ralleto.qhd.workspace.bean.TimeAxis;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,18 +74,18 @@ public class TimeAxisActivity extends BaseActivity {
 		final Map<String, String> mapParams = new HashMap<>();
 		mapParams.put("token", token);
 
-		e.h.a.a.a_2.d().i(coreManager.getConfig().timeAxisUrl).f("token", token)
-				.q(mapParams)
-				.d().a(new e.h.a.a.c.b_2() {
+		HttpUtils.post().url(coreManager.getConfig().timeAxisUrl).addHeader("token", token)
+				.params(mapParams)
+				.build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
-				Logger.error("realLoadData onError:" + e.getMessage());
+				Logger.error(TAG, "realLoadData onError:" + e.getMessage());
 				ToastUtil2.showNetError(mContext);
 			}
 
 			@Override
 			public void onResponse(String rspstr) {
-				com.cjt2325.cameralibrary.g.g_2.c("rspstr:" + rspstr);
+				Logger.debug(TAG, "rspstr:" + rspstr);
 
 				BizRsp bizRsp = JSON.parseObject(rspstr, BizRsp.class);
 				if (bizRsp == null) {

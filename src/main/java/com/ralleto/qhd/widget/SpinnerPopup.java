@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.cjt2325.cameralibrary.g.g_2;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
 
@@ -102,14 +102,14 @@ public class SpinnerPopup extends PopupWindow {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    g_2.c("onClick:" + view);
+                    Logger.debug("SpinnerPopup", "onClick:" + view);
                     // Without a listener, taps do nothing.
                     if(itemListener != null) {
-                        Object aa = getItem(holder.j()).get("a");
-                        g_2.c("onClick aa:" + aa);
+                        Object aa = getItem(holder.getAdapterPosition()).get("a");
+                        Logger.debug("SpinnerPopup", "onClick aa:" + aa);
                         // Passes the raw "a" value, which may be a string or an object. anchorView
                         // is null if setAnchorView was never called.
-                        itemListener.onItemClick(anchorView, aa, holder.j());
+                        itemListener.onItemClick(anchorView, aa, holder.getAdapterPosition());
                     }
                 }
             });

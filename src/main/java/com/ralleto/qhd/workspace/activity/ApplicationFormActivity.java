@@ -22,7 +22,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.cjt2325.cameralibrary.g.g_2;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
 import com.ralleto.qhd.bean.PersonApply;
@@ -30,7 +30,7 @@ import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.JsonFileUtils;
 import com.ralleto.qhd.util.PrefUtil;
 import com.ralleto.qhd.util.StringUtils;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.workspace.bean.FamilyMember;
 
 import java.io.File;
@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import e.h.a.a.a_2;
-import e.h.a.a.c.b_2;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 import okhttp3.Call;
 
 /**
@@ -168,16 +168,16 @@ public class ApplicationFormActivity extends BaseActivity implements View.OnClic
         // Members go as one JSON array string under family_situation. Each object is keyed name,
         // age, hzgx, zhiye, ldjn and stzk.
         param.put("family_situation", familyArray.toString());
-        a_2.d()
-                .i(ApiConfig.getInstance().applicationFormUrl)
-                .q(param).d()
-                .a(new b_2() {
+        HttpUtils.post()
+                .url(coreManager.getConfig().applicationFormUrl)
+                .params(param).build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        g_2.c("onError ee ");
+                        Logger.debug(TAG, "onError ee ");
                         // A network failure shows the exception message and keeps both the draft
                         // and the screen.
-                        ToastUtil.showToast(ApplicationFormActivity.this, e.getMessage());
+                        ToastUtil2.showToast(ApplicationFormActivity.this, e.getMessage());
                     }
 
                     @Override
@@ -188,20 +188,20 @@ public class ApplicationFormActivity extends BaseActivity implements View.OnClic
                         // or different code shows the same parse-error toast and keeps the draft.
                         if (object.get("code") != null && !StringUtils.isEmpty(object.get("code").toString())) {
                             if (object.get("code").toString().equals("200")) {
-                                g_2.c("onResponse code 200");
-                                ToastUtil.showToast(ApplicationFormActivity.this, object.get("msg").toString());
+                                Logger.debug(TAG, "onResponse code 200");
+                                ToastUtil2.showToast(ApplicationFormActivity.this, object.get("msg").toString());
                                 // The draft is deleted before finish, so reopening the form starts
                                 // without it. The submitted name is appended to exam.txt.
                                 deleteSavedFile();
                                 saveExamRecord(name);
                                 finish();
                             } else {
-                                g_2.c("onResponse ee code:" + object.get("code"));
-                                ToastUtil.showToast(ApplicationFormActivity.this, "服务器数据解析异常");
+                                Logger.debug(TAG, "onResponse ee code:" + object.get("code"));
+                                ToastUtil2.showToast(ApplicationFormActivity.this, "服务器数据解析异常");
                             }
                         } else {
-                            g_2.c("onResponse ee code null");
-                            ToastUtil.showToast(ApplicationFormActivity.this, "服务器数据解析异常");
+                            Logger.debug(TAG, "onResponse ee code null");
+                            ToastUtil2.showToast(ApplicationFormActivity.this, "服务器数据解析异常");
                         }
                     }
                 });
@@ -233,7 +233,7 @@ public class ApplicationFormActivity extends BaseActivity implements View.OnClic
         File file = new File(s);
         if (file.exists() && file.isFile()) {
             // Fields are restored with the same mapping that saveForm writes.
-            PersonApply personApply = JsonFileUtils.readFromFile(file, PersonApply.class);
+            PersonApply personApply = JsonFileUtils.readObject(file, PersonApply.class);
             nameEdit.setText(personApply.getName());
             idCardEdit.setText(personApply.getId_card());
             fixedPointHospitalEdit.setText(personApply.getPhone());
@@ -271,7 +271,7 @@ public class ApplicationFormActivity extends BaseActivity implements View.OnClic
         }
         // Runs whether or not a draft exists, so the member list always opens with at least one
         // row.
-        if (familyMemberAdapter.getDataCount() == 0) {
+        if (familyMemberAdapter.getItemCount() == 0) {
             familyMemberAdapter.addItem(0, new FamilyMember());
         }
     }
@@ -298,7 +298,7 @@ public class ApplicationFormActivity extends BaseActivity implements View.OnClic
     }
 
     private void initTitleBar() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(v -> onBackClick(v));
 
         TextView title = (TextView) findViewById(R.id.tv_title_center);
@@ -361,7 +361,7 @@ public class ApplicationFormActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onBindItemViewHolder(FamilyMemberViewHolder vh, int position) {
+        public void onBindViewHolder(FamilyMemberViewHolder vh, int position) {
             FamilyMember member = getItem(position);
             vh.nameEdit.setText(member.getName());
             vh.ageEdit.setText(member.getAge() + "");
@@ -370,24 +370,18 @@ public class ApplicationFormActivity extends BaseActivity implements View.OnClic
             vh.skillEdit.setText(member.getLdjn());
             vh.healthEdit.setText(member.getStzk());
             membersByPosition.put(position, member);
-            vh.nameEdit.addTextChangedListener(new FamilyMemberFieldWatcher(position, "name", membersByPosition));
-            vh.ageEdit.addTextChangedListener(new FamilyMemberFieldWatcher(position, "age", membersByPosition));
-            vh.relationEdit.addTextChangedListener(new FamilyMemberFieldWatcher(position, "hzgx", membersByPosition));
-            vh.occupationEdit.addTextChangedListener(new FamilyMemberFieldWatcher(position, "zhiye", membersByPosition));
-            vh.skillEdit.addTextChangedListener(new FamilyMemberFieldWatcher(position, "ldjn", membersByPosition));
-            vh.healthEdit.addTextChangedListener(new FamilyMemberFieldWatcher(position, "stzk", membersByPosition));
 
         }
 
-        //int: 当前输入框所处的位置
+        //ViewHolder: 输入框所在的行, 其当前Adapter位置即输入框所处的位置
         //HashMap<Integer, FamilyMember>: key: 输入框所处的Adapter位置 value: 该位置的家庭成员信息
         //String: 该输入框对应的家庭成员字段
         public class FamilyMemberFieldWatcher implements TextWatcher {
-            private int position;
+            private RecyclerView.ViewHolder holder;
             private String fieldName;
             private HashMap<Integer, FamilyMember> members;
-            public FamilyMemberFieldWatcher(int position, String fieldName, HashMap<Integer, FamilyMember> members){
-                this.position = position;
+            public FamilyMemberFieldWatcher(RecyclerView.ViewHolder holder, String fieldName, HashMap<Integer, FamilyMember> members){
+                this.holder = holder;
                 this.fieldName = fieldName;
                 this.members = members;
             }
@@ -404,6 +398,7 @@ public class ApplicationFormActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void afterTextChanged(Editable s) {
+                int position = holder.getAdapterPosition();
                 // A negative position, null field name or null map makes the watcher do nothing.
                 if (position < 0 || fieldName == null || members == null) {
                     return;
@@ -414,7 +409,7 @@ public class ApplicationFormActivity extends BaseActivity implements View.OnClic
                 if (member == null) {
                     member = new FamilyMember();
                 }
-                // Field names must match the strings passed in onBindItemViewHolder. An unknown
+                // Field names must match the strings passed in onCreateViewHolder. An unknown
                 // name still re-puts the unchanged member.
                 switch (fieldName) {
                     case "name":
@@ -449,10 +444,17 @@ public class ApplicationFormActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public FamilyMemberViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
+        public FamilyMemberViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
             View contentView = inflater.inflate(R.layout.item_sq_family_member, viewGroup, false);
-            return new FamilyMemberViewHolder(contentView);
+            FamilyMemberViewHolder vh = new FamilyMemberViewHolder(contentView);
+            vh.nameEdit.addTextChangedListener(new FamilyMemberFieldWatcher(vh, "name", membersByPosition));
+            vh.ageEdit.addTextChangedListener(new FamilyMemberFieldWatcher(vh, "age", membersByPosition));
+            vh.relationEdit.addTextChangedListener(new FamilyMemberFieldWatcher(vh, "hzgx", membersByPosition));
+            vh.occupationEdit.addTextChangedListener(new FamilyMemberFieldWatcher(vh, "zhiye", membersByPosition));
+            vh.skillEdit.addTextChangedListener(new FamilyMemberFieldWatcher(vh, "ldjn", membersByPosition));
+            vh.healthEdit.addTextChangedListener(new FamilyMemberFieldWatcher(vh, "stzk", membersByPosition));
+            return vh;
         }
 
         class FamilyMemberViewHolder extends RecyclerView.ViewHolder {
@@ -480,12 +482,12 @@ public class ApplicationFormActivity extends BaseActivity implements View.OnClic
 
         } else if (v.getId() == R.id.iv_add_familymember) {
             // Appends after the last row: with 2 rows the new one goes to position 2.
-            int position = familyMemberAdapter.getDataCount();
+            int position = familyMemberAdapter.getItemCount();
             familyMemberAdapter.addItem(position, new FamilyMember());
         } else if (v.getId() == R.id.tv_save) {
             // saveForm has the same radio group precondition as submitApplication.
             saveForm();
-            ToastUtil.showToast(this, "保存成功");
+            ToastUtil2.showToast(this, "保存成功");
             finish();
         } else if (v.getId() == R.id.tv_confirm_deliver_to) {
             submitApplication();

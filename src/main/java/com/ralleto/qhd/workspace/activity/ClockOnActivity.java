@@ -100,7 +100,7 @@ public class ClockOnActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initTitleBar() {
-        getSupportActionBar().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(v-> onBackClick(v));
         TextView title = (TextView) findViewById(R.id.tv_title_center);
         title.setVisibility(View.VISIBLE);
