@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * The picker's title, area tree, levels shown and default names. The wheel's display switches
- * (visible items, cyclic wheels, background, shadows) are taken and have no effect on the plain
+ * (visible items, cyclic wheels, background, shadows, Hong Kong/Macau/Taiwan) are taken and have no effect on the plain
  * dialog of this stand-in.
  */
 public class CustomConfig {
@@ -98,6 +98,10 @@ public class CustomConfig {
         }
 
         public Builder drawShadows(boolean draw) {
+            return this;
+        }
+
+        public Builder setShowGAT(boolean show) {
             return this;
         }
 

@@ -10,10 +10,18 @@ public class AppConfig {
 
     public String bizLoginUrl;
     public String loginUrl;
+    public String uploadImageUrl;
+    public String BIZ_SERVER_APPLY_USER_TYPE_1;
+    public String BIZ_SERVER_APPLY_DEFAULT;
+    public String submitRuhuSurveyUrl;
 
     public AppConfig(Context context) {
         String base = context.getString(R.string.api_base_url);
         bizLoginUrl = base + "biz/login";
         loginUrl = base + "im/user/login";
+        uploadImageUrl = base + "biz/upload/image";
+        BIZ_SERVER_APPLY_USER_TYPE_1 = base + "biz/apply/add_by_nh";
+        BIZ_SERVER_APPLY_DEFAULT = base + "biz/apply/add";
+        submitRuhuSurveyUrl = base + "biz/apply/ruhu_survey";
     }
 }

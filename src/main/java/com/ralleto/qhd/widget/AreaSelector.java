@@ -8,8 +8,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralleto.qhd.util.ToastUtil2;
-import com.lljjcoder.bean.b_2;
+import com.lljjcoder.Interface.OnCustomCityPickerItemClickListener;
+import com.lljjcoder.bean.CustomCityData;
 import com.lljjcoder.citywheel.CustomConfig;
+import com.lljjcoder.style.citycustome.CustomCityPicker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,8 +31,8 @@ public class AreaSelector {
      * Stays null until the asset has been read and parsed, so a failed read is retried on the next
      * show.
      */
-    private List<b_2> areaList = null;
-    private e.d.c.a.a_2 picker = null;
+    private List<CustomCityData> areaList = null;
+    private CustomCityPicker picker = null;
 
     private TextView addressView;
     private JSONObject province;
@@ -47,20 +49,20 @@ public class AreaSelector {
 
     public AreaSelector(Context context, TextView addressView){
         this.context = context;
-        this.picker = new e.d.c.a.a_2(context);
+        this.picker = new CustomCityPicker(context);
         this.addressView = addressView;
     }
 
     /**
      * Districts are the leaf level, so each gets an empty child list.
      */
-    private List<b_2> parseDistricts(JSONObject districts){
-        List<b_2> list = new ArrayList<>();
+    private List<CustomCityData> parseDistricts(JSONObject districts){
+        List<CustomCityData> list = new ArrayList<>();
         JSONArray districtArray = districts.getJSONArray("list");
         for(int i=0; i<districtArray.size(); i++){
             JSONObject jsonObject = districtArray.getJSONObject(i);
-            b_2 district = new b_2(jsonObject.getString("area_code"), jsonObject.getString("name"));
-            district.e(new ArrayList<>());
+            CustomCityData district = new CustomCityData(jsonObject.getString("area_code"), jsonObject.getString("name"));
+            district.setList(new ArrayList<>());
             list.add(district);
         }
         return list;
@@ -70,19 +72,19 @@ public class AreaSelector {
      * A province with no cities gets itself as its only city. The wheel then always has a child
      * level to show.
      */
-    private List<b_2> parseProvinces(JSONObject provinces){
-        List<b_2> list = new ArrayList<>();
+    private List<CustomCityData> parseProvinces(JSONObject provinces){
+        List<CustomCityData> list = new ArrayList<>();
         JSONArray provinceArray = provinces.getJSONArray("list");
         for(int i=0; i<provinceArray.size(); i++){
             JSONObject jsonObject = provinceArray.getJSONObject(i);
-            b_2 province = new b_2(jsonObject.getString("area_code"), jsonObject.getString("name"));
+            CustomCityData province = new CustomCityData(jsonObject.getString("area_code"), jsonObject.getString("name"));
             JSONArray cityArray = jsonObject.getJSONArray("list");
             if(cityArray != null && cityArray.size() > 0) {
-                province.e(this.parseCities(jsonObject));
+                province.setList(this.parseCities(jsonObject));
             }else{
-                List<b_2> cities = new ArrayList<>();
+                List<CustomCityData> cities = new ArrayList<>();
                 cities.add(province);
-                province.e(cities);
+                province.setList(cities);
             }
             list.add(province);
         }
@@ -93,19 +95,19 @@ public class AreaSelector {
      * A city with no districts gets itself as its only district, in the same way as provinces
      * without cities.
      */
-    private List<b_2> parseCities(JSONObject cities){
-        List<b_2> list = new ArrayList<>();
+    private List<CustomCityData> parseCities(JSONObject cities){
+        List<CustomCityData> list = new ArrayList<>();
         JSONArray cityArray = cities.getJSONArray("list");
         for(int i=0; i<cityArray.size(); i++){
             JSONObject jsonObject = cityArray.getJSONObject(i);
-            b_2 city = new b_2(jsonObject.getString("area_code"), jsonObject.getString("name"));
+            CustomCityData city = new CustomCityData(jsonObject.getString("area_code"), jsonObject.getString("name"));
             JSONArray districtArray = jsonObject.getJSONArray("list");
             if(districtArray != null && districtArray.size() > 0) {
-                city.e(this.parseDistricts(jsonObject));
+                city.setList(this.parseDistricts(jsonObject));
             }else{
-                List<b_2> districts = new ArrayList<>();
+                List<CustomCityData> districts = new ArrayList<>();
                 districts.add(city);
-                city.e(districts);
+                city.setList(districts);
             }
             list.add(city);
         }
@@ -207,45 +209,44 @@ public class AreaSelector {
             }
         }
         //设置滚轮样式
-        CustomConfig config = new CustomConfig.a_2()
-                .W("选择地区")
-                .a0(7)
-                .R(this.areaList) //数据源
-                .P(false)
-                .E(false)
-                .M(false)
-                .L(defProvince)
-                .J(defCity)
-                .K(defDistrict)
-                .Q(this.loopProvince)
-                .F(this.loopCity)
-                .N(this.loopDistrict)
-                .O(true)
-                .S(CustomConfig.WheelType.PRO_CITY_DIS)
-                .A();
-        this.picker.n(config);
-        this.picker.o(new e.d.b.b_2() {
+        CustomConfig config = new CustomConfig.Builder()
+                .title("选择地区")
+                .visibleItemsCount(7)
+                .setCityData(this.areaList) //数据源
+                .showBackground(false)
+                .drawShadows(false)
+                .setShowGAT(false)
+                .province(defProvince)
+                .city(defCity)
+                .district(defDistrict)
+                .provinceCyclic(this.loopProvince)
+                .cityCyclic(this.loopCity)
+                .districtCyclic(this.loopDistrict)
+                .setCityWheelType(CustomConfig.WheelType.PRO_CITY_DIS)
+                .build();
+        this.picker.setCustomConfig(config);
+        this.picker.setOnCustomCityPickerItemClickListener(new OnCustomCityPickerItemClickListener() {
             @Override
-            public void b(b_2 province, b_2 city, b_2 district) {
+            public void onSelected(CustomCityData province, CustomCityData city, CustomCityData district) {
                 // An incomplete selection changes neither the text nor the stored areas.
                 if(province == null || city == null || district == null)
                     return;
                 // Space-joined so that the next show can split this text back into default wheel
                 // positions.
-                addressView.setText(province.c() + " " + city.c() + " " + district.c());
+                addressView.setText(province.getName() + " " + city.getName() + " " + district.getName());
                 // Uses the same "area_code" and "name" keys as the asset entries, which gives
                 // getters and setSelectedAreas one shape.
                 AreaSelector.this.province = new JSONObject();
-                AreaSelector.this.province.put("area_code", province.a());
-                AreaSelector.this.province.put("name", province.c());
+                AreaSelector.this.province.put("area_code", province.getId());
+                AreaSelector.this.province.put("name", province.getName());
                 AreaSelector.this.city = new JSONObject();
-                AreaSelector.this.city.put("area_code", city.a());
-                AreaSelector.this.city.put("name", city.c());
+                AreaSelector.this.city.put("area_code", city.getId());
+                AreaSelector.this.city.put("name", city.getName());
                 AreaSelector.this.district = new JSONObject();
-                AreaSelector.this.district.put("area_code", district.a());
-                AreaSelector.this.district.put("name", district.c());
+                AreaSelector.this.district.put("area_code", district.getId());
+                AreaSelector.this.district.put("name", district.getName());
             }
         });
-        this.picker.r();
+        this.picker.showCityPicker();
     }
 }

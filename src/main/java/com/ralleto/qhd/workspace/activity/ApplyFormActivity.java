@@ -26,8 +26,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.cjt2325.cameralibrary.g.g_2;
-import com.example.qrcode.util.ConnectionChecker;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.bean.RalleToApplyBean;
 import com.ralleto.qhd.biz.BizRsp;
@@ -51,6 +50,8 @@ import com.ralleto.qhd.util.UriUtils;
 import com.ralleto.qhd.view.ClearEditText;
 import com.ralleto.qhd.view.ConfirmDialog;
 import com.ralleto.qhd.widget.AreaSelector;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 import com.ralleto.qhd.workspace.bean.FileInfoBean;
 
 import java.io.File;
@@ -104,7 +105,7 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
     private String draftPath;
 
     @Override
-    public void onPhotoRequested(int fieldId, Object extra) {
+    public void onItemClick(int fieldId, Object extra) {
         // Uses the evidence request codes, so a photo taken this way is added to evidenceFiles.
         this.photoRequestType = fieldId;
         showPhotoSourceDialog(REQUEST_CODE_1, REQUEST_CODE_2);
@@ -126,7 +127,7 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
         try {
             // 返回码判断
             if (resultCode != RESULT_OK) {
-                g_2.c("ApplyFormActivity onActivityResult resultCode:"
+                Logger.debug(TAG, "ApplyFormActivity onActivityResult resultCode:"
                         + resultCode);
                 return;
             }
@@ -599,7 +600,7 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
      */
     private void confirmSubmit() {
         ConfirmDialog dialog = new ConfirmDialog(ApplyFormActivity.this);
-        dialog.setup(null, "确定提交?", new ConfirmDialog.ConfirmListener() {
+        dialog.setContent(null, "确定提交?", new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 uploadImages();
@@ -617,7 +618,7 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
         // 提交前先保存一下
         saveDraft();
 
-        if (!ConnectionChecker.isNetworkConnected(this)) {
+        if (!com.caldelin.jfsdk.core.util.NetworkUtils.isNetworkConnected(this)) {
             Toast.makeText(this,
                     getString(R.string.check_net),
                     Toast.LENGTH_SHORT).show();
@@ -687,13 +688,13 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
 
         if (TextUtils.isEmpty(applySeasonInput.getText())) {
             applySeasonInput.requestFocus();
-            ToastUtil2.showToast(this, "请输入数据");
+            ToastUtil2.showToast(this, "请输入申请理由");
             return;
         }
 
         if (TextUtils.isEmpty(applicantNameInput.getText())) {
             applicantNameInput.requestFocus();
-            ToastUtil2.showToast(this, "请输入申请理由");
+            ToastUtil2.showToast(this, "请输入申请人姓名");
             return;
         }
 
@@ -989,12 +990,12 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
             params.put("source", "2");
         }
 
-        e.h.a.a.a_2.d().i(url).f("token", userToken).q(params).d().a(new e.h.a.a.c.b_2() {
+        HttpUtils.post().url(url).addHeader("token", userToken).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 LoadingDialog.dismiss();
-                g_2.c("HttpUtils.post fail:" + e.getMessage());
-                ToastUtil2.showErrorToast(mContext);
+                Logger.debug(TAG, "HttpUtils.post fail:" + e.getMessage());
+                ToastUtil2.showNetError(mContext);
             }
 
             @Override
@@ -1025,6 +1026,7 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
      * order. This order decides the argument_datum indices.
      */
     private void uploadImages() {
+        argumentDatumIds.clear();
         List<Map<String, String>> idcardImagesPath = new ArrayList<>();
         Map<String, String> idcard1 = new HashMap<>();
         idcard1.put("path", frontPath);
@@ -1079,7 +1081,7 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
         @Override
         protected Integer doInBackground(Void... voids) {
             // Offline returns 1, which onPostExecute treats as "do not submit".
-            if (!NetworkUtils.isNetworkAvailable()) {
+            if (!com.caldelin.jfsdk.core.util.NetworkUtils.isNetworkConnected(ApplyFormActivity.this)) {
                 return 1;
             }
 
@@ -1097,7 +1099,7 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
                 // Only paths that map to an image type are sent. Anything else, including files
                 // picked through REQUEST_CODE_4, is logged and left out of the upload.
                 if (mimeType.equals("application/octet-stream")) {
-                    g_2.c("目前只能上传图片");
+                    Logger.debug(TAG, "目前只能上传图片");
                     continue;
                 }
 
@@ -1122,21 +1124,21 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
                 params.put("image", "data:" + mimeType + ";base64," + encodedImage);
                 params.put("type", bizImageType);
 
-                String response = e.h.a.a.a_2.d().i(coreManager.getConfig().BIZ_SERVER_UPLOADIMAGE).f("token", accessToken).q(params).d().b();
+                String response = HttpUtils.post().url(coreManager.getConfig().uploadImageUrl).addHeader("token", accessToken).params(params).build().executeSync();
                 JSONObject data = JSON.parseObject(response);
                 // A response counts as accepted only when "code" is present, non-empty and exactly
                 // "00000". Otherwise the file is skipped and its ID slot keeps its earlier value.
                 if (data.get("code") == null || StringUtils.isEmpty(data.get("code").toString())) {
-                    g_2.c("HttpUtils.post fail:" + data);
+                    Logger.debug(TAG, "HttpUtils.post fail:" + data);
                     continue;
                 }
 
                 if (!data.get("code").toString().equals("00000")) {
-                    g_2.c("HttpUtils.post fail:" + data);
+                    Logger.debug(TAG, "HttpUtils.post fail:" + data);
                     continue;
                 }
 
-                g_2.c("BIZ_SERVER_UPLOADIMAGE:" + data);
+                Logger.debug(TAG, "BIZ_SERVER_UPLOADIMAGE:" + data);
 
                 // 保存资源ID
                 JSONObject image = data.getJSONObject("data");

@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.cjt2325.cameralibrary.g.g_2;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.view.ClearEditText;
@@ -315,7 +315,7 @@ public class FamilyMemberEditActivity extends BaseActivity implements View.OnCli
         if (!TextUtils.isEmpty(supportInput.getText())) {
             member.setSupport(supportInput.getText().toString());
         }
-        g_2.c("comfirmData:" + member.toString());
+        Logger.debug(TAG, "comfirmData:" + member.toString());
 
         // The caller gets the original index back together with the edited member.
         Intent intent = new Intent();

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.cjt2325.cameralibrary.g.g_2;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
 import com.ralleto.qhd.biz.BizRsp;
@@ -55,8 +55,8 @@ import com.ralleto.qhd.workspace.bean.FileInfoBean;
 import com.ralleto.qhd.workspace.bean.PersonInfo;
 import com.ralleto.qhd.workspace.bean.RuhuSurveyForm;
 
-import e.h.a.a.a_2;
-import e.h.a.a.c.b_2;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -201,7 +201,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
      * 初始化视图
      */
     private void initViews() {
-        x0().C();
+        getSupportActionBar().hide();
 
         findViewById(R.id.iv_title_left).setOnClickListener(this::onBackClicked);//返回
 
@@ -373,11 +373,11 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
         evidenceRecycler.setAdapter(evidenceAdapter);
 
         // 没有佐证资料时隐藏列表
-        evidenceAdapter.D(new RecyclerView.i() {
+        evidenceAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
-                super.a();
-                if (evidenceAdapter != null && evidenceAdapter.t0().size() == 0) {
+            public void onChanged() {
+                super.onChanged();
+                if (evidenceAdapter != null && evidenceAdapter.getData().size() == 0) {
                     evidenceRecycler.setVisibility(View.GONE);
                 } else {
                     evidenceRecycler.setVisibility(View.VISIBLE);
@@ -385,7 +385,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        evidenceAdapter.Z1((adapter, view, position) -> onEvidenceItemClicked(adapter, view, position));
+        evidenceAdapter.setOnItemChildClickListener((adapter, view, position) -> onEvidenceItemClicked(adapter, view, position));
     }
 
     /*
@@ -409,7 +409,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
             // Position indexes evidenceFiles directly, so the list shown and evidenceFiles must
             // keep the same order. The list is handed over again after each change.
             evidenceFiles.remove(position);
-            evidenceAdapter.C1(evidenceFiles);
+            evidenceAdapter.setNewData(evidenceFiles);
         }
     }
 
@@ -422,7 +422,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
             // Cancelled or failed results return before any branch, so pendingPhotoUri and all
             // photo paths keep their previous values.
             if (resultCode != RESULT_OK) {
-                g_2.c("onActivityResult resultCode:" + resultCode);
+                Logger.debug(TAG, "onActivityResult resultCode:" + resultCode);
                 return;
             }
 
@@ -430,7 +430,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
             // path, and only that path is kept for upload.
             if (requestCode == REQUEST_PICK_FILE) {
                 if (data != null && data.getData() != null) {
-                    ImageCompressor.compressPath(this, UriUtils.getPath(this, data.getData()), (success, cp, e) -> {
+                    ImageCompressor.compressPath(this, UriUtils.getRealPath(this, data.getData()), (success, cp, e) -> {
                         addEvidenceFromAlbum(success, cp, e);
                     });
                 }
@@ -439,7 +439,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
             else if (requestCode == REQUEST_CAPTURE_FILE) {
                 // Camera results are read from the URI handed to the camera, not from data.
                 if (pendingPhotoUri != null ) {
-                    ImageCompressor.compressPath(this, UriUtils.getPath(this, pendingPhotoUri), (success, cp, e) -> {
+                    ImageCompressor.compressPath(this, UriUtils.getRealPath(this, pendingPhotoUri), (success, cp, e) -> {
                         addEvidenceFromCamera(success, cp, e);
                     });
                 }
@@ -447,7 +447,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
             //选择身份证正面照片
             else if (requestCode == REQUEST_PICK_ID_FRONT) {
                 if (data != null && data.getData() != null) {
-                    ImageCompressor.compressPath(this, UriUtils.getPath(this, data.getData()), (success, cp, e) -> {
+                    ImageCompressor.compressPath(this, UriUtils.getRealPath(this, data.getData()), (success, cp, e) -> {
                         applyIdCardFrontFromAlbum(success, cp, e);
                     });
                 }
@@ -455,7 +455,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
             //拍照身份证正面照片
             else if (requestCode == REQUEST_CAPTURE_ID_FRONT) {
                 if (pendingPhotoUri != null ) {
-                    ImageCompressor.compressPath(this, UriUtils.getPath(this, pendingPhotoUri), (success, cp, e) -> {
+                    ImageCompressor.compressPath(this, UriUtils.getRealPath(this, pendingPhotoUri), (success, cp, e) -> {
                         applyIdCardFrontFromCamera(success, cp, e);
                     });
                 }
@@ -463,7 +463,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
             //选择身份证背面照片
             else if (requestCode == REQUEST_PICK_ID_BACK) {
                 if (data != null && data.getData() != null) {
-                    ImageCompressor.compressPath(this, UriUtils.getPath(this, data.getData()), (success, cp, e) -> {
+                    ImageCompressor.compressPath(this, UriUtils.getRealPath(this, data.getData()), (success, cp, e) -> {
                         applyIdCardBackFromAlbum(success, cp, e);
                     });
                 }
@@ -471,7 +471,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
             //拍照身份证背面照片
             else if (requestCode == REQUEST_CAPTURE_ID_BACK) {
                 if (pendingPhotoUri != null ) {
-                    ImageCompressor.compressPath(this, UriUtils.getPath(this, pendingPhotoUri), (success, cp, e) -> {
+                    ImageCompressor.compressPath(this, UriUtils.getRealPath(this, pendingPhotoUri), (success, cp, e) -> {
                         applyIdCardBackFromCamera(success, cp, e);
                     });
                 }
@@ -479,7 +479,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
             //选择入户调查员合影
             else if (requestCode == REQUEST_PICK_GROUP_PHOTO) {
                 if (data != null && data.getData() != null) {
-                    ImageCompressor.compressPath(this, UriUtils.getPath(this, data.getData()), (success, cp, e) -> {
+                    ImageCompressor.compressPath(this, UriUtils.getRealPath(this, data.getData()), (success, cp, e) -> {
                         applyGroupPhotoFromAlbum(success, cp, e);
                     });
                 }
@@ -487,7 +487,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
             //拍摄入户调查员合影
             else if (requestCode == REQUEST_CAPTURE_GROUP_PHOTO) {
                 if (pendingPhotoUri != null ) {
-                    ImageCompressor.compressPath(this, UriUtils.getPath(this, pendingPhotoUri), (success, cp, e) -> {
+                    ImageCompressor.compressPath(this, UriUtils.getRealPath(this, pendingPhotoUri), (success, cp, e) -> {
                         applyGroupPhotoFromCamera(success, cp, e);
                     });
                 }
@@ -495,7 +495,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
             //选择授权委托书
             else if (requestCode == REQUEST_PICK_GRANT_PAPER) {
                 if (data != null && data.getData() != null) {
-                    ImageCompressor.compressPath(this, UriUtils.getPath(this, data.getData()), (success, cp, e) -> {
+                    ImageCompressor.compressPath(this, UriUtils.getRealPath(this, data.getData()), (success, cp, e) -> {
                         applyGrantPaperFromAlbum(success, cp, e);
                     });
                 }
@@ -503,7 +503,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
             //拍照授权委托书
             else if (requestCode == REQUEST_CAPTURE_GRANT_PAPER) {
                 if (pendingPhotoUri != null ) {
-                    ImageCompressor.compressPath(this, UriUtils.getPath(this, pendingPhotoUri), (success, cp, e) -> {
+                    ImageCompressor.compressPath(this, UriUtils.getRealPath(this, pendingPhotoUri), (success, cp, e) -> {
                         applyGrantPaperFromCamera(success, cp, e);
                     });
                 }
@@ -519,18 +519,18 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
                 FamilyMember2 member = (FamilyMember2) data.getSerializableExtra("data");
                 if (member == null || member.getName() == null ) {
                     if (index > -1) {
-                        memberAdapter.removeItem(index);
+                        memberAdapter.remove(index);
                     }
                     return;
                 }
                 if (index == -1) {
-                    memberAdapter.addItem(memberAdapter.f(), member);
+                    memberAdapter.addItem(memberAdapter.getItemCount(), member);
                 } else {
                     memberAdapter.updateItem(index, member);
                 }
             }
         } catch (Exception e) {
-            ToastUtil2.showMessageRes(this, R.string.c_photo_album_failed);
+            ToastUtil2.showToast(this, R.string.c_photo_album_failed);
         }
 
     }
@@ -735,7 +735,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
             info.setLogo(evidenceBitmap);
             info.setPath(compressedPath);
             evidenceFiles.add(info);
-            evidenceAdapter.C1(evidenceFiles);
+            evidenceAdapter.setNewData(evidenceFiles);
         }
     }
 
@@ -748,7 +748,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
             info.setLogo(evidenceBitmap);
             info.setPath(compressedPath);
             evidenceFiles.add(info);
-            evidenceAdapter.C1(evidenceFiles);
+            evidenceAdapter.setNewData(evidenceFiles);
         }
     }
 
@@ -873,8 +873,12 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(resultEdit.getText())) {
             form.setResult(resultEdit.getText().toString());
         }
+        form.setAreaCode3(areaSelector.getProvince());
+        form.setAreaCode4(areaSelector.getCity());
+        form.setAreaCode5(areaSelector.getDistrict());
+        form.setDateTime(dateText.getText().toString());
 
-        List<FamilyMember2> members = memberAdapter.getDataList();  //选取数据
+        List<FamilyMember2> members = memberAdapter.getData();  //选取数据
         // Members are stored only when at least one exists.
         if (members != null && members.size() > 0) {  //非空成员
             form.setMembers(members);
@@ -945,9 +949,9 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
                                     // replaces it. The request code alone tells onActivityResult
                                     // which field the photo belongs to.
                                     pendingPhotoUri = CameraIntentHelper.createImageUri(RuhuSurveyFormActivity.this, 1);
-                                    CameraIntentHelper.openCamera(RuhuSurveyFormActivity.this, pendingPhotoUri, requestCaptureFile);
+                                    CameraIntentHelper.takePhoto(RuhuSurveyFormActivity.this, pendingPhotoUri, requestCaptureFile);
                                 } else if (which == 1) {
-                                    CameraIntentHelper.openAlbum(RuhuSurveyFormActivity.this, requestPickFile);
+                                    CameraIntentHelper.pickFromAlbum(RuhuSurveyFormActivity.this, requestPickFile);
                                 }
                                 dialog.dismiss();
                             }
@@ -976,9 +980,9 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
                     String optionName = "";
                     for (int i = 0; i < options.length; i++) {
                         if (checkRecord[i]) { //该选项是否勾选
-                            // Each selected name is followed by a space. Example: with 空调 and 冰箱
-                            // checked the text becomes "空调 冰箱 ".
-                            optionName += options[i] + " ";
+                            // Each selected name is followed by a comma, which is then trimmed. Example: with 空调 and
+                            // 冰箱 checked the text becomes "空调,冰箱".
+                            optionName += options[i] + ",";
                         }
                     }
                     if (optionName.length() > 0 && optionName.endsWith(",")) {
@@ -1040,15 +1044,15 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
         /**
          * 县 乡镇 村 数据完整性
          */
-        if (areaSelector.getDistrict() == null) {
+        if (areaSelector.getProvince() == null) {
             ToastUtil2.showMessage(this, "请选择县");
             return;
         }
-        if (areaSelector.getTown() == null) {
+        if (areaSelector.getCity() == null) {
             ToastUtil2.showMessage(this, "请选择乡镇");
             return;
         }
-        if (areaSelector.getVillage() == null) {
+        if (areaSelector.getDistrict() == null) {
             ToastUtil2.showMessage(this, "请选择村");
             return;
         }
@@ -1077,11 +1081,11 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
         }
         //家庭成员检查
 
-        if (memberAdapter.f() == 0) {
+        if (memberAdapter.getItemCount() == 0) {
             ToastUtil2.showMessage(this, "请添加家庭成员");
             return;
         } else {
-            List<FamilyMember2> members = memberAdapter.getDataList();
+            List<FamilyMember2> members = memberAdapter.getData();
             boolean headMember = false;
 
             for (int i = 0; i < members.size(); i++) {
@@ -1100,7 +1104,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
                 }
                 // The ID number format is enforced only when the card type is "1". Other types
                 // just need a non-empty number.
-                if (member.getCardType() != null && member.getCardType().equals("1") && !InputValidator.isIdCard(member.getIdcard())) {
+                if (member.getCardType() != null && member.getCardType().equals("1") && !InputValidator.isValidIdCard(member.getIdcard())) {
                     ToastUtil2.showMessage(this, "第" + (i + 1) + "位家庭成员的证件号码格式不正确");
                     return;
                 }
@@ -1173,14 +1177,14 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
          * 身份证号、电话格式校验
          */
 
-        if (!InputValidator.isIdCard(hzIdcardEdit.getText().toString())) {
+        if (!InputValidator.isValidIdCard(hzIdcardEdit.getText().toString())) {
             hzIdcardEdit.requestFocus();
             ToastUtil2.showMessage(this, "户主身份证格式不正确");
             return;
         }
 
         // Either a mobile or a landline format is accepted.
-        if (!InputValidator.isMobileNumber(telephoneEdit.getText().toString()) && !InputValidator.isTelephoneNumber(telephoneEdit.getText().toString())
+        if (!InputValidator.isValidMobile(telephoneEdit.getText().toString()) && !InputValidator.isValidLandline(telephoneEdit.getText().toString())
         ) {
             telephoneEdit.requestFocus();
             ToastUtil2.showMessage(this, "联系电话格式不正确");
@@ -1220,11 +1224,11 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("apply_id", "" + personInfo.getId());
-        // getDistrict, getTown and getVillage are non-null here because validateAndSubmit returns
+        // getProvince, getCity and getDistrict are non-null here because validateAndSubmit returns
         // early otherwise.
-        map.put("district_code", areaSelector.getDistrict().getString("area_code"));
-        map.put("town_code", areaSelector.getTown().getString("area_code"));
-        map.put("village_code", areaSelector.getVillage().getString("area_code"));
+        map.put("district_code", areaSelector.getProvince().getString("area_code"));
+        map.put("town_code", areaSelector.getCity().getString("area_code"));
+        map.put("village_code", areaSelector.getDistrict().getString("area_code"));
         map.put("huzhu_name", hzNameEdit.getText().toString());
         map.put("huzhu_id_card", hzIdcardEdit.getText().toString());
 
@@ -1312,7 +1316,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
         //致贫风险
         int index = 0;
         // Matching is by substring of the displayed text, so no option name may contain another.
-        // Example: the text "因学 因灾 " gives poverty_reason[0]=20 and poverty_reason[1]=30. Keys are
+        // Example: the text "因学,因灾" gives poverty_reason[0]=20 and poverty_reason[1]=30. Keys are
         // numbered densely in option order, not by position in the text.
         for (int i = 0; i < povertyReasonOptions.length; i++) {
             if (poorRiskText.getText().toString().contains(povertyReasonOptions[i])) {
@@ -1322,7 +1326,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
         }
 
         //成员列表
-        List<FamilyMember2> members = memberAdapter.getDataList();
+        List<FamilyMember2> members = memberAdapter.getData();
         for (int i = 0; i < members.size(); i++) {
             FamilyMember2 member = members.get(i);
 
@@ -1341,11 +1345,11 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
             map.put("family_list[" + i + "][work_ability]", member.getLabour());
             map.put("family_list[" + i + "][is_work]", memberWork);//0/1
             map.put("family_list[" + i + "][is_village_secretary]", memberCgb);//0/1
-            map.put("family_list[" + i + "][school_name]", member.getSchool());
-            map.put("family_list[" + i + "][school_grade]", member.getGrade());
-            map.put("family_list[" + i + "][school_fee]", member.getCost());
+            map.put("family_list[" + i + "][school_name]", member.getSchool() == null ? "" : member.getSchool());
+            map.put("family_list[" + i + "][school_grade]", member.getGrade() == null ? "" : member.getGrade());
+            map.put("family_list[" + i + "][school_fee]", member.getCost() == null ? "" : member.getCost());
 
-            map.put("family_list[" + i + "][financing_fee]", member.getSupport());
+            map.put("family_list[" + i + "][financing_fee]", member.getSupport() == null ? "" : member.getSupport());
             map.put("family_list[" + i + "][children_family_status]", member.getFamilyInfo());
         }
 
@@ -1373,13 +1377,13 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
         /**
          * 提交表单
          */
-        a_2.d().i(configProvider.getConfig().submitRuhuSurveyUrl).f("token", token).q(map).d().a(new b_2() {
+        HttpUtils.post().url(coreManager.getConfig().submitRuhuSurveyUrl).addHeader("token", token).params(map).build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e) {
                 LoadingDialog.dismiss();
-                g_2.c("HttpUtils.post fail:" + e.getMessage());
-                ToastUtil2.showNetworkError(mContext);
+                Logger.debug(TAG, "HttpUtils.post fail:" + e.getMessage());
+                ToastUtil2.showNetError(mContext);
             }
 
             @Override
@@ -1388,15 +1392,15 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
                 BizRsp rsp = JSON.parseObject(response, BizRsp.class);
                 if (null != rsp) {
                     // A nonzero check result returns with the activity still open.
-                    if (BizRsp.check(mContext, configProvider, rsp) != 0) {
+                    if (BizRsp.check(mContext, coreManager, rsp) != 0) {
                         return;
                     }
-                    ToastUtil2.showMessageRes(mContext, R.string.operate_success);
+                    ToastUtil2.showToast(mContext, R.string.operate_success);
                     // Closes with RESULT_OK, so the caller sees a result other than the default
                     // canceled one.
                     finishWithResult();
                 } else {
-                    ToastUtil2.showMessageRes(mContext, R.string.tip_server_error);
+                    ToastUtil2.showToast(mContext, R.string.tip_server_error);
                 }
             }
         });
@@ -1406,6 +1410,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
      * 收集待上传的图片，上传完成后提交表单
      */
     private void uploadFiles() {
+        evidenceIds.clear();
         // The four fixed photos come first, then the evidence files. validateAndSubmit has already
         // required the four paths to be non-null, and doInBackground builds a File from each path.
         List<Map<String, String>> files = new ArrayList<>();
@@ -1470,7 +1475,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
         @Override
         protected Integer doInBackground(Void... params) {
             //无网络，直接返回
-            if (!NetworkUtils.isNetworkAvailable()) {
+            if (!com.caldelin.jfsdk.core.util.NetworkUtils.isNetworkConnected(RuhuSurveyFormActivity.this)) {
                 return 1;
             }
 
@@ -1483,7 +1488,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
                 }
                 String mimeType = getMimeType(path);  //文件类型
                 if (mimeType.equals("application/octet-stream")) {
-                    g_2.c("目前只能上传图片");
+                    Logger.debug(TAG, "目前只能上传图片");
                     continue;
                 }
 
@@ -1512,15 +1517,15 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
                 uploadParams.put("image", "data:" + mimeType + ";base64," + fileBase64);
                 uploadParams.put("type", uploadType);
 
-                JSONObject jo = JSON.parseObject(a_2.d().i(configProvider.getConfig().uploadImageUrl).f("token", token).q(uploadParams) //上传
-                        .d().b());
+                JSONObject jo = JSON.parseObject(HttpUtils.post().url(coreManager.getConfig().uploadImageUrl).addHeader("token", token).params(uploadParams) //上传
+                        .build().executeSync());
 
                 // An id is recorded only for code "00000" with a non-null data.id. Any other
                 // response is logged and the loop moves on to the next file.
                 if (jo.get("code") != null && !StringUtils.isEmpty(jo.get("code").toString())) {
                     if (jo.get("code").toString().equals("00000")) {
 
-                        g_2.c("BIZ_SERVER_UPLOADIMAGE:" + jo);
+                        Logger.debug(TAG, "BIZ_SERVER_UPLOADIMAGE:" + jo);
 
                         jo = jo.getJSONObject("data");
                         if (jo != null) {
@@ -1546,10 +1551,10 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
                             }
                         }
                     } else {
-                        g_2.c("HttpUtils.post fail:" + jo);
+                        Logger.debug(TAG, "HttpUtils.post fail:" + jo);
                     }
                 } else {
-                    g_2.c("HttpUtils.post fail:" + jo);
+                    Logger.debug(TAG, "HttpUtils.post fail:" + jo);
                 }
 
             }
@@ -1683,11 +1688,29 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(form.getResult())) {
             resultEdit.setText(form.getResult());
         }
+        if (form.getAreaCode3() != null && form.getAreaCode4() != null && form.getAreaCode5() != null) {
+            areaText.setText(form.getAreaCode3().getString("name") + " " + form.getAreaCode4().getString("name")
+                    + " " + form.getAreaCode5().getString("name"));
+            areaSelector.setSelectedAreas(form.getAreaCode3(), form.getAreaCode4(), form.getAreaCode5());
+        }
+        if (!TextUtils.isEmpty(form.getDateTime())) {
+            dateText.setText(form.getDateTime());
+        }
+        // The multi-choice dialogs start from these arrays, so they follow the restored texts.
+        for (int i = 0; i < houseTypeOptions.length; i++) {
+            houseTypeChecked[i] = houseStructText.getText().toString().contains(houseTypeOptions[i]);
+        }
+        for (int i = 0; i < applianceOptions.length; i++) {
+            applianceChecked[i] = lifeCondText.getText().toString().contains(applianceOptions[i]);
+        }
+        for (int i = 0; i < povertyReasonOptions.length; i++) {
+            povertyChecked[i] = poorRiskText.getText().toString().contains(povertyReasonOptions[i]);
+        }
 
         List<FamilyMember2> members = form.getMembers();
         // An empty or missing member list leaves the adapter as initViews created it.
         if (members != null && members.size() > 0) {
-            memberAdapter.setDataList(members);
+            memberAdapter.setData(members);
         }
     }
 
@@ -1703,7 +1726,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void v(MemberViewHolder holder, int position) {
+        public void onBindViewHolder(MemberViewHolder holder, int position) {
 
             // Rows with a null member or a null name bind nothing.
             FamilyMember2 member = getItem(position);
@@ -1719,16 +1742,16 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    removeItem(holder.j());
+                    remove(holder.getAdapterPosition());
                 }
             });
             //修改
             holder.itemView.setOnClickListener((view) -> {
                 // The edit screen receives an index and the member. Its result returns through
                 // onActivityResult under REQUEST_EDIT_MEMBER.
-                FamilyMember2 m = getItem(holder.j());
+                FamilyMember2 m = getItem(holder.getAdapterPosition());
                 Intent intent = new Intent();
-                intent.putExtra("index", holder.j());
+                intent.putExtra("index", holder.getAdapterPosition());
                 intent.putExtra("data", m);
                 intent.setClass(context, FamilyMemberEditActivity.class);
                 // This is the enclosing activity's startActivityForResult, so the result reaches
@@ -1738,7 +1761,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public MemberViewHolder x(ViewGroup parent, int viewType) {
+        public MemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_member, parent, false);
             return new MemberViewHolder(view);
         }
