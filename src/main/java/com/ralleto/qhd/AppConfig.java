@@ -13,6 +13,10 @@ public class AppConfig {
     public String applicationFormUrl;
     public String timeAxisUrl;
     public String policyListUrl;
+    public String uploadImageUrl;
+    public String BIZ_SERVER_APPLY_USER_TYPE_1;
+    public String BIZ_SERVER_APPLY_DEFAULT;
+    public String submitRuhuSurveyUrl;
 
     public AppConfig(Context context) {
         String base = context.getString(R.string.api_base_url);
@@ -21,5 +25,9 @@ public class AppConfig {
         applicationFormUrl = base + "xinhu/application/submit";
         timeAxisUrl = base + "biz/apply/time_axis";
         policyListUrl = base + "biz/policy/list";
+        uploadImageUrl = base + "biz/upload/image";
+        BIZ_SERVER_APPLY_USER_TYPE_1 = base + "biz/apply/add_by_nh";
+        BIZ_SERVER_APPLY_DEFAULT = base + "biz/apply/add";
+        submitRuhuSurveyUrl = base + "biz/apply/ruhu_survey";
     }
 }

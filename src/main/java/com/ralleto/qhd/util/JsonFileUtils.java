@@ -7,12 +7,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/**
- * Drafts kept as JSON in a file.
- */
 public class JsonFileUtils {
 
-    /** The object the file holds, or null when it can't be read. */
+    /** The object stored as JSON in {@code file}, or null when it can't be read or parsed. */
     public static <T> T readObject(File file, Class<T> type) {
         try {
             return JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), type);
@@ -21,7 +18,7 @@ public class JsonFileUtils {
         }
     }
 
-    /** Replaces the file's content with the object as JSON; false when it can't be written. */
+    /** Replaces the file's content with {@code object} as JSON; false when it can't be written. */
     public static boolean writeToFile(File file, Object object) {
         try {
             Files.write(file.toPath(), JSON.toJSONString(object).getBytes(StandardCharsets.UTF_8));
