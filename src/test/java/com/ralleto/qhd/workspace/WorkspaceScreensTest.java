@@ -15,11 +15,15 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ralleto.qhd.R;
+import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
+import com.ralleto.qhd.message.TimeAxisActivity;
 import com.ralleto.qhd.testing.LoginSession;
 import com.ralleto.qhd.workspace.activity.BuMenXieChaActivity;
 import com.ralleto.qhd.workspace.activity.DailyActivity;
+import com.ralleto.qhd.workspace.activity.NoticeActivity;
 import com.ralleto.qhd.workspace.activity.ObjectAnalysisActivity;
 import com.ralleto.qhd.workspace.activity.PovertyReliefObjectActivity;
+import com.ralleto.qhd.workspace.bean.NoticeItemBean;
 import com.caldelin.jfsdk.SdkTestSupport;
 import com.caldelin.jfsdk.web.JFWebService;
 
@@ -29,9 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +68,7 @@ public class WorkspaceScreensTest {
             tabs.getTabAt(i).select();
             shadowOf(Looper.getMainLooper()).idle();
             lists[i] = pages.get(i).getView().findViewById(R.id.recyclerView);
-            assertEquals(20, lists[i].getAdapter().getItemCount());
+            assertEquals(i == 0 && activity instanceof NoticeActivity ? 4 : 20, lists[i].getAdapter().getItemCount());
             assertTrue(lists[i].getChildCount() > 0);
         }
         return lists;
@@ -75,6 +83,23 @@ public class WorkspaceScreensTest {
         RecyclerView[] lists = tabLists(activity, R.id.tl_bmxc_tab, "最新", "正在核查", "已通过检查", "未通过检查");
         lists[3].getChildAt(1).performClick();
         assertEquals("跳转到：1页面", ShadowToast.getTextOfLatestToast());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void noticesAboutMeListOneItemPerApplicantAndOpenTheProgress() throws IOException {
+        LoginSession.loginStaff();
+        File exam = new File(RuntimeEnvironment.getApplication().getFilesDir(), "exam.txt");
+        Files.write(exam.toPath(), "张三\n李四\n".getBytes(StandardCharsets.UTF_8));
+        NoticeActivity activity = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        RecyclerView aboutMe = tabLists(activity, R.id.tl_app_tab, "与我有关", "已读", "未读", "新增")[0];
+        assertEquals(4, aboutMe.getAdapter().getItemCount());
+        assertEquals("李四防贫申请处理进展", ((TextView) aboutMe.getChildAt(1).findViewById(R.id.tv_daily_title)).getText().toString());
+        assertEquals("个人防贫申请处理进展", ((BaseRecyclerAdapter<NoticeItemBean, ?>) aboutMe.getAdapter()).getItem(3).getTitle());
+        aboutMe.getChildAt(1).performClick();
+        Intent progress = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TimeAxisActivity.class.getName(), progress.getComponent().getClassName());
+        assertEquals("stk", progress.getStringExtra("NoteType"));
     }
 
     @Test

@@ -20,7 +20,7 @@ import com.ralleto.qhd.adapter.InformationAdapter;
 import com.ralleto.qhd.bean.SectionInfoBean;
 import com.ralleto.qhd.listener.ItemCallback;
 import com.ralleto.qhd.prefs.LoginUserPrefs;
-import com.ralleto.qhd.ui.xinhu.FuPinDataCenterAddActivity;
+import com.ralleto.qhd.workspace.activity.ApplyFormActivity;
 import com.ralleto.qhd.util.ToastUtil;
 import com.ralleto.qhd.workspace.activity.BuMenXieChaActivity;
 import com.ralleto.qhd.workspace.activity.CommonVPActivity;
@@ -119,7 +119,7 @@ public class RalleToListFragment extends Fragment implements ItemCallback {
 
         if ("申诉".equals(id)) {
             // Started through JfSdkCore, so no TitleName extra is sent.
-            JfSdkCore.getInstance().startActivityClass(FuPinDataCenterAddActivity.class);
+            JfSdkCore.getInstance().startActivityClass(ApplyFormActivity.class);
             return;
         }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.testing.LoginSession;
+import com.ralleto.qhd.workspace.activity.ApplyFormActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,6 +35,7 @@ public class XinhuScreensTest {
             {FuPinObjectAnsyActivity.class, "对象分析"},
             {AddMessageActivity.class, "新建消息"},
             {FuPinDataCenterObjectActivity.class, "扶贫对象"},
+            {FuPinDataCenterActivity.class, "数据汇总"},
             {FuPinDataCenterNewActivity.class, "返回数据"},
             {TonggaoActivity.class, "通知公告"},
             {DaibanActivity.class, "待办事项"},
@@ -86,6 +88,10 @@ public class XinhuScreensTest {
         RiQiActivity riQi = open(RiQiActivity.class);
         riQi.findViewById(R.id.addList).performClick();
         assertEquals(RiLiAddActivity.class.getName(), started(riQi));
+
+        FuPinDataCenterActivity dataCenter = open(FuPinDataCenterActivity.class);
+        dataCenter.findViewById(R.id.addApply).performClick();
+        assertEquals(ApplyFormActivity.class.getName(), started(dataCenter));
 
         AddMessageActivity addMessage = open(AddMessageActivity.class);
         assertEquals("发送", text(addMessage, R.id.tv_title_right));
