@@ -10,10 +10,25 @@ public class AppConfig {
 
     public String bizLoginUrl;
     public String loginUrl;
+    public String teamListUrl, teamSearchUrl, teamJoinUrl, teamCreateUrl, TEAM_RENAME, teamNoticeUrl, exitTeamUrl;
+    public String kickOutUrl, teamQrCodeUrl, AREA_LIST, AREA_LIST_BY_PID, transferManagerUrl, transferMemberUrl;
 
     public AppConfig(Context context) {
         String base = context.getString(R.string.api_base_url);
         bizLoginUrl = base + "biz/login";
         loginUrl = base + "im/user/login";
+        teamListUrl = base + "xinhu/team/list";
+        teamSearchUrl = base + "xinhu/team/search";
+        teamJoinUrl = base + "xinhu/team/join";
+        teamCreateUrl = base + "xinhu/team/create";
+        TEAM_RENAME = base + "xinhu/team/rename";
+        teamNoticeUrl = base + "xinhu/team/notice";
+        exitTeamUrl = base + "xinhu/team/exit";
+        kickOutUrl = base + "xinhu/team/kickout";
+        teamQrCodeUrl = base + "xinhu/team/qrcode";
+        AREA_LIST = base + "xinhu/area/list";
+        AREA_LIST_BY_PID = base + "biz/area/listByPid";
+        transferManagerUrl = base + "xinhu/team/transferManager";
+        transferMemberUrl = base + "xinhu/team/transferMember";
     }
 }

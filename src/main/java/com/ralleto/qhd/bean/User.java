@@ -36,6 +36,11 @@ public class User {
         this.nickName = nickName;
     }
 
+    /** The login account: the telephone. */
+    public String getAccount() {
+        return telephone;
+    }
+
     public String getTelephone() {
         return telephone;
     }

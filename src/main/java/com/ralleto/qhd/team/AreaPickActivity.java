@@ -10,19 +10,20 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.cjt2325.cameralibrary.g.g_2;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
-import com.ralleto.qhd.l.ItemClickListener;
+import com.ralleto.qhd.listener.ItemClickListener;
 import com.ralleto.qhd.team.v1.AreaInfo;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.PrefUtil;
 import com.ralleto.qhd.util.StringUtils;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.caldelin.jfsdk.core.util.JsonUtils;
 import com.xuan.xuanhttplibrary.okhttp.result.ArrayResult;
 
-import e.h.a.a.a_2;
-import e.h.a.a.c.c_2;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.ListCallback;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +56,7 @@ public class AreaPickActivity extends BaseActivity implements ItemClickListener<
     }
 
     private void initTitleBar() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(this::onBackClick);
         TextView titleText = findViewById(R.id.tv_title_center);
         titleText.setVisibility(View.VISIBLE);
@@ -82,21 +83,21 @@ public class AreaPickActivity extends BaseActivity implements ItemClickListener<
         params.put("level", areaLevel);
         params.put("area_code", areaCode);
 
-        a_2.d().i(coreManager.getConfig().AREA_LIST).q(params).d().a(new c_2<AreaInfo>(AreaInfo.class) {
+        HttpUtils.post().url(coreManager.getConfig().AREA_LIST).params(params).build().execute(new ListCallback<AreaInfo>(AreaInfo.class) {
             @Override
-            public void b(Call call, Exception e) {
-                ToastUtil.showMessage(AreaPickActivity.this, e.getMessage());
+            public void onError(Call call, Exception e) {
+                ToastUtil2.showMessage(AreaPickActivity.this, e.getMessage());
             }
 
             @Override
-            public void c(ArrayResult<AreaInfo> result) {
+            public void onResponse(ArrayResult<AreaInfo> result) {
                 if (!result.isPHPSuccessful()) {
-                    ToastUtil.showToast(AreaPickActivity.this, "地区数据获取失败！");
+                    ToastUtil2.showToast(AreaPickActivity.this, "地区数据获取失败！");
                 } else {
                     if (result.getData() == null || result.getData().size() == 0) {
-                        ToastUtil.showToast(AreaPickActivity.this, "地区数据获取失败！");
+                        ToastUtil2.showToast(AreaPickActivity.this, "地区数据获取失败！");
                     } else {
-                        ToastUtil.showToast(AreaPickActivity.this, "地区数据获取成功！");
+                        ToastUtil2.showToast(AreaPickActivity.this, "地区数据获取成功！");
                         adapter.setData(result.getData());
                     }
                 }
@@ -119,10 +120,10 @@ public class AreaPickActivity extends BaseActivity implements ItemClickListener<
 
         // Only the area code is sent, as "pid". The level is used only to echo it back in the
         // result.
-        a_2.d().i(coreManager.getConfig().AREA_LIST_BY_PID).q(params).d().a(new e.h.a.a.c.b_2() {
+        HttpUtils.post().url(coreManager.getConfig().AREA_LIST_BY_PID).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                ToastUtil.showMessage(AreaPickActivity.this, e.getMessage());
+                ToastUtil2.showMessage(AreaPickActivity.this, e.getMessage());
             }
 
             @Override
@@ -132,13 +133,13 @@ public class AreaPickActivity extends BaseActivity implements ItemClickListener<
                 // Only the code "00000" counts as success. Any other code shows the failure toast
                 // and leaves the list as it was.
                 if(code.equals("00000")) {
-                    g_2.c("Login success rsp:" + response);
+                    Logger.debug(TAG, "Login success rsp:" + response);
 
                     JSONArray data = jsonObject.getJSONArray("data");
                     // A successful response with no areas is reported as a failure, and the list
                     // is left as it was.
                     if (data == null || data.size() == 0) {
-                        ToastUtil.showToast(AreaPickActivity.this, "地区数据获取失败！");
+                        ToastUtil2.showToast(AreaPickActivity.this, "地区数据获取失败！");
                     } else {
                         List<AreaInfo> areaInfoList = new ArrayList<>();
                         for(int i = 0; i < data.size(); i++) {
@@ -150,10 +151,10 @@ public class AreaPickActivity extends BaseActivity implements ItemClickListener<
                             areaInfoList.add(info);
                         }
                         adapter.setData(areaInfoList);
-                        ToastUtil.showToast(AreaPickActivity.this, "地区数据获取成功！");
+                        ToastUtil2.showToast(AreaPickActivity.this, "地区数据获取成功！");
                     }
                 } else {
-                    ToastUtil.showToast(AreaPickActivity.this, "地区数据获取失败！");
+                    ToastUtil2.showToast(AreaPickActivity.this, "地区数据获取失败！");
                 }
             }
         });
@@ -163,7 +164,7 @@ public class AreaPickActivity extends BaseActivity implements ItemClickListener<
 
     @Override
     public void onItemClick(int position, AreaInfo item) {
-        ToastUtil.showToast(this, "选中："+item.getName());
+        ToastUtil2.showToast(this, "选中："+item.getName());
         Intent intent = new Intent();
         // Returns the picked item along with the level this screen was opened with, not a level
         // read from the item.

@@ -9,26 +9,27 @@ import android.widget.TextView;
 
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.listener.ItemClickListener;
-import com.ralleto.qhd.base.BaseRecyclerAdapter;
+import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
+import com.ralleto.qhd.team.v1.AreaInfo;
 
 /**
- * Lists AreaBean.AreaInfo entries by name. A row tap reaches the hosting context only if it
+ * Lists AreaInfo entries by name. A row tap reaches the hosting context only if it
  * implements ItemClickListener; otherwise the tap is ignored.
  */
-public class AreaPickAdapter extends BaseRecyclerAdapter<AreaBean.AreaInfo, AreaPickAdapter.AreaViewHolder> {
+public class AreaPickAdapter extends BaseRecyclerAdapter<AreaInfo, AreaPickAdapter.AreaViewHolder> {
 
     public AreaPickAdapter(Activity context) {
     }
 
     @Override
     public void onBindViewHolder(AreaViewHolder holder, int position) {
-        AreaBean.AreaInfo bean = getItem(position);
+        AreaInfo bean = getItem(position);
         holder.nameText.setText(bean.getName());
         // The listener is replaced on every bind, so a recycled row reports the bean it currently
         // shows, not the one it was first bound to.
         holder.itemView.setOnClickListener(v -> {
             if (v.getContext() instanceof ItemClickListener) {
-                ((ItemClickListener) v.getContext()).onItemClick(holder.j(), bean);
+                ((ItemClickListener) v.getContext()).onItemClick(holder.getAdapterPosition(), bean);
             }
         });
     }

@@ -10,10 +10,10 @@ import com.ralleto.qhd.R;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.PrefUtil;
 import com.ralleto.qhd.util.StringUtils;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 
-import e.h.a.a.a_2;
-import e.h.a.a.c.b_2;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class ChangeTeamNameActivity extends BaseActivity {
     private static String teamId;
 
     private void initViews() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(this::onBackClick);
         TextView titleText = findViewById(R.id.tv_title_center);
         titleText.setVisibility(View.VISIBLE);
@@ -46,7 +46,7 @@ public class ChangeTeamNameActivity extends BaseActivity {
         // Without an "id" extra there is nothing to rename. The screen just shows a toast and
         // closes without a request.
         if(teamId == null) {
-            ToastUtil.showToast(view.getContext(), "开发中...");
+            ToastUtil2.showToast(view.getContext(), "开发中...");
             finish();
             return;
         }
@@ -65,15 +65,15 @@ public class ChangeTeamNameActivity extends BaseActivity {
         // With no stored token or id, the method returns before any request, and the screen stays
         // open.
         if (StringUtils.isEmpty(token) || StringUtils.isEmpty(id)) {
-            ToastUtil.showToast(this, "信呼未登录...");
+            ToastUtil2.showToast(this, "信呼未登录...");
             return;
         }
 
-        a_2.d().i(coreManager.getConfig().TEAM_RENAME).q(params).d().a(new b_2() {
+        HttpUtils.post().url(coreManager.getConfig().TEAM_RENAME).params(params).build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e) {
-                ToastUtil.showToast(ChangeTeamNameActivity.this, "接口异常...");
+                ToastUtil2.showToast(ChangeTeamNameActivity.this, "接口异常...");
                 // On a network error the screen closes, and the typed name is lost.
                 finish();
             }
@@ -82,7 +82,7 @@ public class ChangeTeamNameActivity extends BaseActivity {
             public void onResponse(String response) {
                 // Any response body is shown as success. The result code 810810 is the same value
                 // as CreateTeamtActivity.resultCode.
-                ToastUtil.showToast(ChangeTeamNameActivity.this, "修改成功！");
+                ToastUtil2.showToast(ChangeTeamNameActivity.this, "修改成功！");
                 setResult(810810);
                 finish();
             }

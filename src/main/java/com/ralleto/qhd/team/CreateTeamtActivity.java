@@ -6,16 +6,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cjt2325.cameralibrary.g.g_2;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.PrefUtil;
 import com.ralleto.qhd.util.StringUtils;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.xuan.xuanhttplibrary.okhttp.result.ArrayResult;
 
-import e.h.a.a.a_2;
-import e.h.a.a.c.c_2;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.ListCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,26 +47,26 @@ public class CreateTeamtActivity extends BaseActivity {
         // callbacks unlock it again.
         teamNameEdit.setEnabled(false);
 
-        a_2.d().i(coreManager.getConfig().TEAM_CREATE).q(params).d().a(new c_2<TeamGroup>(TeamGroup.class) {
+        HttpUtils.post().url(coreManager.getConfig().teamCreateUrl).params(params).build().execute(new ListCallback<TeamGroup>(TeamGroup.class) {
             @Override
-            public void b(Call call, Exception e) {
-                g_2.d("create team result：", "error = " + e.getMessage());
-                ToastUtil.showToast(CreateTeamtActivity.this, "创建团队失败！");
+            public void onError(Call call, Exception e) {
+                Logger.debug("create team result：", "error = " + e.getMessage());
+                ToastUtil2.showToast(CreateTeamtActivity.this, "创建团队失败！");
                 teamNameEdit.setEnabled(true);
             }
 
             @Override
-            public void c(ArrayResult<TeamGroup> result) {
-                g_2.d("search result", "team list = " + result.getData());
+            public void onResponse(ArrayResult<TeamGroup> result) {
+                Logger.debug("search result", "team list = " + result.getData());
                 teamNameEdit.setEnabled(true);
                 if (result.isPHPSuccessful()) {
-                    ToastUtil.showToast(CreateTeamtActivity.this, "创建成功！");
+                    ToastUtil2.showToast(CreateTeamtActivity.this, "创建成功！");
                     // The screen closes only on success. On failure it stays open, showing the
                     // server message, so the user can retry.
                     setResult(resultCode);
                     finish();
                 } else {
-                    ToastUtil.showMessage(CreateTeamtActivity.this, result.getMsg());
+                    ToastUtil2.showMessage(CreateTeamtActivity.this, result.getMsg());
                 }
 
             }
@@ -74,7 +74,7 @@ public class CreateTeamtActivity extends BaseActivity {
     }
 
     private void initTitle() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(this::onBackClick);
         TextView titleText = findViewById(R.id.tv_title_center);
         titleText.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class CreateTeamtActivity extends BaseActivity {
         String teamName = teamNameEdit.getText().toString();
         // An empty name is rejected here so no request is sent for it.
         if (StringUtils.isEmpty(teamName)) {
-            ToastUtil.showToast(view.getContext(), "请输入团队名称！");
+            ToastUtil2.showToast(view.getContext(), "请输入团队名称！");
             return;
         }
 

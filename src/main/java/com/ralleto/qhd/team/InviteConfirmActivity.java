@@ -14,7 +14,7 @@ import com.ralleto.qhd.ui.base.BaseActivity;
 public class InviteConfirmActivity extends BaseActivity {
     private void initTitleBar() {
         // 返回按钮
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(v -> onBackClick(v));
         // title
         TextView tvTitle = (TextView) findViewById(R.id.tv_title_center);

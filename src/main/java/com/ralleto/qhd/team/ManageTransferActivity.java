@@ -12,16 +12,16 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralleto.qhd.R;
-import com.ralleto.qhd.l.ItemClickListener;
+import com.ralleto.qhd.listener.ItemClickListener;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.StringUtils;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.util.PrefUtil;
 import com.xuan.xuanhttplibrary.okhttp.result.ArrayResult;
 
-import e.h.a.a.a_2;
-import e.h.a.a.c.b_2;
-import e.h.a.a.c.c_2;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.ListCallback;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class ManageTransferActivity extends BaseActivity implements ItemClickLis
 
     private void initTitleBar() {
         // 返回按钮
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(v -> onBackClick(v));
         // title
         TextView tvTitle = (TextView) findViewById(R.id.tv_title_center);
@@ -79,23 +79,23 @@ public class ManageTransferActivity extends BaseActivity implements ItemClickLis
         // Both stored values are required. If either is empty, no request is sent and only a toast
         // is shown.
         if (StringUtils.isEmpty(xinhutoken) || StringUtils.isEmpty(xinhuid)) {
-            ToastUtil.showToast(this, "信呼未登录...");
+            ToastUtil2.showToast(this, "信呼未登录...");
             return;
         }
-        a_2.d().i(AppContext.getConfig().teamListUrl)
-                .q(map)
-                .d().a(new c_2<TeamGroup>(TeamGroup.class) {
+        HttpUtils.post().url(coreManager.getConfig().teamListUrl)
+                .params(map)
+                .build().execute(new ListCallback<TeamGroup>(TeamGroup.class) {
             @Override
-            public void b(Call call, Exception e) {
-                ToastUtil.showToast(ManageTransferActivity.this, e.getMessage());
+            public void onError(Call call, Exception e) {
+                ToastUtil2.showToast(ManageTransferActivity.this, e.getMessage());
             }
 
             @Override
-            public void c(ArrayResult<TeamGroup> data) {
+            public void onResponse(ArrayResult<TeamGroup> data) {
                 if (data.isPHPSuccessful()) {
                     if (data.getData() == null || data.getData().size() == 0
                             ) {
-                        ToastUtil.showToast(ManageTransferActivity.this, "没有团队数据...");
+                        ToastUtil2.showToast(ManageTransferActivity.this, "没有团队数据...");
                         return;
                     }
                     List<TeamGroup.TeamPerson> persons = new ArrayList<>();
@@ -112,8 +112,8 @@ public class ManageTransferActivity extends BaseActivity implements ItemClickLis
                             persons.addAll(groupPersons);
                         }
                         // 支队成员
-                        for (int j = 0; j < teamGroup.getBranches().size(); j++) {
-                            List<TeamGroup.TeamPerson> branchPersons = teamGroup.getBranches().get(j).getPersons();
+                        for (int j = 0; j < teamGroup.getSubGroups().size(); j++) {
+                            List<TeamGroup.TeamPerson> branchPersons = teamGroup.getSubGroups().get(j).getPersons();
                             if (branchPersons != null && branchPersons.size() != 0) {
                                 persons.addAll(branchPersons);
                             }
@@ -124,7 +124,7 @@ public class ManageTransferActivity extends BaseActivity implements ItemClickLis
                     adapter.setData(persons);
                     members.addAll(persons);
                 } else {
-                    ToastUtil.showToast(ManageTransferActivity.this, "还没有加入团队...");
+                    ToastUtil2.showToast(ManageTransferActivity.this, "还没有加入团队...");
                 }
             }
         });
@@ -159,21 +159,21 @@ public class ManageTransferActivity extends BaseActivity implements ItemClickLis
         map.put("adminid", PrefUtil.getString(this, "xinhuid"));
         // The transfer target is the tapped member's uid, sent with the same token and admin id
         // used to load the list.
-        map.put("uid", teamPerson.getUid());
+        map.put("uid", teamPerson.getId());
 
-        a_2.d().i(AppContext.getConfig().transferManagerUrl)
-                .q(map)
-                .d().a(new b_2() {
+        HttpUtils.post().url(coreManager.getConfig().transferManagerUrl)
+                .params(map)
+                .build().execute(new StringCallback() {
             @Override
             public void onResponse(String data) {
                 JSONObject maps = JSON.parseObject(data);
                 // Success means the code field reads "200" as text. Any other code shows the
                 // server's msg, and the screen stays open.
                 if (maps.get("code").toString().equals("200")) {
-                    ToastUtil.showToast(ManageTransferActivity.this, "转让成功！");
+                    ToastUtil2.showToast(ManageTransferActivity.this, "转让成功！");
                     finish();
                 } else {
-                    ToastUtil.showToast(ManageTransferActivity.this, maps.get("msg").toString());
+                    ToastUtil2.showToast(ManageTransferActivity.this, maps.get("msg").toString());
                 }
             }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.team.TeamGroup.TeamPerson;
 import com.ralleto.qhd.team.TeamGroup.TeamSubGroup;
@@ -24,16 +25,16 @@ import com.ralleto.qhd.team.TeamGroup.TeamSubGroup.TeamSubMember;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.ui.MenuPopup;
 import com.ralleto.qhd.util.StringUtils;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.util.PrefUtil;
 import com.caldelin.jfsdk.core.util.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.xuan.xuanhttplibrary.okhttp.result.ArrayResult;
 
-import net.http.client.core.HttpClient;
-import net.http.client.core.callback.ListCallback;
-import net.http.client.core.callback.StringCallback;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.ListCallback;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +47,7 @@ import okhttp3.Call;
  * recently opened menu.
  */
 public class MyTeamListActivity extends BaseActivity implements OnTeamSelectListener,
-    View.OnClickListener, BaseQuickAdapter.h_2 {
+    View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener {
 
   SmartRefreshLayout refreshLayout;
   RecyclerView teamRecyclerView;
@@ -74,12 +75,12 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
 
   private void initRefreshLayout() {
     this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-    this.refreshLayout.k(true);
-    this.refreshLayout.j0(refreshLayout -> onRefresh(refreshLayout));
+    this.refreshLayout.setEnableRefresh(true);
+    this.refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
   }
 
   private void initTitleBar() {
-    x0().C();
+    getSupportActionBar().hide();
     findViewById(R.id.iv_title_left).setOnClickListener(v -> onBackClick(v));
     this.titleCenterText = (TextView) findViewById(R.id.tv_title_center);
     this.titleCenterText.setVisibility(View.VISIBLE);
@@ -119,8 +120,8 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
         // Filtering happens through the search button.
         String keyword = searchEdit.getText().toString();
         if (StringUtils.isEmpty(keyword)) {
-          List<com.chad.library.adapter.base.entity.c_2> items = buildTeamItems(teams);
-          teamAdapter.X1(items);
+          List<MultiItemEntity> items = buildTeamItems(teams);
+          teamAdapter.replaceData(items);
         }
       }
     });
@@ -146,7 +147,8 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
     Intent intent = new Intent(v.getContext(), TeamManageActivity.class);
     intent.putExtra("teamName", this.titleCenterText.getText());
     if (this.teamId == null) {
-      ToastUtil.showToast(this, "团队id有误");
+      ToastUtil2.showToast(this, "团队id有误");
+      return;
     }
     intent.putExtra("tId", this.teamId);
     startActivityForResult(intent, 100);
@@ -188,27 +190,27 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
     // The request is sent only when both the token and the admin id are stored; otherwise there is
     // no network call and no list change.
     if (StringUtils.isEmpty(token) || StringUtils.isEmpty(uid)) {
-      ToastUtil.showToast(this, "信呼未登录...");
+      ToastUtil2.showToast(this, "信呼未登录...");
       return;
     }
-    HttpClient.newRequest().url(
-        AppContext.getConfig().teamListUrl).params(para).build().execute(
+    HttpUtils.post().url(
+        coreManager.getConfig().teamListUrl).params(para).build().execute(
         new ListCallback<TeamGroup>(TeamGroup.class) {
 
           @Override
-          public void onFailure(Call call, Exception e) {
+          public void onError(Call call, Exception e) {
             // Called on both outcomes so a pull-to-refresh never keeps spinning.
             finishRefreshing();
-            ToastUtil.showToast(MyTeamListActivity.this, e.getMessage());
+            ToastUtil2.showToast(MyTeamListActivity.this, e.getMessage());
           }
 
           @Override
-          public void onSuccess(ArrayResult<TeamGroup> result) {
+          public void onResponse(ArrayResult<TeamGroup> result) {
             finishRefreshing();
             if (result.isPHPSuccessful()) {
               // An empty result leaves teams and the shown list as they were.
               if (result.getData() == null || result.getData().size() == 0) {
-                ToastUtil.showToast(MyTeamListActivity.this, "还没有加入任何团队...");
+                ToastUtil2.showToast(MyTeamListActivity.this, "还没有加入任何团队...");
                 return;
               } else {
                 // 把数据带入adapter即可
@@ -217,12 +219,12 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
                 // or reset.
                 teams.clear();
                 teams.addAll(data);
-                List<com.chad.library.adapter.base.entity.c_2> items =
+                List<MultiItemEntity> items =
                     buildTeamItems(result.getData());
                 showItems(items);
               }
             } else {
-              ToastUtil.showErrorToast(MyTeamListActivity.this, result.getMsg());
+              ToastUtil2.showError(MyTeamListActivity.this, result.getMsg());
             }
           }
         });
@@ -232,10 +234,10 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
    * Only top-level TeamSectionItem entries go into the returned list. Team persons, sub-groups and
    * sub-group persons are attached beneath them as children.
    */
-  private List<com.chad.library.adapter.base.entity.c_2> buildTeamItems(
+  private List<MultiItemEntity> buildTeamItems(
       List<TeamGroup> teams) {
 
-    List<com.chad.library.adapter.base.entity.c_2> items = new ArrayList<>();
+    List<MultiItemEntity> items = new ArrayList<>();
     if (!teams.isEmpty()) {
       // Side effect: teamId points at the first team after every rebuild, including rebuilds from
       // filtered copies.
@@ -260,7 +262,7 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
           // Team persons are built without an id and marked joined. Sub-group entries below carry
           // an id and are not marked joined, so n0 gives them the team menu.
           personItem.setJoined(true);
-          parent.f(personItem);
+          parent.addSubItem(personItem);
         }
       }
       for (int a = 0; a < group.getSubGroups().size(); a++) {
@@ -270,7 +272,7 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
         personItem.setName(subGroup.getName());
         personItem.setCode(subGroup.getCode());
         personItem.setRemark(subGroup.getRemark());
-        parent.f(personItem);
+        parent.addSubItem(personItem);
         List<TeamPerson> subPersons = subGroup.getPersons();
         if (subPersons != null && subPersons.size() != 0) {
           for (int p = 0; p < subPersons.size(); p++) {
@@ -279,7 +281,7 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
             PersonItem sub = new PersonItem();
             sub.setName(subPersons.get(p).getName());
             sub.setJoined(true);
-            personItem.f(sub);
+            personItem.addSubItem(sub);
           }
         }
       }
@@ -289,11 +291,11 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
 
   private void filterTeams(String keyword) {
     if (this.teams.size() == 0) {
-      ToastUtil.showToast(this, "无团队数据！");
+      ToastUtil2.showToast(this, "无团队数据！");
       return;
     }
     if (StringUtils.isEmpty(keyword)) {
-      List<com.chad.library.adapter.base.entity.c_2> items =
+      List<MultiItemEntity> items =
           buildTeamItems(this.teams);
       showItems(items);
       return;
@@ -363,25 +365,25 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
         }
       }
     }
-    List<com.chad.library.adapter.base.entity.c_2> items =
+    List<MultiItemEntity> items =
         buildTeamItems(
             backupData);
     showItems(items);
   }
 
-  private void showItems(List<com.chad.library.adapter.base.entity.c_2> items) {
-    this.teamAdapter.X1(items);
+  private void showItems(List<MultiItemEntity> items) {
+    this.teamAdapter.replaceData(items);
     // Only called when the list is non-empty, so index 0 exists.
     if (items.size() > 0) {
-      this.teamAdapter.n0(0);
+      this.teamAdapter.expand(0);
     }
   }
 
   private void initRecyclerView() {
     this.teamRecyclerView = (RecyclerView) this.findViewById(R.id.rv_team_list);
     this.teamAdapter = new TeamSectionMultiAdapter();
-    this.teamAdapter.s1(2);
-    this.teamAdapter.Z1(this);
+    this.teamAdapter.openLoadAnimation(2);
+    this.teamAdapter.setOnItemChildClickListener(this);
     this.teamRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     this.teamRecyclerView.setAdapter(this.teamAdapter);
   }
@@ -392,16 +394,16 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
 
   public void finishRefreshing() {
     if (this.refreshLayout != null) {
-      this.refreshLayout.J();
+      this.refreshLayout.finishRefresh();
     }
   }
 
   @Override
-  public void n0(BaseQuickAdapter adapter, View view, int position) {
+  public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
     // The clicked item decides both the menu layout and teamId. Person entries, including joined
     // team persons, get the person menu. Team sections and sub-group entries get the team menu.
-    com.chad.library.adapter.base.entity.c_2 item =
-        this.teamAdapter.H0(position);
+    MultiItemEntity item =
+        this.teamAdapter.getItem(position);
     if (item instanceof PersonItem) {
       this.teamId = ((PersonItem) item).getId();
       this.teamMenuPopup =
@@ -422,6 +424,7 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
 
       }
     }
+    this.teamMenuPopup.getContentView().measure(0, 0);
     this.teamMenuPopup.showAsDropDown(view,
         -(this.teamMenuPopup.getContentView().getMeasuredWidth() - view.getWidth() / 2 - 40), 0);
     Logger.error(MyTeamListActivity.class.getSimpleName(), "点击节点 pid = " + this.teamId);
@@ -480,24 +483,24 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
       String uid = "";
       // Prefer the account name as userid and use the user id only when there is no account name.
       // userAvatar always gets the user id.
-      if (!TextUtils.isEmpty(AppContext.getUser().getAccount())) {
-        uid = AppContext.getUser().getAccount();
+      if (!TextUtils.isEmpty(coreManager.getSelf().getAccount())) {
+        uid = coreManager.getSelf().getAccount();
         intent.putExtra("userid", uid);
       } else {
-        uid = AppContext.getUser().getUserId();
+        uid = coreManager.getSelf().getUserId();
         intent.putExtra("userid", uid);
       }
-      intent.putExtra("teamid", this.teamId);
-      intent.putExtra("userAvatar", AppContext.getUser().getUserId());
+      intent.putExtra("tId", this.teamId);
+      intent.putExtra("userAvatar", coreManager.getSelf().getUserId());
       startActivity(intent);
 
     } else if (v.getId() == R.id.tv_transfer) {
 
-      ToastUtil.showToast(v.getContext(), "开发中");
+      ToastUtil2.showToast(v.getContext(), "开发中");
       // 转让团队
     } else if (v.getId() == R.id.tv_kick_out) {
 
-      ToastUtil.showToast(v.getContext(), "开发中");
+      ToastUtil2.showToast(v.getContext(), "开发中");
       // 把组织中的人请出去
     }
   }
@@ -521,12 +524,12 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
         "xinhutoken"));
     para.put("adminid", PrefUtil.getString(this,
         "xinhuid"));
-    HttpClient.newRequest().url(
-        AppContext.getConfig().exitTeamUrl).params(para).build().execute(
+    HttpUtils.post().url(
+        coreManager.getConfig().exitTeamUrl).params(para).build().execute(
         new StringCallback() {
           @Override
           public void onError(Call call, Exception e) {
-            ToastUtil.showErrorToast(MyTeamListActivity.this, e.getMessage());
+            ToastUtil2.showError(MyTeamListActivity.this, e.getMessage());
           }
 
           @Override
@@ -536,10 +539,10 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
             // Success is decided only by the response field code being the string "200"; the
             // screen then closes.
             if (jobj.get("code").toString().equals("200")) {
-              ToastUtil.showToast(MyTeamListActivity.this, "退出成功！");
+              ToastUtil2.showToast(MyTeamListActivity.this, "退出成功！");
               MyTeamListActivity.this.finish();
             } else {
-              ToastUtil.showToast(MyTeamListActivity.this, jobj.get("msg").toString());
+              ToastUtil2.showToast(MyTeamListActivity.this, jobj.get("msg").toString());
             }
           }
         });

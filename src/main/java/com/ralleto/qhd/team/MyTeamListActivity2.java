@@ -15,23 +15,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.ui.MenuPopup;
 import com.ralleto.qhd.util.StringUtils;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.util.PrefUtil;
 import com.caldelin.jfsdk.core.JfSdkCore;
 import com.caldelin.jfsdk.core.module.avoidonresult.AvoidOnResult;
 import com.caldelin.jfsdk.core.util.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.xuan.xuanhttplibrary.okhttp.result.ArrayResult;
 
-import e.h.a.a.c.b_2;
-import e.h.a.a.c.c_2;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.ListCallback;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +44,7 @@ import okhttp3.Call;
 /**
  * 我的团队
  */
-public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectListener, View.OnClickListener, BaseQuickAdapter.h_2 {
+public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectListener, View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener {
 
     RecyclerView recyclerView;
     SmartRefreshLayout refreshLayout;
@@ -105,13 +107,13 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
             Intent intent = new Intent(this, TeamQRCodeActivity.class);
             // The account is preferred as the QR user id. The user id is used when the account is
             // empty.
-            if (!TextUtils.isEmpty(AppContext.getUser().getAccount())){
-                intent.putExtra("userid", AppContext.getUser().getAccount());
+            if (!TextUtils.isEmpty(coreManager.getSelf().getAccount())){
+                intent.putExtra("userid", coreManager.getSelf().getAccount());
             }else{
-                intent.putExtra("userid", AppContext.getUser().getUserId());
+                intent.putExtra("userid", coreManager.getSelf().getUserId());
             }
-            intent.putExtra("teamid", teamId);
-            intent.putExtra("userAvatar", AppContext.getUser().getUserId());
+            intent.putExtra("tId", teamId);
+            intent.putExtra("userAvatar", coreManager.getSelf().getUserId());
             startActivity(intent);
 
         } else if (v.getId() == R.id.tv_transfer) { // 转移成员
@@ -123,7 +125,7 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
                     // The picker has to return REQUEST_CODE_TRANSFER (101) as its result code, not
                     // a standard result code, for the list to refresh.
                     if (resultCode == REQUEST_CODE_TRANSFER) {
-                        refreshLayout.A();
+                        refreshLayout.autoRefresh();
                     }
                 }
             });
@@ -131,7 +133,7 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
         } else if (v.getId() == R.id.tv_kick_out) { // 踢出团队
         	// "0" is treated as an unusable node id and blocks the kick-out request.
         	if(teamId.equals("0")){
-        		ToastUtil.show(MyTeamListActivity2.this, "列表绑定有误，清重新打开页面");
+        		ToastUtil2.showToast(MyTeamListActivity2.this, "列表绑定有误，清重新打开页面");
         	}else{
         		HashMap<String, String> postMap = new HashMap<String, String>();
         		postMap.put("cfrom", "appandroid");
@@ -144,37 +146,37 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
         		// The request map above was already filled from the same prefs. This check only
         		// stops the call when either value is empty.
         		if (StringUtils.isEmpty(token) || StringUtils.isEmpty(xinhuId)) {
-        			ToastUtil.show(MyTeamListActivity2.this, "信呼未登录...");
+        			ToastUtil2.showToast(MyTeamListActivity2.this, "信呼未登录...");
         			return;
         		}
 
-        		e.h.a.a.a_2.d().i(AppContext.getApiUrls().kickOutUrl)
-        			.q(postMap)
-        			.d()
-        			.a(new b_2() {
+        		HttpUtils.post().url(coreManager.getConfig().kickOutUrl)
+        			.params(postMap)
+        			.build()
+        			.execute(new StringCallback() {
         				@Override
         				public void onError(Call call, Exception e) {
         					finishRefresh();
-        					ToastUtil.show(MyTeamListActivity2.this, e.getMessage());
+        					ToastUtil2.showToast(MyTeamListActivity2.this, e.getMessage());
         				}
 
         				@Override
         				public void onResponse(String r) {
         					finishRefresh();
         					System.out.println(r);
-        					JSONObject jsonObject = a_2.parseObject(r);
+        					JSONObject jsonObject = JSON.parseObject(r);
         					// A missing or empty code is reported apart from a server message.
         					// Only the string "200" counts as success, after which the tree is
         					// reloaded.
         					if (jsonObject.get("code")==null||StringUtils.isEmpty(jsonObject.get("code").toString())){
-        						ToastUtil.show(MyTeamListActivity2.this,"接口异常");
+        						ToastUtil2.showToast(MyTeamListActivity2.this,"接口异常");
         					}
         					else if (jsonObject.get("code").toString().equals("200")){
 
-        						ToastUtil.show(MyTeamListActivity2.this, "操作成功");
+        						ToastUtil2.showToast(MyTeamListActivity2.this, "操作成功");
         						loadTeams();
         					}else{
-        						ToastUtil.show(MyTeamListActivity2.this, jsonObject.get("msg").toString());
+        						ToastUtil2.showToast(MyTeamListActivity2.this, jsonObject.get("msg").toString());
         					}
         				}
         			});
@@ -191,24 +193,24 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
     	postMap.put("token", PrefUtil.getString(this, "xinhutoken"));
     	postMap.put("adminid", PrefUtil.getString(this, "xinhuid"));
 
-		e.h.a.a.a_2.d().i(AppContext.getApiUrls().exitTeamUrl)
-			.q(postMap)
-			.d()
-			.a(new b_2() {
+		HttpUtils.post().url(coreManager.getConfig().exitTeamUrl)
+			.params(postMap)
+			.build()
+			.execute(new StringCallback() {
 				@Override
 				public void onError(Call call, Exception e) {
-					ToastUtil.showError(MyTeamListActivity2.this, e.getMessage());
+					ToastUtil2.showError(MyTeamListActivity2.this, e.getMessage());
 				}
 
 				@Override
 				public void onResponse(String r) {
 					System.out.println(r);
-					JSONObject jsonObject = a_2.parseObject(r);
+					JSONObject jsonObject = JSON.parseObject(r);
 					if (jsonObject.get("code").toString().equals("200")) {
-						ToastUtil.show(MyTeamListActivity2.this, "退出成功！");
+						ToastUtil2.showToast(MyTeamListActivity2.this, "退出成功！");
 						finish();
 					} else {
-						ToastUtil.show(MyTeamListActivity2.this, jsonObject.get("msg").toString());
+						ToastUtil2.showToast(MyTeamListActivity2.this, jsonObject.get("msg").toString());
 					}
 				}
 			});
@@ -217,8 +219,8 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
 	private void initRecyclerView() {
         recyclerView = findViewById(R.id.rv_team_list);
         adapter = new TeamMemberMultiAdapter();
-        adapter.setSpanCount(2);
-        adapter.setOnTeamSelectListener(this);
+        adapter.openLoadAnimation(2);
+        adapter.setOnItemChildClickListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
@@ -226,12 +228,12 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
 
     private void initRefreshLayout() {
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.k(true);
-        refreshLayout.j0(this::onRefresh);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
     }
 
     private void initTitleBar() {
-        getTitleBar().setDefaultStyle();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(this::onBackClick);
         titleView = findViewById(R.id.tv_title_center);
         titleView.setVisibility(View.VISIBLE);
@@ -270,7 +272,7 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
                 // filters only when the search button is tapped. This path bypasses
                 // updateAdapterData, so the first item is not expanded here.
                 if (StringUtils.isEmpty(keywordEdit.getText().toString())) {
-                    List<com.chad.library.adapter.base.entity.c_2> data = buildItems(teams);
+                    List<MultiItemEntity> data = buildItems(teams);
                     adapter.setNewData(data);
                 }
             }
@@ -281,7 +283,7 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
         menuView.setOnClickListener(this::showTopMenu);
     }
 
-    private void onRefresh(j layout) {
+    private void onRefresh(RefreshLayout layout) {
         loadTeams();
     }
 
@@ -297,7 +299,8 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
         Intent intent = new Intent(v.getContext(), TeamManageActivity.class);
         intent.putExtra("teamName", titleView.getText());
         if(teamId==null){
-        	 ToastUtil.show(MyTeamListActivity2.this, "团队id有误");
+        	 ToastUtil2.showToast(MyTeamListActivity2.this, "团队id有误");
+        	 return;
         }
         intent.putExtra("tId", teamId);
         startActivityForResult(intent,100);
@@ -337,30 +340,30 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
         final String token = PrefUtil.getString(this, "xinhutoken");
         final String xinhuId = PrefUtil.getString(this, "xinhuid");
         if (StringUtils.isEmpty(token) || StringUtils.isEmpty(xinhuId)) {
-            ToastUtil.show(this, "信呼未登录...");
+            ToastUtil2.showToast(this, "信呼未登录...");
             return;
         }
 
-        e.h.a.a.a_2
-                .d()
-                .i(AppContext.getApiUrls().teamListUrl)
-                .q(postMap)
-                .d()
-                .a(new c_2<TeamGroup>(TeamGroup.class) {
+        HttpUtils
+                .post()
+                .url(coreManager.getConfig().teamListUrl)
+                .params(postMap)
+                .build()
+                .execute(new ListCallback<TeamGroup>(TeamGroup.class) {
                     @Override
-                    public void b(Call call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         finishRefresh();
-                        ToastUtil.show(MyTeamListActivity2.this, e.getMessage());
+                        ToastUtil2.showToast(MyTeamListActivity2.this, e.getMessage());
                     }
 
                     @Override
-                    public void c(ArrayResult<TeamGroup> response) {
+                    public void onResponse(ArrayResult<TeamGroup> response) {
                         finishRefresh();
                         if (response.isPHPSuccessful()) {
                             // Without any team this screen has nothing to show, so it closes
                             // instead of staying empty.
                             if (response.getData() == null || response.getData().size() == 0) {
-                            	ToastUtil.show(MyTeamListActivity2.this, "还没有加入任何团队...");
+                            	ToastUtil2.showToast(MyTeamListActivity2.this, "还没有加入任何团队...");
 
                                 finish();
 
@@ -372,21 +375,21 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
                             // failure.
                             teams.clear();
                             teams.addAll(response.getData());
-                            List<com.chad.library.adapter.base.entity.c_2> items = buildItems(response.getData());
+                            List<MultiItemEntity> items = buildItems(response.getData());
                             updateAdapterData(items);
                         }  else {
-                            ToastUtil.showError(MyTeamListActivity2.this,response.getMsg());
+                            ToastUtil2.showError(MyTeamListActivity2.this,response.getMsg());
                         }
 
                     }
                 });
     }
 
-    private List<com.chad.library.adapter.base.entity.c_2> buildItems(List<TeamGroup> response) {
-        List<com.chad.library.adapter.base.entity.c_2> sectionItemList = new ArrayList<>();
+    private List<MultiItemEntity> buildItems(List<TeamGroup> response) {
+        List<MultiItemEntity> sectionItemList = new ArrayList<>();
         // The list must hold at least one group, since get(0) runs first. Every rebuild also
         // resets teamId to the first group's id, overwriting any id chosen from a row click.
-        teamId = response.get(0).getId();
+        if (!response.isEmpty()) teamId = response.get(0).getId();
         for (int i = 0; i < response.size(); i++) {
             // 显示团队名称
             TeamGroup teamGroup = response.get(i);
@@ -433,7 +436,7 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
                     personItem1.setId(subTeamMembers.get(k).getId());
                     personItem1.setAvatar(subTeamMembers.get(k).getAvatar());
                     personItem1.setJoined(true);
-                    personItem.f(personItem1);
+                    personItem.addSubItem(personItem1);
                 }
             }
         }
@@ -444,7 +447,7 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
 
     private void filterTeams(String keyword) {
         if (teams.size() == 0) {
-        	 ToastUtil.show(MyTeamListActivity2.this, "无团队数据！");
+        	 ToastUtil2.showToast(MyTeamListActivity2.this, "无团队数据！");
              return;
         }
        
@@ -529,7 +532,7 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
         return;
     }
 
-    private void updateAdapterData(List<com.chad.library.adapter.base.entity.c_2> data) {
+    private void updateAdapterData(List<MultiItemEntity> data) {
         adapter.setNewData(data);
         // 默认展开第一条
         if (data.size() > 0) {
@@ -539,7 +542,7 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
 
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.J();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -552,8 +555,8 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
      * 点击 recycler view 内部的操作
      */
     @Override
-    public void n0(BaseQuickAdapter adapter, View view, int position) {
-        com.chad.library.adapter.base.entity.c_2 item = this.adapter.getItem(position);
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        MultiItemEntity item = this.adapter.getItem(position);
         if (item instanceof PersonItem) {
             PersonItem personItem = (PersonItem) item;
             // For a member row, teamId and selectedUserId both become the person's id. Kick-out
@@ -584,6 +587,7 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
 
 
 
+        personMenu.getContentView().measure(0, 0);
         personMenu.showAsDropDown(view,-(personMenu.getContentView().getMeasuredWidth()-view.getWidth()/2-40) , 0);
 
         Logger.error(MyTeamListActivity2.class.getSimpleName(), "点击节点 pid = " + teamId + ", uid = " + selectedUserId);

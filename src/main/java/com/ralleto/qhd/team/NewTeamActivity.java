@@ -13,21 +13,20 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.cjt2325.cameralibrary.g.g_2;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
-import com.ralleto.qhd.team.area.AreaInfo;
+import com.ralleto.qhd.team.v1.AreaInfo;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.PrefUtil;
 import com.ralleto.qhd.util.StringUtils;
-import com.ralleto.qhd.util.ToastUtil;
-import com.ralleto.qhd.workspace.activity.DataSummaryActivity;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.caldelin.jfsdk.core.JfSdkCore;
 import com.caldelin.jfsdk.core.util.JsonUtils;
 import com.xuan.xuanhttplibrary.okhttp.result.ArrayResult;
 
-import net.http.client.core.HttpUtils;
-import net.http.client.core.callback.ArrayCallback;
-import net.http.client.core.callback.StringCallback;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.ListCallback;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,6 +50,8 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
     private TextView createTeamButton;
 
     CreateTeamDialog presenter;
+    /** DataSummaryActivity.REQUEST_CODE_FILTRATE's value (that screen is not in the build yet). */
+    private static final int REQUEST_CODE_FILTRATE = 10001;
 
     /**
      * Area codes are kept as strings from AreaInfo.getCode(). onClick lets each level be picked
@@ -96,7 +97,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
             // StringUtils.isEmpty checks.
             provinceCode = areaInfo.getCode()+"";
             String provinceName = areaInfo.getName();
-            presenter.setProvinceName(provinceName);
+            presenter.setProvince(provinceName);
         }
     }
 
@@ -109,7 +110,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
             AreaInfo areaInfo = JsonUtils.fromJson(areaStr, AreaInfo.class);
             cityCode = areaInfo.getCode()+"";
             String cityName = areaInfo.getName();
-            presenter.setCityName(cityName);
+            presenter.setCity(cityName);
         }
     }
 
@@ -122,7 +123,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
             AreaInfo areaInfo = JsonUtils.fromJson(areaStr, AreaInfo.class);
             countyCode = areaInfo.getCode()+"";
             String countyName = areaInfo.getName();
-            presenter.setCountyName(countyName);
+            presenter.setCounty(countyName);
         }
     }
 
@@ -135,7 +136,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
             AreaInfo areaInfo = JsonUtils.fromJson(areaStr, AreaInfo.class);
             townCode = areaInfo.getCode()+"";
             String townName = areaInfo.getName();
-            presenter.setTownName(townName);
+            presenter.setVillage(townName);
         }
     }
 
@@ -148,7 +149,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
             AreaInfo areaInfo = JsonUtils.fromJson(areaStr, AreaInfo.class);
             villageCode = areaInfo.getCode()+"";
             String villageName = areaInfo.getName();
-            presenter.setVillageName(villageName);
+            presenter.setLast(villageName);
         }
     }
 
@@ -172,7 +173,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
         if(presenter == null){
              presenter = new CreateTeamDialog(this);
         }
-        presenter.showDialog();
+        presenter.show();
 
     }
 
@@ -198,16 +199,16 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
         HttpUtils.get().url(coreManager.getConfig().teamSearchUrl)
                 .params(params)
                 .build()
-                .execute(new ArrayCallback<TeamGroup>(TeamGroup.class) {
+                .execute(new ListCallback<TeamGroup>(TeamGroup.class) {
                     @Override
-                    public void onFailure(Call call, Exception e) {
-                        g_2.d("search result", "error = " + e.getMessage());
+                    public void onError(Call call, Exception e) {
+                        Logger.debug("search result", "error = " + e.getMessage());
                         keywordEdit.setEnabled(true);
                     }
 
                     @Override
-                    public void onSuccess(ArrayResult<TeamGroup> response) {
-                        g_2.d("search result", "team list = " + response.getData());
+                    public void onResponse(ArrayResult<TeamGroup> response) {
+                        Logger.debug("search result", "team list = " + response.getData());
                         keywordEdit.setEnabled(true);
                         if (response.isPHPSuccessful()) {
 
@@ -298,11 +299,11 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
                         // Converting to text lets either a numeric 200 or the string "200" count
                         // as success.
                         if (jsonObject.get("code").toString().equals("200")) {
-                            ToastUtil.showToast(NewTeamActivity.this,"加入成功");
+                            ToastUtil2.showToast(NewTeamActivity.this,"加入成功");
                             setResult(8888);
                             finish();
                         } else {
-                            ToastUtil.showToast(NewTeamActivity.this,jsonObject.get("msg").toString());
+                            ToastUtil2.showToast(NewTeamActivity.this,jsonObject.get("msg").toString());
                         }
                     }
                 });
@@ -323,7 +324,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
                     || StringUtils.isEmpty(countyCode)
                     || StringUtils.isEmpty(townCode)
                     || StringUtils.isEmpty(villageCode)){
-                ToastUtil.showToast(this, "请选择区域");
+                ToastUtil2.showToast(this, "请选择区域");
                 return;
             }
 
@@ -331,7 +332,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
             params.put("cfrom", "appandroid");
             params.put("token", PrefUtil.getString(this, "xinhutoken"));
             params.put("adminid", PrefUtil.getString(this, "xinhuid"));
-            params.put("name",presenter.getTeamName());
+            params.put("name",presenter.getKeyword());
             params.put("pid","0");
             params.put("area_code1", provinceCode);
             params.put("area_code2", cityCode);
@@ -340,31 +341,32 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
             params.put("area_code5", villageCode);
             // The team name is already in params, so dismissing the dialog here does not affect
             // the request.
-            presenter.dismissDialog();
+            presenter.dismiss();
 
             keywordEdit.setEnabled(false);
             HttpUtils.get().url(coreManager.getConfig().teamCreateUrl)
                     .params(params)
                     .build()
-                    .execute(new ArrayCallback<TeamGroup>(TeamGroup.class) {
+                    .execute(new ListCallback<TeamGroup>(TeamGroup.class) {
                         @Override
-                        public void onFailure(Call call, Exception e) {
-                            g_2.d("create team result：", "error = " + e.getMessage());
-                            ToastUtil.showToast(NewTeamActivity.this, "创建团队失败！");
+                        public void onError(Call call, Exception e) {
+                            Logger.debug("create team result：", "error = " + e.getMessage());
+                            ToastUtil2.showToast(NewTeamActivity.this, "创建团队失败！");
                             keywordEdit.setEnabled(true);
                         }
 
                         @Override
-                        public void onSuccess(ArrayResult<TeamGroup> response) {
-                            g_2.d("search result", "team list = " + response.getData());
+                        public void onResponse(ArrayResult<TeamGroup> response) {
+                            Logger.debug("search result", "team list = " + response.getData());
                             keywordEdit.setEnabled(true);
-                            // On success the screen finishes without setting a result, unlike the
-                            // join path.
+                            // On success the list's screen reloads (8888, as on join) and the
+                            // broadcast closes this screen.
                             if (response.isPHPSuccessful()) {
-                                ToastUtil.showToast(NewTeamActivity.this, "创建成功！");
-                                finish();
+                                ToastUtil2.showToast(NewTeamActivity.this, "创建成功！");
+                                setResult(8888);
+                                sendBroadcast(new Intent("CREATE_TEAM_SUCCESSFUL"));
                             }else {
-                                ToastUtil.showMessage(NewTeamActivity.this, response.getMsg());
+                                ToastUtil2.showMessage(NewTeamActivity.this, response.getMsg());
                             }
 
                         }
@@ -375,57 +377,57 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
             // level passes the parent code together with the parent's depth as a string, "1" to
             // "4".
             JfSdkCore.getInstance()
-                    .startActivityForResultClass(DataSummaryActivity.REQUEST_CODE_FILTRATE, AreaPickActivity.class,(requestCode, resultCode, data) -> {
+                    .startActivityForResultClass(REQUEST_CODE_FILTRATE, AreaPickActivity.class,(requestCode, resultCode, data) -> {
                         onProvinceResult(requestCode, resultCode, data);
                     });
         }
         else if(v.getId()  == R.id.layout_city){
             if(StringUtils.isEmpty(provinceCode)){
-                ToastUtil.showToast(v.getContext(), "未选择省份！");
+                ToastUtil2.showToast(v.getContext(), "未选择省份！");
                 return;
             }
             Intent intent = new Intent(this, AreaPickActivity.class);
             intent.putExtra("area_level", "1");
             intent.putExtra("area_code", provinceCode);
-            JfSdkCore.getInstance().startActivityForResult(DataSummaryActivity.REQUEST_CODE_FILTRATE,intent,(requestCode, resultCode, data) -> {
+            JfSdkCore.getInstance().startActivityForResult(REQUEST_CODE_FILTRATE,intent,(requestCode, resultCode, data) -> {
                 onCityResult(requestCode, resultCode, data);
             });
 
         }
         else if(v.getId() == R.id.layout_county){
             if(StringUtils.isEmpty(cityCode)){
-                ToastUtil.showToast(v.getContext(), "未选择城市！");
+                ToastUtil2.showToast(v.getContext(), "未选择城市！");
                 return;
             }
             Intent intent = new Intent(this, AreaPickActivity.class);
             intent.putExtra("area_level", "2");
             intent.putExtra("area_code", cityCode);
-            JfSdkCore.getInstance().startActivityForResult(DataSummaryActivity.REQUEST_CODE_FILTRATE,intent,(requestCode, resultCode, data) -> {
+            JfSdkCore.getInstance().startActivityForResult(REQUEST_CODE_FILTRATE,intent,(requestCode, resultCode, data) -> {
                 onCountyResult(requestCode, resultCode, data);
             });
 
         }
         else if( v.getId() == R.id.layout_village){
             if(StringUtils.isEmpty(countyCode)){
-                ToastUtil.showToast(v.getContext(), "未选择区县！");
+                ToastUtil2.showToast(v.getContext(), "未选择区县！");
                 return;
             }
             Intent intent = new Intent(this, AreaPickActivity.class);
             intent.putExtra("area_level", "3");
             intent.putExtra("area_code", countyCode);
-            JfSdkCore.getInstance().startActivityForResult(DataSummaryActivity.REQUEST_CODE_FILTRATE,intent,(requestCode, resultCode, data) -> {
+            JfSdkCore.getInstance().startActivityForResult(REQUEST_CODE_FILTRATE,intent,(requestCode, resultCode, data) -> {
                 onTownResult(requestCode, resultCode, data);
             });
         }
         else if(v.getId() == R.id.layout_last){
             if(StringUtils.isEmpty(townCode)){
-                ToastUtil.showToast(v.getContext(), "未选择乡镇！");
+                ToastUtil2.showToast(v.getContext(), "未选择乡镇！");
                 return;
             }
             Intent intent = new Intent(this, AreaPickActivity.class);
             intent.putExtra("area_level", "4");
             intent.putExtra("area_code", townCode);
-            JfSdkCore.getInstance().startActivityForResult(DataSummaryActivity.REQUEST_CODE_FILTRATE,intent,(requestCode, resultCode, data) -> {
+            JfSdkCore.getInstance().startActivityForResult(REQUEST_CODE_FILTRATE,intent,(requestCode, resultCode, data) -> {
                 onVillageResult(requestCode, resultCode, data);
             });
         }

@@ -19,17 +19,17 @@ public class TeamExpandableAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
     public static final int TYPE_EXTRA = 104;
     public TeamExpandableAdapter() {
         super(null);
-        n2(TYPE_SECTION, R.layout.item_team_section);
-        n2(TYPE_PERSON, R.layout.item_team_person);
-        n2(TYPE_THIRD, R.layout.item_team_third);
+        addItemType(TYPE_SECTION, R.layout.item_team_section);
+        addItemType(TYPE_PERSON, R.layout.item_team_person);
+        addItemType(TYPE_THIRD, R.layout.item_team_third);
     }
 
     // Toggles the section between collapsed and expanded
     private void onSectionClicked(TeamSectionItem item, BaseViewHolder helper, View view) {
-        if (item.b()) {
-            c0(helper.j());
+        if (item.isExpanded()) {
+            collapse(helper.getAdapterPosition());
         } else {
-            o0(helper.j(), true);
+            expand(helper.getAdapterPosition(), true);
         }
     }
 
@@ -38,13 +38,13 @@ public class TeamExpandableAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
         // The joined branch casts the context without an instanceof check, so the host must
         // implement ItemClickListener or the tap throws ClassCastException.
         if (!item.isJoined()) {
-            if (item.b()) {
-                c0(helper.j());
+            if (item.isExpanded()) {
+                collapse(helper.getAdapterPosition());
             } else {
-                o0(helper.j(), true);
+                expand(helper.getAdapterPosition(), true);
             }
         } else {
-            ((ItemClickListener) view.getContext()).onItemClick(helper.j(), itemBean);
+            ((ItemClickListener) view.getContext()).onItemClick(helper.getAdapterPosition(), itemBean);
         }
     }
 
@@ -53,30 +53,30 @@ public class TeamExpandableAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
         int type = item.getItemType();
         if (type == TYPE_SECTION) {
             final TeamSectionItem sectionItem = (TeamSectionItem) item;
-            helper.z0(R.id.tv_team_name, sectionItem.getName());
+            helper.setText(R.id.tv_team_name, sectionItem.getName());
             helper.itemView.setOnClickListener(v -> onSectionClicked(sectionItem, helper, v));
         } else if (type == TYPE_PERSON) {
             final TeamPersonItem personItem = (TeamPersonItem) item;
-            helper.z0(R.id.tv_name, personItem.getName());
+            helper.setText(R.id.tv_name, personItem.getName());
             // INVISIBLE keeps avatar spacing for unjoined rows, while GONE removes the post label.
             if (personItem.isJoined()) {
-                helper.X(R.id.iv_avatar).setVisibility(View.VISIBLE);
-                helper.X(R.id.tv_post).setVisibility(View.VISIBLE);
-                helper.z0(R.id.iv_avatar, personItem.getName());
+                helper.getView(R.id.iv_avatar).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_post).setVisibility(View.VISIBLE);
+                helper.setText(R.id.iv_avatar, personItem.getName());
             } else {
-                helper.X(R.id.iv_avatar).setVisibility(View.INVISIBLE);
-                helper.X(R.id.tv_post).setVisibility(View.GONE);
+                helper.getView(R.id.iv_avatar).setVisibility(View.INVISIBLE);
+                helper.getView(R.id.tv_post).setVisibility(View.GONE);
             }
             // item is the same object as personItem. It is passed as the bean reported for joined
             // members.
             helper.itemView.setOnClickListener(v -> onPersonClicked(personItem, helper, item, v));
         } else if (type == TYPE_THIRD) {
             final PersonItem personItem = (PersonItem) item;
-            helper.z0(R.id.tv_name, personItem.getName());
-            helper.z0(R.id.iv_avatar, personItem.getName());
+            helper.setText(R.id.tv_name, personItem.getName());
+            helper.setText(R.id.iv_avatar, personItem.getName());
             // There is no instanceof check here either, so a host that is not an ItemClickListener
             // throws ClassCastException on tap.
-            helper.itemView.setOnClickListener(v -> ((ItemClickListener) v.getContext()).onItemClick(helper.j(), item));
+            helper.itemView.setOnClickListener(v -> ((ItemClickListener) v.getContext()).onItemClick(helper.getAdapterPosition(), item));
         }
     }
 }

@@ -12,6 +12,8 @@ public class TeamGroup {
     private String name;
     private String code;
     private String remark;
+    private String pid;
+    private int sort;
     private List<TeamSubGroup> subGroups;
     private List<TeamPerson> persons;
 
@@ -76,6 +78,22 @@ public class TeamGroup {
         this.persons = persons;
     }
 
+    public String getPid() {
+        return pid;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
     /**
      * The second level of the tree. Its list getters also never return null.
      */
@@ -84,6 +102,8 @@ public class TeamGroup {
         private String name;
         private String code;
         private String remark;
+        private String pid;
+        private int sort;
         private List<TeamSubMember> members;
         private List<TeamPerson> persons;
 
@@ -141,6 +161,22 @@ public class TeamGroup {
             this.persons = persons;
         }
 
+        public String getPid() {
+            return pid;
+        }
+
+        public void setPid(String pid) {
+            this.pid = pid;
+        }
+
+        public int getSort() {
+            return sort;
+        }
+
+        public void setSort(int sort) {
+            this.sort = sort;
+        }
+
         /**
          * The third level of the tree. getPersons() never returns null.
          */
@@ -149,6 +185,8 @@ public class TeamGroup {
             private String name;
             private String code;
             private String remark;
+            private String pid;
+            private int sort;
             private List<TeamPerson> persons;
 
             public String getId() {
@@ -192,6 +230,22 @@ public class TeamGroup {
 
             public void setPersons(List<TeamPerson> persons) {
                 this.persons = persons;
+            }
+
+            public String getPid() {
+                return pid;
+            }
+
+            public void setPid(String pid) {
+                this.pid = pid;
+            }
+
+            public int getSort() {
+                return sort;
+            }
+
+            public void setSort(int sort) {
+                this.sort = sort;
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralleto.qhd.R;
-import com.ralleto.qhd.base.BaseRecyclerAdapter;
+import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
 
 /**
  * Lists teams with a join icon. The Activity passed in must implement OnTeamSelectListener, or the

@@ -15,11 +15,11 @@ import com.ralleto.qhd.R;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.PrefUtil;
 import com.ralleto.qhd.util.StringUtils;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.view.ConfirmDialog;
 
-import net.http.client.core.HttpUtils;
-import net.http.client.core.callback.StringCallback;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -133,13 +133,13 @@ public class TeamManageActivity extends BaseActivity {
                 // The request is sent only when both the token and the admin id stored in
                 // preferences are non-empty. Otherwise a not-logged-in toast is shown.
                 if (!StringUtils.isEmpty(token) && !StringUtils.isEmpty(adminId)) {
-                    HttpUtils.get().url(coreManager.getConfig().teamExitUrl)
+                    HttpUtils.get().url(coreManager.getConfig().exitTeamUrl)
                             .params(params)
                             .build()
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e) {
-                                    ToastUtil.showToast(TeamManageActivity.this, "接口请求异常");
+                                    ToastUtil2.showToast(TeamManageActivity.this, "接口请求异常");
                                 }
 
                                 @Override
@@ -148,16 +148,16 @@ public class TeamManageActivity extends BaseActivity {
                                     // Text comparison accepts both a numeric 200 and a string
                                     // "200" code.
                                     if (jsonObject.get("code").toString().equals("200")) {
-                                        ToastUtil.showToast(TeamManageActivity.this,"退出成功！");
+                                        ToastUtil2.showToast(TeamManageActivity.this,"退出成功！");
                                         finish();
                                     } else {
-                                        ToastUtil.showToast(TeamManageActivity.this,jsonObject.get("msg").toString());
+                                        ToastUtil2.showToast(TeamManageActivity.this,jsonObject.get("msg").toString());
                                     }
                                 }
                             });
 
                 } else {
-                    ToastUtil.showToast(TeamManageActivity.this, "信呼未登录...");
+                    ToastUtil2.showToast(TeamManageActivity.this, "信呼未登录...");
                     return;
                 }
             }

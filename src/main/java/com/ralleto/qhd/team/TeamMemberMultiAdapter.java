@@ -22,16 +22,16 @@ public class TeamMemberMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemE
     public static final int TYPE_EXTRA = 104;
     public TeamMemberMultiAdapter() {
         super(null);
-        n2(TYPE_PERSON, R.layout.item_team_person);
-        n2(TYPE_THIRD, R.layout.item_team_third);
+        addItemType(TYPE_PERSON, R.layout.item_team_person);
+        addItemType(TYPE_THIRD, R.layout.item_team_third);
     }
 
     // Toggles the section between collapsed and expanded
     private void onSectionClicked(TeamSectionItem item, BaseViewHolder helper, View view) {
-        if (item.b()) {
-            c0(helper.j());
+        if (item.isExpanded()) {
+            collapse(helper.getAdapterPosition());
         } else {
-            o0(helper.j(), true);
+            expand(helper.getAdapterPosition(), true);
         }
     }
 
@@ -40,10 +40,10 @@ public class TeamMemberMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemE
      */
     private void onPersonClicked(TeamPersonItem item, BaseViewHolder helper, View view) {
         if (!item.isJoined()) {
-            if (item.b()) {
-                c0(helper.j());
+            if (item.isExpanded()) {
+                collapse(helper.getAdapterPosition());
             } else {
-                o0(helper.j(), true);
+                expand(helper.getAdapterPosition(), true);
             }
         }
     }
@@ -53,44 +53,44 @@ public class TeamMemberMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemE
         int type = item.getItemType();
         if (type == TYPE_SECTION) {
             // In this adapter, section rows hide the menu and show an empty team name.
-            helper.X(R.id.tv_team_menu).setVisibility(View.GONE);
+            helper.getView(R.id.tv_team_menu).setVisibility(View.GONE);
             final TeamSectionItem sectionItem = (TeamSectionItem) item;
-            helper.z0(R.id.tv_team_name, "");
+            helper.setText(R.id.tv_team_name, "");
             // helper is read when the click happens, not when the row is bound.
             helper.itemView.setOnClickListener(v -> onSectionClicked(sectionItem, helper, v));
-            helper.P(R.id.tv_team_menu);
+            helper.addOnClickListener(R.id.tv_team_menu);
         } else if (type == TYPE_PERSON) {
                 final TeamPersonItem personItem = (TeamPersonItem) item;
-                helper.z0(R.id.tv_name, personItem.getName());
+                helper.setText(R.id.tv_name, personItem.getName());
 
                 if (personItem.isJoined()) {
-                    helper.X(R.id.iv_avatar).setVisibility(View.VISIBLE);
-                    helper.X(R.id.tv_post).setVisibility(View.VISIBLE);
-                    helper.z0(R.id.iv_avatar, personItem.getName());
+                    helper.getView(R.id.iv_avatar).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_post).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.iv_avatar, personItem.getName());
                 } else {
                     // INVISIBLE keeps the avatar's space so names line up with joined rows. GONE
                     // drops the post label's space entirely.
-                    helper.X(R.id.iv_avatar).setVisibility(View.INVISIBLE);
-                    helper.X(R.id.tv_post).setVisibility(View.GONE);
+                    helper.getView(R.id.iv_avatar).setVisibility(View.INVISIBLE);
+                    helper.getView(R.id.tv_post).setVisibility(View.GONE);
                 }
-                helper.X(R.id.tv_team_menu).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_team_menu).setVisibility(View.VISIBLE);
                 helper.itemView.setOnClickListener(v -> onPersonClicked(personItem, helper, v));
-                helper.P(R.id.tv_team_menu);
+                helper.addOnClickListener(R.id.tv_team_menu);
             } else if (type == TYPE_THIRD) {
                 // Any entity returning 103 must be a PersonItem, or this cast throws
                 // ClassCastException.
                 final PersonItem personItem = (PersonItem) item;
-                helper.z0(R.id.tv_name, personItem.getName());
+                helper.setText(R.id.tv_name, personItem.getName());
                 if (personItem.isJoined()) {
-                    helper.X(R.id.iv_avatar).setVisibility(View.VISIBLE);
-                    helper.X(R.id.tv_post).setVisibility(View.VISIBLE);
-                    helper.z0(R.id.iv_avatar, personItem.getName());
+                    helper.getView(R.id.iv_avatar).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_post).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.iv_avatar, personItem.getName());
                 } else {
-                    helper.X(R.id.iv_avatar).setVisibility(View.INVISIBLE);
-                    helper.X(R.id.tv_post).setVisibility(View.GONE);
+                    helper.getView(R.id.iv_avatar).setVisibility(View.INVISIBLE);
+                    helper.getView(R.id.tv_post).setVisibility(View.GONE);
                 }
-                helper.X(R.id.tv_team_menu).setVisibility(View.VISIBLE);
-                helper.P(R.id.tv_team_menu);
+                helper.getView(R.id.tv_team_menu).setVisibility(View.VISIBLE);
+                helper.addOnClickListener(R.id.tv_team_menu);
             }
         }
     }

@@ -11,10 +11,10 @@ import com.ralleto.qhd.R;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.PrefUtil;
 import com.ralleto.qhd.util.StringUtils;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 
-import net.http.client.core.HttpUtils;
-import net.http.client.core.callback.StringCallback;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,11 +54,11 @@ public class TeamNoticeActivity extends BaseActivity{
      */
     private void onSubmitClick(View view){
         if(StringUtils.isEmpty(contentEdit.getText().toString())) {
-            ToastUtil.showToast(this, "请输入公告内容");
+            ToastUtil2.showToast(this, "请输入公告内容");
             return;
         }
         if(contentEdit.getText().toString().length() > 500){
-            ToastUtil.showToast(this, "输入内容请不抄500字");
+            ToastUtil2.showToast(this, "输入内容请不抄500字");
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -77,7 +77,7 @@ public class TeamNoticeActivity extends BaseActivity{
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-                            ToastUtil.showToast(TeamNoticeActivity.this, "接口请求异常");
+                            ToastUtil2.showToast(TeamNoticeActivity.this, "接口请求异常");
                         }
 
                         @Override
@@ -86,15 +86,15 @@ public class TeamNoticeActivity extends BaseActivity{
                             // The code is compared as text, so a numeric 200 or a string "200"
                             // both mean saved.
                             if (jsonObject.get("code").toString().equals("200")) {
-                                ToastUtil.showToast(TeamNoticeActivity.this,"保存成功！");
+                                ToastUtil2.showToast(TeamNoticeActivity.this,"保存成功！");
                                 finish();
                             } else {
-                                ToastUtil.showToast(TeamNoticeActivity.this,jsonObject.get("msg").toString());
+                                ToastUtil2.showToast(TeamNoticeActivity.this,jsonObject.get("msg").toString());
                             }
                         }
                     });
         } else {
-            ToastUtil.showToast(this, "信呼未登录...");
+            ToastUtil2.showToast(this, "信呼未登录...");
             return;
         }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.listener.ItemClickListener;
-import com.ralleto.qhd.base.BaseRecyclerAdapter;
+import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
 
 /**
  * Lists TeamPerson entries. The name fills both the name text and the avatar slot.
@@ -30,7 +30,7 @@ public class TeamPersonAdapter extends BaseRecyclerAdapter<TeamGroup.TeamPerson,
         // Taps reach the host only when it implements ItemClickListener.
         holder.itemView.setOnClickListener(v -> {
             if (v.getContext() instanceof ItemClickListener) {
-                ((ItemClickListener) v.getContext()).onItemClick(holder.j(), bean);
+                ((ItemClickListener) v.getContext()).onItemClick(holder.getAdapterPosition(), bean);
             }
         });
     }

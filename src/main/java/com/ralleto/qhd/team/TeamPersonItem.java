@@ -12,6 +12,8 @@ public class TeamPersonItem extends AbstractExpandableItem<PersonItem> implement
     private String name;
     private String code;
     private String remark;
+    private String pid;
+    private int sort;
     private String avatar;
     private boolean joined;
 
@@ -61,6 +63,30 @@ public class TeamPersonItem extends AbstractExpandableItem<PersonItem> implement
 
     public void setRemark(String remark) {
         this.remark = remark;
+    }
+
+    public String getPid() {
+        return pid;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
+    public boolean isUser() {
+        return joined;
+    }
+
+    public void setUser(boolean user) {
+        this.joined = user;
     }
 
     @Override public int getItemType() {

@@ -2,6 +2,7 @@ package com.ralleto.qhd.team;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.qrcode.ScannerActivity;
 import com.example.qrcode.utils.QrCodeUtils;
 import com.ralleto.qhd.R;
@@ -17,7 +20,16 @@ import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.ui.MenuPopup;
 import com.ralleto.qhd.util.DensityUtil;
 import com.ralleto.qhd.util.FileBytesUtils;
+import com.ralleto.qhd.util.PrefUtil;
 import com.ralleto.qhd.util.StringUtils;
+import com.ralleto.qhd.util.ToastUtil2;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
 
 /**
  * Shows the team's QR code. Its menu can save a screenshot of the screen or open the scanner.
@@ -48,7 +60,7 @@ public class TeamQRCodeActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initTitleBar() {
-        getTitleBar().hide();
+        getSupportActionBar().hide();
 
         findViewById(R.id.iv_title_left).setOnClickListener(view -> onBackClick(view));
         TextView titleView = findViewById(R.id.tv_title_center);
@@ -81,7 +93,7 @@ public class TeamQRCodeActivity extends BaseActivity implements View.OnClickList
         qrImage= (ImageView) findViewById(R.id.qrcode);
         avatarImage= (ImageView) findViewById(R.id.avatar_img);
 
-        qrUrl= AppContext.getConfig().teamQrCodeUrl+"?teamId="+teamId;
+        qrUrl= coreManager.getConfig().teamQrCodeUrl+"?teamId="+teamId;
         Log.e("zq","二维码链接："+qrUrl);
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -91,7 +103,7 @@ public class TeamQRCodeActivity extends BaseActivity implements View.OnClickList
 
         // The avatar is only loaded when one was passed in.
         if (!StringUtils.isEmpty(userAvatar)) {
-            ImageLoader.getInstance().displayImage(userAvatar, avatarImage);
+            ImageLoader.getInstance().displayImage(ImageLoader.getAvatarUrl(userAvatar, false), avatarImage);
         }
         qrImage.setImageBitmap(qrBitmap);
     }
@@ -121,7 +133,7 @@ public class TeamQRCodeActivity extends BaseActivity implements View.OnClickList
             // Captures the whole window, not just the QR image, so the title bar is included in
             // the saved file.
             Bitmap bitmap = captureView(getWindow().getDecorView());
-            FileBytesUtils.saveBitmap(context, bitmap);
+            FileBytesUtils.saveBitmap(mContext, bitmap);
 
         } else if (view.getId() == R.id.tv_scan_qr_code) {
             menuPopup.dismiss();
@@ -143,6 +155,32 @@ public class TeamQRCodeActivity extends BaseActivity implements View.OnClickList
         showQrCode();
     }
 
+
+    /** A scanned team link (teamQrCodeUrl?teamId=…) joins that team, as NewTeamActivity's join does. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String scanned = requestCode == 888 && resultCode == RESULT_OK && data != null ? data.getStringExtra("scan_result") : null;
+        if (scanned == null || !scanned.startsWith(coreManager.getConfig().teamQrCodeUrl + "?teamId=")) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("cfrom", "appandroid");
+        params.put("token", PrefUtil.getString(this, "xinhutoken"));
+        params.put("adminid", PrefUtil.getString(this, "xinhuid"));
+        params.put("team_id", Uri.parse(scanned).getQueryParameter("teamId"));
+        HttpUtils.get().url(coreManager.getConfig().teamJoinUrl).params(params).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e) {
+            }
+
+            @Override
+            public void onResponse(String response) {
+                JSONObject jsonObject = JSON.parseObject(response);
+                ToastUtil2.showToast(TeamQRCodeActivity.this, "200".equals(jsonObject.getString("code")) ? "加入成功" : jsonObject.getString("msg"));
+            }
+        });
+    }
 
     @Override
     protected void onDestroy() {

@@ -12,6 +12,8 @@ public class TeamSectionItem extends AbstractExpandableItem<TeamPersonItem> impl
     private String name;
     private String code;
     private String remark;
+    private String pid;
+    private int sort;
 
     public String getId() {
         return id;
@@ -43,6 +45,22 @@ public class TeamSectionItem extends AbstractExpandableItem<TeamPersonItem> impl
 
     public void setRemark(String remark) {
         this.remark = remark;
+    }
+
+    public String getPid() {
+        return pid;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
     }
 
     @Override

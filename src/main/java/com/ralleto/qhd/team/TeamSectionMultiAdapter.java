@@ -18,17 +18,17 @@ public class TeamSectionMultiAdapter extends BaseMultiItemQuickAdapter<MultiItem
     public static final int TYPE_EXTRA = 104;
     public TeamSectionMultiAdapter() {
         super(null);
-        n2(TYPE_SECTION, R.layout.item_team_section);
-        n2(TYPE_PERSON, R.layout.item_team_person);
-        n2(TYPE_THIRD, R.layout.item_team_person);
+        addItemType(TYPE_SECTION, R.layout.item_team_section);
+        addItemType(TYPE_PERSON, R.layout.item_team_person);
+        addItemType(TYPE_THIRD, R.layout.item_team_person);
     }
 
     // Toggles the section between collapsed and expanded
     private void onSectionClicked(TeamSectionItem item, BaseViewHolder helper, View view) {
-        if (item.b()) {
-            c0(helper.j());
+        if (item.isExpanded()) {
+            collapse(helper.getAdapterPosition());
         } else {
-            o0(helper.j(), true);
+            expand(helper.getAdapterPosition(), true);
         }
     }
 
@@ -37,10 +37,10 @@ public class TeamSectionMultiAdapter extends BaseMultiItemQuickAdapter<MultiItem
      */
     private void onPersonClicked(TeamPersonItem item, BaseViewHolder helper, View view) {
         if (!item.isJoined()) {
-            if (item.b()) {
-                c0(helper.j());
+            if (item.isExpanded()) {
+                collapse(helper.getAdapterPosition());
             } else {
-                o0(helper.j(), true);
+                expand(helper.getAdapterPosition(), true);
             }
         }
     }
@@ -49,36 +49,36 @@ public class TeamSectionMultiAdapter extends BaseMultiItemQuickAdapter<MultiItem
     protected void convert(BaseViewHolder helper, MultiItemEntity item) {
         int type = item.getItemType();
          if (type == TYPE_SECTION) {
-            helper.X(R.id.tv_team_menu).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_team_menu).setVisibility(View.VISIBLE);
             // The cast relies on 101 being returned only by TeamSectionItem. Any other class using
             // that code throws ClassCastException.
             final TeamSectionItem sectionItem = (TeamSectionItem) item;
-            helper.z0(R.id.tv_team_name, sectionItem.getName());
+            helper.setText(R.id.tv_team_name, sectionItem.getName());
             helper.itemView.setOnClickListener(v -> onSectionClicked(sectionItem, helper, v));
-            helper.P(R.id.tv_team_menu);
+            helper.addOnClickListener(R.id.tv_team_menu);
         } else if (type == TYPE_PERSON) {
             final TeamPersonItem personItem = (TeamPersonItem) item;
-             helper.z0(R.id.tv_name, personItem.getName());
+             helper.setText(R.id.tv_name, personItem.getName());
             if (personItem.isJoined()) {
-                helper.X(R.id.iv_avatar).setVisibility(View.VISIBLE);
-                helper.X(R.id.tv_post).setVisibility(View.VISIBLE);
-                helper.z0(R.id.iv_avatar, personItem.getName());
+                helper.getView(R.id.iv_avatar).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_post).setVisibility(View.VISIBLE);
+                helper.setText(R.id.iv_avatar, personItem.getName());
             } else {
                 // INVISIBLE keeps the avatar's space for alignment, while GONE removes the post
                 // label from the layout.
-                helper.X(R.id.iv_avatar).setVisibility(View.INVISIBLE);
-                helper.X(R.id.tv_post).setVisibility(View.GONE);
+                helper.getView(R.id.iv_avatar).setVisibility(View.INVISIBLE);
+                helper.getView(R.id.tv_post).setVisibility(View.GONE);
             }
-            helper.X(R.id.tv_team_menu).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_team_menu).setVisibility(View.VISIBLE);
             helper.itemView.setOnClickListener(v -> onPersonClicked(personItem, helper, v));
-            helper.P(R.id.tv_team_menu);
+            helper.addOnClickListener(R.id.tv_team_menu);
         } else if (type == TYPE_THIRD) {
              // TYPE_THIRD rows put the name into both views and attach no row click listener.
              final PersonItem personItem = (PersonItem) item;
-             helper.z0(R.id.tv_name, personItem.getName());
-             helper.z0(R.id.iv_avatar, personItem.getName());
-             helper.X(R.id.tv_team_menu).setVisibility(View.VISIBLE);
-             helper.P(R.id.tv_team_menu);
+             helper.setText(R.id.tv_name, personItem.getName());
+             helper.setText(R.id.iv_avatar, personItem.getName());
+             helper.getView(R.id.tv_team_menu).setVisibility(View.VISIBLE);
+             helper.addOnClickListener(R.id.tv_team_menu);
         }
     }
 }

@@ -13,21 +13,21 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.listener.ItemClickListener;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.ui.MenuPopup;
 import com.ralleto.qhd.util.StringUtils;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.util.PrefUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.xuan.xuanhttplibrary.okhttp.result.ArrayResult;
 
-import net.http.client.core.HttpClient;
-import net.http.client.core.callback.ListCallback;
-import net.http.client.core.callback.StringCallback;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.ListCallback;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import okhttp3.Call;
  * Team tree used to pick a department when transferring a member. The member's id comes from
  * EXTRA_USER_ID.
  */
-public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSelectListener, View.OnClickListener, BaseQuickAdapter.h_2, ItemClickListener<c_2> {
+public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSelectListener, View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener, ItemClickListener<MultiItemEntity> {
 
     /**
      * Equals 101, the same value as RESULT_CODE_PICKED in TeamPersonPickerActivity.
@@ -49,7 +49,7 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
 
     SmartRefreshLayout refreshLayout;
     RecyclerView recyclerView;
-    TeamSectionAdapter adapter;
+    TeamSectionMultiAdapter adapter;
     TextView titleText;
     ImageView headerImage;
     MenuPopup menuPopup;
@@ -70,10 +70,10 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
         params.put("token", PrefUtil.getString(this, "xinhutoken"));
         params.put("adminid", PrefUtil.getString(this, "xinhuid"));
 
-        HttpClient.newRequest().url(AppContext.getConfig().exitTeamUrl).params(params).build().execute(new StringCallback() {
+        HttpUtils.post().url(coreManager.getConfig().exitTeamUrl).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, final Exception e) {
-                ToastUtil.showErrorToast(TeamSectionPickerActivity.this, e.getMessage());
+                ToastUtil2.showError(TeamSectionPickerActivity.this, e.getMessage());
             }
 
             @Override
@@ -81,10 +81,10 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
                 JSONObject jsonObject = JSON.parseObject(response);
                 // toString() lets both a numeric and a string 200 count as success.
                 if ((jsonObject.get("code").toString()).equals("200")) {
-                    ToastUtil.showToast(TeamSectionPickerActivity.this, "退出成功！");
+                    ToastUtil2.showToast(TeamSectionPickerActivity.this, "退出成功！");
                     finish();
                 } else {
-                    ToastUtil.showToast(TeamSectionPickerActivity.this, jsonObject.get("msg").toString());
+                    ToastUtil2.showToast(TeamSectionPickerActivity.this, jsonObject.get("msg").toString());
                 }
             }
         });
@@ -92,9 +92,9 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
 
     private void initRecyclerView() {
         recyclerView = findViewById(R.id.rv_team_list);
-        adapter = new TeamSectionAdapter();
-        adapter.s1(2);
-        adapter.Z1(this);
+        adapter = new TeamSectionMultiAdapter();
+        adapter.openLoadAnimation(2);
+        adapter.setOnItemChildClickListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
@@ -102,12 +102,12 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
 
     private void initRefresh() {
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.k(true);
-        refreshLayout.j0(refreshablelayout -> onRefresh(refreshablelayout));
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(refreshablelayout -> onRefresh(refreshablelayout));
     }
 
     private void initTitleBar() {
-        getTitleBar().hide();
+        getSupportActionBar().hide();
 
         findViewById(R.id.iv_title_left).setOnClickListener(view -> onBackClick(view));
         titleText = findViewById(R.id.tv_title_center);
@@ -134,34 +134,34 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
         String token = PrefUtil.getString(this, "xinhutoken");
         String adminid = PrefUtil.getString(this, "xinhuid");
         if (!StringUtils.isEmpty(token) && !StringUtils.isEmpty(adminid)) {
-            HttpClient.newRequest().url(AppContext.getConfig().teamListUrl).params(params).build().execute(new ListCallback<TeamGroup>(TeamGroup.class) {
+            HttpUtils.post().url(coreManager.getConfig().teamListUrl).params(params).build().execute(new ListCallback<TeamGroup>(TeamGroup.class) {
                 @Override
-                public void onFailure(Call call, Exception e) {
+                public void onError(Call call, Exception e) {
                     // The refresh indicator is stopped on both paths before the reply is handled.
                     finishRefresh();
-                    ToastUtil.showToast(TeamSectionPickerActivity.this, e.getMessage());
+                    ToastUtil2.showToast(TeamSectionPickerActivity.this, e.getMessage());
                 }
 
                 @Override
-                public void onResult(ArrayResult<TeamGroup> result) {
+                public void onResponse(ArrayResult<TeamGroup> result) {
                     finishRefresh();
                     if (result.isPHPSuccessful()) {
                         // Returns before clearing, so an empty reply keeps the current list.
                         if (result.getData() == null || result.getData().size() == 0) {
-                            ToastUtil.showToast(TeamSectionPickerActivity.this, "还没有加入任何团队...");
+                            ToastUtil2.showToast(TeamSectionPickerActivity.this, "还没有加入任何团队...");
                             return;
                         }
                         teams.clear();
                         teams.addAll(result.getData());
-                        List<c_2> items = convertToItems(result.getData());
+                        List<MultiItemEntity> items = convertToItems(result.getData());
                         showItems(items);
                     } else {
-                        ToastUtil.showErrorToast(TeamSectionPickerActivity.this, result.getMsg());
+                        ToastUtil2.showError(TeamSectionPickerActivity.this, result.getMsg());
                     }
                 }
             });
         } else {
-            ToastUtil.showToast(this, "信呼未登录...");
+            ToastUtil2.showToast(this, "信呼未登录...");
         }
     }
 
@@ -169,8 +169,8 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
      * Groups themselves add no row. Each sub-group becomes a top-level row with its sub-members as
      * PersonItem children, and none of them is flagged as a user.
      */
-    private List<c_2> convertToItems(List<TeamGroup> groups) {
-        List<c_2> items = new ArrayList<>();
+    private List<MultiItemEntity> convertToItems(List<TeamGroup> groups) {
+        List<MultiItemEntity> items = new ArrayList<>();
         for (int i = 0; i < groups.size(); i++) {
             TeamGroup group = groups.get(i);
             // With several groups, the title ends up showing the last group's name.
@@ -187,14 +187,14 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
                 items.add(personItem);
 
                 // 用户节点
-                for (int k = 0; k < subGroup.getSubMembers().size(); k++) {
-                    TeamGroup.TeamSubGroup.TeamSubMember subMember = (TeamGroup.TeamSubGroup.TeamSubMember) subGroup.getSubMembers().get(k);
+                for (int k = 0; k < subGroup.getMembers().size(); k++) {
+                    TeamGroup.TeamSubGroup.TeamSubMember subMember = (TeamGroup.TeamSubGroup.TeamSubMember) subGroup.getMembers().get(k);
                     PersonItem item1 = new PersonItem();
                     item1.setId(subMember.getId());
                     item1.setName(subMember.getName());
                     item1.setPid(subMember.getPid());
                     item1.setSort(subMember.getSort());
-                    personItem.f(item1);
+                    personItem.addSubItem(item1);
 
                 }
             }
@@ -205,10 +205,10 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
     /**
      * Position 0 is only touched when the list is non-empty.
      */
-    private void showItems(List<c_2> items) {
-        adapter.X1(items);
+    private void showItems(List<MultiItemEntity> items) {
+        adapter.replaceData(items);
         if (items.size() > 0) {
-            adapter.n0(0);
+            adapter.expand(0);
         }
     }
 
@@ -224,21 +224,21 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
         params.put("dept_id", this.deptId);
         params.put("uid", this.userId);
 
-        HttpClient.newRequest().url(AppContext.getConfig().transferMemberUrl).params(params).build().execute(new StringCallback() {
+        HttpUtils.post().url(coreManager.getConfig().transferMemberUrl).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, final Exception e) {
-                ToastUtil.showErrorToast(TeamSectionPickerActivity.this, e.getMessage());
+                ToastUtil2.showError(TeamSectionPickerActivity.this, e.getMessage());
             }
 
             @Override
             public void onResponse(String response) {
                 JSONObject jsonObject = JSON.parseObject(response);
                 if ((jsonObject.get("code").toString()).equals("200")) {
-                    ToastUtil.showToast(TeamSectionPickerActivity.this, "转移成功！");
+                    ToastUtil2.showToast(TeamSectionPickerActivity.this, "转移成功！");
                     setResult(RESULT_CODE_TRANSFERRED);
                     finish();
                 } else {
-                    ToastUtil.showToast(TeamSectionPickerActivity.this, jsonObject.get("msg").toString());
+                    ToastUtil2.showToast(TeamSectionPickerActivity.this, jsonObject.get("msg").toString());
                 }
             }
         });
@@ -249,7 +249,7 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
      */
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.J();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -259,7 +259,7 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
     }
 
     @Override
-    public void onPicked(int position, c_2 node) {
+    public void onItemClick(int position, MultiItemEntity node) {
     }
 
     /**
@@ -267,8 +267,8 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
      * node type.
      */
     @Override
-    public void n0(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        c_2 node = adapter.H0(position);
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        MultiItemEntity node = adapter.getItem(position);
         // 用户节点
         if (node instanceof PersonItem) {
             deptId = ((PersonItem) node).getId();
@@ -331,12 +331,12 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
             menuPopup.dismiss();
             Intent intent = new Intent(this, TeamQRCodeActivity.class);
             // Uses the account for "userid" when it is non-empty, otherwise the user id.
-            if (!TextUtils.isEmpty(AppContext.getUser().getAccount())) {
-                intent.putExtra("userid", AppContext.getUser().getAccount());
+            if (!TextUtils.isEmpty(coreManager.getSelf().getAccount())) {
+                intent.putExtra("userid", coreManager.getSelf().getAccount());
             } else {
-                intent.putExtra("userid", AppContext.getUser().getUserId());
+                intent.putExtra("userid", coreManager.getSelf().getUserId());
             }
-            intent.putExtra("userAvatar", AppContext.getUser().getUserId());
+            intent.putExtra("userAvatar", coreManager.getSelf().getUserId());
             startActivity(intent);
         } else if (view.getId() == R.id.tv_transfer) {
             transferMember();
