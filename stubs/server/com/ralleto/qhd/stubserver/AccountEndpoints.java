@@ -6,7 +6,8 @@ import java.util.Map;
 
 /**
  * Part of the stand-in server: the biz login and the chat server's login, with the reply envelopes the
- * app parses (biz {@code {code:"00000", msg, data}}, chat {@code {resultCode:1, resultMsg, data}}).
+ * app parses (biz {@code {code:"00000", msg, data}}, chat {@code {resultCode:1, resultMsg, data}}, Xinhu
+ * {@code {code:200, msg, data}}).
  */
 public class AccountEndpoints {
 
@@ -25,6 +26,15 @@ public class AccountEndpoints {
         reply.put("code", code);
         reply.put("msg", msg);
         reply.put("data", data == null ? new JSONObject() : data);
+        return reply.toJSONString();
+    }
+
+    /** A Xinhu office server reply: code 200 is success. */
+    public static String xinhu(int code, String msg, Object data) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("code", code);
+        reply.put("msg", msg);
+        reply.put("data", data);
         return reply.toJSONString();
     }
 

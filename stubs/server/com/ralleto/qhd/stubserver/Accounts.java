@@ -65,6 +65,10 @@ public class Accounts {
         return telephone == null ? null : byTelephone.get(telephone);
     }
 
+    public Account findByUserId(String userId) {
+        return byTelephone.values().stream().filter(a -> a.userId.equals(userId)).findFirst().orElse(null);
+    }
+
     /** The account when the password (MD5 hex) is its own, else null. */
     public Account check(String telephone, String password) {
         Account a = find(telephone);

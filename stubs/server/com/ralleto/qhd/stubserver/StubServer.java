@@ -32,6 +32,8 @@ public class StubServer {
     private final HttpServer server;
     /** The accounts and issued tokens, shared by the endpoint classes. */
     public final Accounts accounts = Accounts.load();
+    /** The teams and the area tree (set by {@link #create}). */
+    public TeamEndpoints teams;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
 
     public StubServer(int port) throws IOException {
@@ -43,6 +45,7 @@ public class StubServer {
     public static StubServer create(int port) throws IOException {
         StubServer server = new StubServer(port);
         AccountEndpoints.register(server);
+        server.teams = TeamEndpoints.register(server);
         return server;
     }
 

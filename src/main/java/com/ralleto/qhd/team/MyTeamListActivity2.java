@@ -387,8 +387,8 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
 
     private List<MultiItemEntity> buildItems(List<TeamGroup> response) {
         List<MultiItemEntity> sectionItemList = new ArrayList<>();
-        // The list must hold at least one group, since get(0) runs first. Every rebuild also
-        // resets teamId to the first group's id, overwriting any id chosen from a row click.
+        // Every rebuild from a non-empty list resets teamId to the first group's id, overwriting
+        // any id chosen from a row click.
         if (!response.isEmpty()) teamId = response.get(0).getId();
         for (int i = 0; i < response.size(); i++) {
             // 显示团队名称
