@@ -20,6 +20,8 @@ public class AppConfig {
     public String BIZ_SERVER_APPLY_USER_TYPE_1;
     public String BIZ_SERVER_APPLY_DEFAULT;
     public String submitRuhuSurveyUrl;
+    public String teamListUrl, teamSearchUrl, teamJoinUrl, teamCreateUrl, TEAM_RENAME, teamNoticeUrl, exitTeamUrl;
+    public String kickOutUrl, teamQrCodeUrl, AREA_LIST, AREA_LIST_BY_PID, transferManagerUrl, transferMemberUrl;
 
     public AppConfig(Context context) {
         String base = context.getString(R.string.api_base_url);
@@ -35,5 +37,18 @@ public class AppConfig {
         BIZ_SERVER_APPLY_USER_TYPE_1 = base + "biz/apply/add_by_nh";
         BIZ_SERVER_APPLY_DEFAULT = base + "biz/apply/add";
         submitRuhuSurveyUrl = base + "biz/apply/ruhu_survey";
+        teamListUrl = base + "xinhu/team/list";
+        teamSearchUrl = base + "xinhu/team/search";
+        teamJoinUrl = base + "xinhu/team/join";
+        teamCreateUrl = base + "xinhu/team/create";
+        TEAM_RENAME = base + "xinhu/team/rename";
+        teamNoticeUrl = base + "xinhu/team/notice";
+        exitTeamUrl = base + "xinhu/team/exit";
+        kickOutUrl = base + "xinhu/team/kickout";
+        teamQrCodeUrl = base + "xinhu/team/qrcode";
+        AREA_LIST = base + "xinhu/area/list";
+        AREA_LIST_BY_PID = base + "biz/area/listByPid";
+        transferManagerUrl = base + "xinhu/team/transferManager";
+        transferMemberUrl = base + "xinhu/team/transferMember";
     }
 }
