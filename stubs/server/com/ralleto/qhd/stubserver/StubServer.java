@@ -1,6 +1,7 @@
 package com.ralleto.qhd.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -32,6 +33,8 @@ public class StubServer {
     private final HttpServer server;
     /** The accounts and issued tokens, shared by the endpoint classes. */
     public final Accounts accounts = Accounts.load();
+    /** The applications, their images and surveys. */
+    public final ApplicationStore applications = new ApplicationStore();
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
 
     public StubServer(int port) throws IOException {
@@ -43,11 +46,17 @@ public class StubServer {
     public static StubServer create(int port) throws IOException {
         StubServer server = new StubServer(port);
         AccountEndpoints.register(server);
+        FormEndpoints.register(server);
         return server;
     }
 
     public void on(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /** A raw handler for every path under {@code prefix} (for answers that are not JSON). */
+    public void context(String prefix, HttpHandler handler) {
+        server.createContext(prefix, handler);
     }
 
     public int getPort() {

@@ -1,0 +1,73 @@
+package com.ralleto.qhd.stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the stand-in server: the uploaded images and the poverty-relief applications (防贫申请), each
+ * with its form fields, the ids of its images, its review state and its household survey (入户调查表).
+ * Ids are numbers counted from 1, as text.
+ */
+public class ApplicationStore {
+
+    /** The state of a new application. */
+    public static final String STATE_SUBMITTED = "submitted";
+    /** The state once its household survey is in. */
+    public static final String STATE_SURVEYED = "surveyed";
+
+    public static class Image {
+        public String id, type, mime, url;
+        public byte[] bytes;
+    }
+
+    public static class Application {
+        public String id;
+        /** The applicant's biz uid. */
+        public String ownerUid;
+        /** Every submitted field but the token, e.g. huzhu_name, district_code, car_info[0]. */
+        public Map<String, String> fields = new LinkedHashMap<>();
+        /** The ids of its ID photos and evidence images, in the form's order. */
+        public List<String> imageIds = new ArrayList<>();
+        public String state = STATE_SUBMITTED;
+        /** The survey's fields (family_list[i][...], check_file_ids[i] ...), or null before the survey. */
+        public Map<String, String> survey;
+    }
+
+    private final Map<String, Image> images = new LinkedHashMap<>();
+    private final Map<String, Application> applications = new LinkedHashMap<>();
+
+    public synchronized Image addImage(String type, String mime, byte[] bytes, String urlPrefix) {
+        Image image = new Image();
+        image.id = String.valueOf(images.size() + 1);
+        image.type = type;
+        image.mime = mime;
+        image.bytes = bytes;
+        image.url = urlPrefix + image.id;
+        images.put(image.id, image);
+        return image;
+    }
+
+    public synchronized Image image(String id) {
+        return id == null ? null : images.get(id);
+    }
+
+    public synchronized Application add(String ownerUid, Map<String, String> fields, List<String> imageIds) {
+        Application a = new Application();
+        a.id = String.valueOf(applications.size() + 1);
+        a.ownerUid = ownerUid;
+        a.fields.putAll(fields);
+        a.imageIds.addAll(imageIds);
+        applications.put(a.id, a);
+        return a;
+    }
+
+    public synchronized Application get(String id) {
+        return id == null ? null : applications.get(id);
+    }
+
+    public synchronized List<Application> all() {
+        return new ArrayList<>(applications.values());
+    }
+}
