@@ -1,6 +1,7 @@
 package com.ralleto.qhd.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -34,6 +35,8 @@ public class StubServer {
     public final Accounts accounts = Accounts.load();
     /** The teams and the area tree (set by {@link #create}). */
     public TeamEndpoints teams;
+    /** The applications, their images and surveys. */
+    public final ApplicationStore applications = new ApplicationStore();
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
 
     public StubServer(int port) throws IOException {
@@ -48,11 +51,17 @@ public class StubServer {
         RegisterEndpoints.register(server);
         IconEndpoints.register(server);
         server.teams = TeamEndpoints.register(server);
+        FormEndpoints.register(server);
         return server;
     }
 
     public void on(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /** A raw handler for every path under {@code prefix} (for answers that are not JSON). */
+    public void context(String prefix, HttpHandler handler) {
+        server.createContext(prefix, handler);
     }
 
     public int getPort() {
