@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cjt2325.cameralibrary.g.g_2;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
 import com.ralleto.qhd.bean.Note;
@@ -233,6 +233,7 @@ public class NoteFragment extends EasyFragment{
                 // Every note loaded from disk is type 1, which the list adapter shows with the
                 // sticky icon.
                 oneNote.setNoteType(1);
+                oneNote.setFilePath(oneNoteFile.getAbsolutePath());
                 // The shown time is the file's last-modified time, formatted as "创建于" followed by
                 // yyyy-MM-dd HH:mm. Any rewrite of the file changes it.
                 oneNote.setTime("创建于"+new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(oneNoteFile.lastModified())));
@@ -258,12 +259,18 @@ public class NoteFragment extends EasyFragment{
         stickyAdapter.addAll(noteList);
     }
 
+    // The file goes with the row, so the note stays gone after a reload.
+    private void deleteNote(Note note){
+        new File(note.getFilePath()).delete();
+        loadNotes();
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or failed edit triggers no reload.
         if(resultCode != Activity.RESULT_OK){
-            g_2.c("onActivityResult fail.");
+            Logger.debug("NoteFragment", "onActivityResult fail.");
             return;
         }
         switch (requestCode){
@@ -273,10 +280,10 @@ public class NoteFragment extends EasyFragment{
                 loadNotes();
                 break;
             case 2:
-                g_2.c("onActivityResult 2");
+                Logger.debug("NoteFragment", "onActivityResult 2");
                 break;
             case 3:
-                g_2.c("onActivityResult 3");
+                Logger.debug("NoteFragment", "onActivityResult 3");
                 break;
         }
     }
@@ -306,10 +313,10 @@ public class NoteFragment extends EasyFragment{
             case R.id.iv_title_right2:
                 // Each tap flips between the grid and the list.
                 setupLayoutManager();
-                g_2.c("onClick ivNoteListFilter");
+                Logger.debug("NoteFragment", "onClick ivNoteListFilter");
                 break;
             case R.id.iv_title_right3:
-                g_2.c("onClick ivNoteListOrder");
+                Logger.debug("NoteFragment", "onClick ivNoteListOrder");
                 break;
         }
     }
@@ -348,7 +355,7 @@ public class NoteFragment extends EasyFragment{
 
                 @Override
                 public void onClick(View v) {
-                    Note selectedNote = getItem(holder.j());
+                    Note selectedNote = getItem(holder.getAdapterPosition());
                     Intent intent = new Intent();
                     intent.putExtra("note", selectedNote);
                     intent.setClass(PubuNoteAdapter.this.context,NoteEditActivity.class);
@@ -368,7 +375,7 @@ public class NoteFragment extends EasyFragment{
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Index 1 is "删除", the second entry in items.
                                     if(which == 1){
-                                        remove(holder.j());
+                                        deleteNote(getItem(holder.getAdapterPosition()));
                                     }
                                 }
                             })
@@ -436,7 +443,7 @@ public class NoteFragment extends EasyFragment{
             holder.itemView.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    Note selectedNote = getItem(holder.j());
+                    Note selectedNote = getItem(holder.getAdapterPosition());
                     Intent intent = new Intent();
                     intent.putExtra("note", selectedNote);
                     intent.setClass(StickyNoteAdapter.this.context,NoteEditActivity.class);
@@ -453,7 +460,7 @@ public class NoteFragment extends EasyFragment{
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if(which == 1){
-                                        remove(holder.j());
+                                        deleteNote(getItem(holder.getAdapterPosition()));
                                     }
                                 }
                             })

@@ -13,6 +13,8 @@ import com.ralleto.qhd.R;
 import com.ralleto.qhd.biz.BizMsgTimer;
 import com.ralleto.qhd.broadcast.NotifyBroadcaster;
 import com.ralleto.qhd.broadcast.UpdateUnReadReceiver;
+import com.ralleto.qhd.fragment.NoteFragment;
+import com.ralleto.qhd.fragment.RingFragment;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.BadgeUtil;
 import com.ralleto.qhd.workspace.fragment.CommonAppListFragment;
@@ -44,6 +46,8 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         tabLayout = findViewById(R.id.main_tabs);
         msgBadge = addTab(R.string.tab_apps, CommonAppListFragment.newInstance(null));
+        addTab(R.string.tab_note, new NoteFragment());
+        addTab(R.string.tab_ring, new RingFragment());
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

@@ -24,6 +24,8 @@ import com.ralleto.qhd.bean.Friend;
 import com.ralleto.qhd.biz.BizCommon;
 import com.ralleto.qhd.broadcast.NotifyBroadcaster;
 import com.ralleto.qhd.db.dao.FriendDao;
+import com.ralleto.qhd.fragment.NoteFragment;
+import com.ralleto.qhd.fragment.RingFragment;
 import com.ralleto.qhd.prefs.LoginUserPrefs;
 import com.ralleto.qhd.testing.LoginSession;
 import com.ralleto.qhd.workspace.fragment.CommonAppListFragment;
@@ -98,8 +100,8 @@ public class MainActivityTest {
     public void afterLoginEachTabShowsItsFragment() {
         MainActivity activity = open(STAFF);
         TabLayout tabs = activity.findViewById(R.id.main_tabs);
-        assertEquals(1, tabs.getTabCount());
-        Class<?>[] hosted = {CommonAppListFragment.class};
+        assertEquals(3, tabs.getTabCount());
+        Class<?>[] hosted = {CommonAppListFragment.class, NoteFragment.class, RingFragment.class};
         for (int i = 0; i < hosted.length; i++) {
             Fragment shown = tab(activity, i);
             assertTrue(hosted[i].isInstance(shown));
