@@ -43,6 +43,7 @@ public class StubServer {
     public static StubServer create(int port) throws IOException {
         StubServer server = new StubServer(port);
         AccountEndpoints.register(server);
+        MessageEndpoints.register(server);
         return server;
     }
 
@@ -109,7 +110,7 @@ public class StubServer {
 
     static void send(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", body.startsWith("%PDF") ? "application/pdf" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
