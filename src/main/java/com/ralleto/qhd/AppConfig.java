@@ -17,6 +17,9 @@ public class AppConfig {
     public String BIZ_SERVER_APPLY_USER_TYPE_1;
     public String BIZ_SERVER_APPLY_DEFAULT;
     public String submitRuhuSurveyUrl;
+    public String bizRegisterUrl;
+    public String registerUrl;
+    public String friendListUrl;
 
     public AppConfig(Context context) {
         String base = context.getString(R.string.api_base_url);
@@ -29,5 +32,8 @@ public class AppConfig {
         BIZ_SERVER_APPLY_USER_TYPE_1 = base + "biz/apply/add_by_nh";
         BIZ_SERVER_APPLY_DEFAULT = base + "biz/apply/add";
         submitRuhuSurveyUrl = base + "biz/apply/ruhu_survey";
+        bizRegisterUrl = base + "biz/register";
+        registerUrl = base + "im/user/register";
+        friendListUrl = base + "im/friends/list";
     }
 }

@@ -44,6 +44,7 @@ public class StubServer {
         StubServer server = new StubServer(port);
         AccountEndpoints.register(server);
         MessageEndpoints.register(server);
+        RegisterEndpoints.register(server);
         return server;
     }
 

@@ -6,14 +6,16 @@ import android.content.IntentFilter;
 
 import com.baidu.geofence.GeoFenceClient;
 import com.baidu.geofence.model.DPoint;
-import com.baidu.location.BDLocationListener;
+
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
 /**
- * The device's location through the Baidu location SDK (the last fix's latitude, longitude and
- * address), and the attendance geofence: a round fence around the county office whose changes come
- * as broadcasts with {@link #GEOFENCE_BROADCAST_ACTION}.
+ * The device's location through the Baidu location client: the latest fix and its address, 0 and
+ * empty before the first fix; and the attendance geofence, a round fence around the county office
+ * whose changes come as broadcasts with {@link #GEOFENCE_BROADCAST_ACTION}.
  */
 public class LocationHelper {
 
@@ -25,20 +27,34 @@ public class LocationHelper {
     private static final String FENCE_CUSTOM_ID = "clock_on";
 
     private final Context context;
-    private LocationClient locationClient;
+    private final LocationClient locationClient;
     private GeoFenceClient geoFenceClient;
     private BroadcastReceiver geoFenceReceiver;
     private double latitude;
     private double longitude;
-    private String address;
+    private String address = "";
 
     public LocationHelper(Context context) {
         this.context = context;
+        locationClient = new LocationClient(context.getApplicationContext());
+        LocationClientOption option = new LocationClientOption();
+        option.setIsNeedAddress(true);
+        locationClient.setLocOption(option);
+        locationClient.registerLocationListener(new BDAbstractLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                if (location.getLocType() == BDLocation.TypeGpsLocation
+                        || location.getLocType() == BDLocation.TypeNetWorkLocation) {
+                    latitude = location.getLatitude();
+                    longitude = location.getLongitude();
+                    address = location.getAddrStr();
+                }
+            }
+        });
     }
 
-    /** A client giving a fix with its address every 3 s once started; each fix also reaches {@code listener}. */
-    public void setupLocationClient(BDLocationListener listener) {
-        locationClient = new LocationClient(context.getApplicationContext());
+    /** From the next start, a fix every 3 s until stopped, each also handed to {@code listener}. */
+    public void setupLocationClient(BDAbstractLocationListener listener) {
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.setCoorType("bd09ll");
@@ -46,27 +62,16 @@ public class LocationHelper {
         option.setIsNeedAddress(true);
         option.setOpenGps(true);
         locationClient.setLocOption(option);
-        locationClient.registerLocationListener(location -> {
-            latitude = location.getLatitude();
-            longitude = location.getLongitude();
-            address = location.getAddrStr();
-        });
-        if (listener != null) {
-            locationClient.registerLocationListener(listener);
-        }
+        locationClient.registerLocationListener(listener);
     }
 
+    /** Asks for a fix. */
     public void startLocating() {
-        if (locationClient == null) {
-            setupLocationClient(null);
-        }
         locationClient.start();
     }
 
     public void stopLocating() {
-        if (locationClient != null) {
-            locationClient.stop();
-        }
+        locationClient.stop();
     }
 
     public double getLatitude() {
