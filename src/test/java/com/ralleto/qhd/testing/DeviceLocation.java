@@ -25,7 +25,9 @@ public final class DeviceLocation {
 
     public static final String ADDRESS = "河北省秦皇岛市青龙县青龙镇";
 
-    /** Grants the location permission and hands on a GPS fix at the given place. */
+    private static long time = System.currentTimeMillis();
+
+    /** Grants the location permission and hands on a GPS fix at the given place, a minute after the last. */
     public static void fix(double latitude, double longitude) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -33,7 +35,8 @@ public final class DeviceLocation {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
+        location.setTime(time += 60_000);
+        location.setElapsedRealtimeNanos(time * 1_000_000L);
         shadowOf(manager).simulateLocation(location);
     }
 
