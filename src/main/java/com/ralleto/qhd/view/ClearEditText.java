@@ -1,15 +1,13 @@
 package com.ralleto.qhd.view;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
+import android.widget.EditText;
 
-/** The app's text input field. */
-public class ClearEditText extends AppCompatEditText {
-
-    public ClearEditText(Context context) {
-        super(context);
-    }
+/**
+ * The app's text field.
+ */
+public class ClearEditText extends EditText {
 
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
