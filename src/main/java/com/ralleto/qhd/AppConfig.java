@@ -20,6 +20,7 @@ public class AppConfig {
     public String BIZ_SERVER_APPLY_USER_TYPE_1;
     public String BIZ_SERVER_APPLY_DEFAULT;
     public String submitRuhuSurveyUrl;
+    public String helpHuListUrl, helpJournalListUrl, helpJournalAddUrl, SEEK_HELP_SUBMIT;
     public String teamListUrl, teamSearchUrl, teamJoinUrl, teamCreateUrl, TEAM_RENAME, teamNoticeUrl, exitTeamUrl;
     public String kickOutUrl, teamQrCodeUrl, AREA_LIST, AREA_LIST_BY_PID, transferManagerUrl, transferMemberUrl;
 
@@ -37,6 +38,10 @@ public class AppConfig {
         BIZ_SERVER_APPLY_USER_TYPE_1 = base + "biz/apply/add_by_nh";
         BIZ_SERVER_APPLY_DEFAULT = base + "biz/apply/add";
         submitRuhuSurveyUrl = base + "biz/apply/ruhu_survey";
+        helpHuListUrl = base + "biz/help/hu_list";
+        helpJournalListUrl = base + "biz/help/journal_list";
+        helpJournalAddUrl = base + "biz/help/journal_add";
+        SEEK_HELP_SUBMIT = base + "biz/help/seek";
         teamListUrl = base + "xinhu/team/list";
         teamSearchUrl = base + "xinhu/team/search";
         teamJoinUrl = base + "xinhu/team/join";

@@ -37,6 +37,8 @@ public class StubServer {
     public TeamEndpoints teams;
     /** The applications, their images and surveys. */
     public final ApplicationStore applications = new ApplicationStore();
+    /** The helped households' journals and the help requests (set by {@link #create}). */
+    public HelpEndpoints help;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
 
     public StubServer(int port) throws IOException {
@@ -53,6 +55,7 @@ public class StubServer {
         IconEndpoints.register(server);
         server.teams = TeamEndpoints.register(server);
         FormEndpoints.register(server);
+        server.help = HelpEndpoints.register(server);
         return server;
     }
 

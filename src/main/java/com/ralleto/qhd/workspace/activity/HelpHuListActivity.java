@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.ralleto.qhd.Logger;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.adapter.PersonAdapter;
 import com.ralleto.qhd.biz.BizRsp;
@@ -19,10 +19,10 @@ import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.workspace.bean.PersonInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-
-import e.h.a.a.c.b_2;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -78,26 +78,26 @@ public class HelpHuListActivity extends BaseActivity implements ItemClickListene
         recyclerView.setAdapter(adapter);
 
 
-        refreshLayout.A();
-        refreshLayout.k(true);
-        refreshLayout.j0(this::onRefresh);
+        refreshLayout.autoRefresh();
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
 
         //设置 Footer
-        refreshLayout.G(new ClassicsFooter(this));
-        refreshLayout.Q(this::onLoadMore);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
     }
 
     private void onBackClick(View view) {
         finish();
     }
 
-    private void onRefresh(j refreshLayout1) {
-        this.refreshLayout.h0(true);
+    private void onRefresh(RefreshLayout refreshLayout1) {
+        this.refreshLayout.setEnableLoadMore(true);
         isLoadMore = false;
         loadNextPage();
     }
 
-    private void onLoadMore(j refreshLayout1) {
+    private void onLoadMore(RefreshLayout refreshLayout1) {
         isLoadMore = true;
         loadNextPage();
     }
@@ -124,16 +124,16 @@ public class HelpHuListActivity extends BaseActivity implements ItemClickListene
         params.put("page", pageNo + "");
         params.put("token", token);
 
-        e.h.a.a.a_2.d()
-                .i(coreManager.getConfig().helpHuListUrl)
-                .f("token", token)
-                .q(params)
-                .d()
-                .a(new b_2() {
+        HttpUtils.post()
+                .url(coreManager.getConfig().helpHuListUrl)
+                .addHeader("token", token)
+                .params(params)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         finishRefreshAndLoad();
-                        Logger.error("realLoadData onError:" + e.getMessage());
+                        Logger.error(TAG, "realLoadData onError:" + e.getMessage());
                         ToastUtil2.showNetError(HelpHuListActivity.this.mContext);
                     }
 
@@ -187,9 +187,9 @@ public class HelpHuListActivity extends BaseActivity implements ItemClickListene
 
                             // Append on load more and on the first load, replace on a later refresh
                             if (isLoadMore) {
-                                adapter.addData(personInfos);
+                                adapter.addAll(personInfos);
                             } else if (isFirstPage) {
-                                adapter.addData(personInfos);
+                                adapter.addAll(personInfos);
                             } else {
                                 adapter.setData(personInfos);
                             }
@@ -203,12 +203,12 @@ public class HelpHuListActivity extends BaseActivity implements ItemClickListene
 
     public void finishRefreshAndLoad() {
         if (this.refreshLayout != null) {
-            this.refreshLayout.t(10);
+            this.refreshLayout.finishRefresh(10);
         }
 
         if (isLoadMore) {
             if (this.refreshLayout != null) {
-                this.refreshLayout.T(10);
+                this.refreshLayout.finishLoadMore(10);
             }
         }
     }
@@ -224,10 +224,10 @@ public class HelpHuListActivity extends BaseActivity implements ItemClickListene
     }
 
     @Override
-    public void onItemLongClick(int position, PersonInfo obj) {
+    public void onShowDetailsClick(int position, PersonInfo obj) {
     }
 
     public void showNoMoreData() {
-        refreshLayout.a(true);
+        refreshLayout.setNoMoreData(true);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
 import com.ralleto.qhd.ui.base.BaseActivity;
@@ -86,7 +86,7 @@ public class HelpJournalDetailActivity extends BaseActivity {
                 }
             }
 
-            evidenceAdapter.addData(evidenceList);
+            evidenceAdapter.addAll(evidenceList);
         }
     }
 
@@ -126,7 +126,7 @@ public class HelpJournalDetailActivity extends BaseActivity {
         @Override public void onBindViewHolder(final EvidenceHolder holder, int position) {
             JSONObject imageItem = getItem(position);
             if (imageItem.getString("url") != null) {
-                l.K(context).D(imageItem.getString("url")).D(holder.imageView);
+                Glide.with(context).load(imageItem.getString("url")).into(holder.imageView);
             }
             // Items built in bindData carry only "url", so this label is set to null and shows no
             // text.
@@ -136,7 +136,7 @@ public class HelpJournalDetailActivity extends BaseActivity {
                 public void onClick(View v) {
                     // The item is looked up again through the holder when clicked, rather than
                     // reusing the one captured at bind time.
-                    JSONObject imageItem = getItem(holder.j());
+                    JSONObject imageItem = getItem(holder.getAdapterPosition());
                     if (imageItem.getString("url") != null) {
                         Intent intent = new Intent(HelpJournalDetailActivity.this, SingleImagePreviewActivity.class);
                         // The preview screen receives the evidence URL as "image_uri".

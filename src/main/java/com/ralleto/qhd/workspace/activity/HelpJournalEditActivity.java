@@ -22,15 +22,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ralleto.qhd.Logger;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.biz.BizRsp;
 import com.ralleto.qhd.adapter.SeekHelpFileAdapter;
 import com.ralleto.qhd.device.ImageCompressor;
 import com.ralleto.qhd.device.PathUtils;
 import com.ralleto.qhd.helper.LoadingDialog;
-import com.ralleto.qhd.helper.NetworkUtils;
-import com.ralleto.qhd.locale.LocaleStrings;
+import com.ralleto.qhd.i18n.LocaleStrings;
 import com.ralleto.qhd.prefs.LoginUserPrefs;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.CameraIntentHelper;
@@ -42,8 +41,8 @@ import com.ralleto.qhd.view.ConfirmDialog;
 import com.ralleto.qhd.workspace.bean.FileInfoBean;
 import com.ralleto.qhd.workspace.bean.PersonInfo;
 
-import ext.net.http.client.HttpUtils;
-import ext.net.http.client.callback.StringCallback;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,7 +95,7 @@ public class HelpJournalEditActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        getTitleBar().setup();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(v -> onBackClick(v));
         TextView tvTitle = findViewById(R.id.tv_title_center);
         tvTitle.setVisibility(View.VISIBLE);
@@ -126,7 +125,7 @@ public class HelpJournalEditActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        evidenceAdapter.Z1((adapter, view, i1) -> removeEvidence(adapter, view, i1));
+        evidenceAdapter.setOnItemChildClickListener((adapter, view, i1) -> removeEvidence(adapter, view, i1));
     }
 
     /**
@@ -137,7 +136,7 @@ public class HelpJournalEditActivity extends BaseActivity implements View.OnClic
         switch (view.getId()) {
             case R.id.iv_delete:
                 fileList.remove(i1);
-                evidenceAdapter.C1(fileList);
+                evidenceAdapter.setNewData(fileList);
                 break;
         }
     }
@@ -197,12 +196,12 @@ public class HelpJournalEditActivity extends BaseActivity implements View.OnClic
         }
 
         LoadingDialog.show(this);
-        HttpUtils.post().url(apiConfig.getConfig().helpJournalAddUrl).addHeader("token", token).params(params).build().execute(new StringCallback() {
+        HttpUtils.post().url(coreManager.getConfig().helpJournalAddUrl).addHeader("token", token).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 LoadingDialog.dismiss();
-                Logger.error("commitData onError:"+e.getMessage());
-                ToastUtil2.showError(context);
+                Logger.error(TAG, "commitData onError:"+e.getMessage());
+                ToastUtil2.showNetError(mContext);
             }
 
             @Override
@@ -212,19 +211,19 @@ public class HelpJournalEditActivity extends BaseActivity implements View.OnClic
                 BizRsp bizRsp = JSON.parseObject(res, BizRsp.class);
 
                 if(bizRsp == null){
-                    ToastUtil2.showToast(context, R.string.tip_server_error);
+                    ToastUtil2.showToast(mContext, R.string.tip_server_error);
                     return;
                 }
 
                 // Any nonzero result stops here and the page stays open, so the user can confirm
                 // again.
-                int code = BizRsp.check(context, apiConfig, bizRsp);
+                int code = BizRsp.check(mContext, coreManager, bizRsp);
 
                 if(code != 0){
                     return;
                 }
 
-                ToastUtil2.showToast(context, R.string.add_success);
+                ToastUtil2.showToast(mContext, R.string.add_success);
 
                 finishWithResult();
             }
@@ -249,7 +248,7 @@ public class HelpJournalEditActivity extends BaseActivity implements View.OnClic
             fileInfoBean.setLogo(logo);
             fileInfoBean.setPath(dest);
             fileList.add(fileInfoBean);
-            evidenceAdapter.C1(fileList);
+            evidenceAdapter.setNewData(fileList);
         }
     }
 
@@ -262,13 +261,13 @@ public class HelpJournalEditActivity extends BaseActivity implements View.OnClic
             fileInfoBean.setLogo(logo);
             fileInfoBean.setPath(dest);
             fileList.add(fileInfoBean);
-            evidenceAdapter.C1(fileList);
+            evidenceAdapter.setNewData(fileList);
         }
     }
 
     private void showPickSourceDialog() {
         // The order matters because onClick treats index 0 as camera and index 1 as album.
-        String[] sources = new String[]{LocaleStrings.get("PHOTOGRAPH"), LocaleStrings.get("ALBUM")};
+        String[] sources = new String[]{LocaleStrings.getString("PHOTOGRAPH"), LocaleStrings.getString("ALBUM")};
 
         new AlertDialog.Builder(this)
                 .setTitle("请选择")
@@ -280,10 +279,10 @@ public class HelpJournalEditActivity extends BaseActivity implements View.OnClic
                                 if (which == 0) { // 拍照
                                     // Kept in a field so onActivityResult can tell that a capture
                                     // was started.
-                                    cameraUri = CameraIntentHelper.createUri(HelpJournalEditActivity.this, 1);
-                                    CameraIntentHelper.startCamera(HelpJournalEditActivity.this, cameraUri, REQUEST_CODE_CAMERA);
+                                    cameraUri = CameraIntentHelper.createImageUri(HelpJournalEditActivity.this, 1);
+                                    CameraIntentHelper.takePhoto(HelpJournalEditActivity.this, cameraUri, REQUEST_CODE_CAMERA);
                                 } else if (which == 1) { // 相册
-                                    CameraIntentHelper.startAlbum(HelpJournalEditActivity.this, REQUEST_CODE_ALBUM);
+                                    CameraIntentHelper.pickFromAlbum(HelpJournalEditActivity.this, REQUEST_CODE_ALBUM);
                                 }
                                 dialog.dismiss();
                             }
@@ -305,15 +304,13 @@ public class HelpJournalEditActivity extends BaseActivity implements View.OnClic
                     }
                 } else if (requestCode == REQUEST_CODE_CAMERA) { // 拍照
                     if (cameraUri != null) {
-                        // cameraUri only gates this branch. The path is read from the returned
-                        // intent's data.
-                        Uri uri = intent.getData();
+                        Uri uri = cameraUri;
 
                         ImageCompressor.compressPath(HelpJournalEditActivity.this, UriUtils.getRealPath(HelpJournalEditActivity.this, uri), (success, dest, err) -> onCameraImageReady(success, dest, err));
                     }
                 }
             } else {
-                com.cjt2325.cameralibrary.g.g_2.c("onActivityResult resultCode:" + resultCode);
+                Logger.debug(TAG, "onActivityResult resultCode:" + resultCode);
             }
         } catch (Exception e) {
             ToastUtil2.showToast(this, R.string.c_photo_album_failed);
@@ -342,7 +339,7 @@ public class HelpJournalEditActivity extends BaseActivity implements View.OnClic
         @Override
         protected Integer doInBackground(Void... voids) {
 
-            if(!NetworkUtils.isConnected()){
+            if(!com.caldelin.jfsdk.core.util.NetworkUtils.isNetworkConnected(HelpJournalEditActivity.this)){
                 return 1;
             }
 
@@ -361,7 +358,7 @@ public class HelpJournalEditActivity extends BaseActivity implements View.OnClic
                 // The fallback type marks a file that is not an image. Suffix matching is exact
                 // and case-sensitive, so "a.jpeg" gets the fallback type and is skipped.
                 if(type.equals("application/octet-stream")){
-                    com.cjt2325.cameralibrary.g.g_2.c("目前只能上传图片");
+                    Logger.debug(TAG, "目前只能上传图片");
                     continue;
                 }
 
@@ -375,13 +372,13 @@ public class HelpJournalEditActivity extends BaseActivity implements View.OnClic
                 params.put("image", "data:" + type + ";base64,"+base64);
                 params.put("type", "images");
 
-                String rsp = HttpUtils.post().url(HelpJournalEditActivity.this.apiConfig.getConfig().uploadImageUrl).addHeader("token", token).params(params).build().executeSync();
+                String rsp = HttpUtils.post().url(HelpJournalEditActivity.this.coreManager.getConfig().uploadImageUrl).addHeader("token", token).params(params).build().executeSync();
 
                 JSONObject rspJson = JSON.parseObject(rsp);
 
                 // A response with a missing or empty code skips only this image.
                 if(rspJson.get("code") == null || StringUtils.isEmpty(rspJson.get("code").toString())){
-                    com.cjt2325.cameralibrary.g.g_2.c("HttpUtils.post fail:"+rspJson);
+                    Logger.debug(TAG, "HttpUtils.post fail:"+rspJson);
                     continue;
                 }
 
@@ -389,7 +386,7 @@ public class HelpJournalEditActivity extends BaseActivity implements View.OnClic
                 // nothing.
                 if(rspJson.get("code").toString().equals("00000")){
 
-                    com.cjt2325.cameralibrary.g.g_2.c("BIZ_SERVER_UPLOADIMAGE:"+rspJson);
+                    Logger.debug(TAG, "BIZ_SERVER_UPLOADIMAGE:"+rspJson);
                     JSONObject data = rspJson.getJSONObject("data");
 
                     if(data == null){
@@ -404,7 +401,7 @@ public class HelpJournalEditActivity extends BaseActivity implements View.OnClic
 
                     accessoryIds.add(id);
                 }else{
-                    com.cjt2325.cameralibrary.g.g_2.c("HttpUtils.post fail:"+rspJson);
+                    Logger.debug(TAG, "HttpUtils.post fail:"+rspJson);
                 }
             }
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.ralleto.qhd.Logger;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
 import com.ralleto.qhd.biz.BizHelpJournalRspFinye;
@@ -25,11 +25,11 @@ import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.workspace.bean.HelpJournal;
 import com.ralleto.qhd.workspace.bean.PersonInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
-import ext.net.http.client.HttpUtils;
-import ext.net.http.client.callback.StringCallback;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class HelpJournalListActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        getTitleBar().setup();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(v -> onBackClick(v));
         TextView tvTitle = findViewById(R.id.tv_title_center);
         tvTitle.setVisibility(View.VISIBLE);
@@ -87,11 +87,11 @@ public class HelpJournalListActivity extends BaseActivity implements View.OnClic
         recyclerView.setAdapter(journalAdapter);
 
         // 刷新动作
-        refreshLayout.A();
-        refreshLayout.k(true);
-        refreshLayout.j0(refreshLayout -> onRefresh(refreshLayout));
-        refreshLayout.G(new ClassicsFooter(this));
-        refreshLayout.Q(refreshLayout -> onLoadMore(refreshLayout));
+        refreshLayout.autoRefresh();
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
     }
 
     private void onBackClick(View v){
@@ -101,14 +101,14 @@ public class HelpJournalListActivity extends BaseActivity implements View.OnClic
     /**
      * A refresh always restarts from the first page.
      */
-    private void onRefresh(j refresh) {
-        refreshLayout.h0(true);
+    private void onRefresh(RefreshLayout refresh) {
+        refreshLayout.setEnableLoadMore(true);
         loadingMore = false;
 
         loadNextPage();
     }
 
-    private void onLoadMore(j refresh) {
+    private void onLoadMore(RefreshLayout refresh) {
         loadingMore = true;
 
         loadNextPage();
@@ -136,12 +136,12 @@ public class HelpJournalListActivity extends BaseActivity implements View.OnClic
         params.put("record_id", person.getRecord_id());
         params.put("token", token);
 
-        HttpUtils.post().url(apiConfig.getConfig().helpJournalListUrl).addHeader("token", token).params(params).build().execute(new StringCallback() {
+        HttpUtils.post().url(coreManager.getConfig().helpJournalListUrl).addHeader("token", token).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 finishRefreshAndLoad();
-                Logger.error("realLoadData onError:"+e.getMessage());
-                ToastUtil2.showError(context);
+                Logger.error(TAG, "realLoadData onError:"+e.getMessage());
+                ToastUtil2.showNetError(mContext);
             }
 
             @Override
@@ -153,11 +153,11 @@ public class HelpJournalListActivity extends BaseActivity implements View.OnClic
                 BizRsp bizRsp = JSON.parseObject(res, BizRsp.class);
 
                 if(bizRsp == null){
-                    ToastUtil2.showToast(context, R.string.tip_server_error);
+                    ToastUtil2.showToast(mContext, R.string.tip_server_error);
                     return;
                 }
 
-                int code = BizRsp.check(context, apiConfig, bizRsp);
+                int code = BizRsp.check(mContext, coreManager, bizRsp);
 
                 if(code != 0){
                     return;
@@ -189,13 +189,9 @@ public class HelpJournalListActivity extends BaseActivity implements View.OnClic
 
                 if(loadingMore){
 
-                    journalAdapter.setItems(journals);
+                    journalAdapter.addAll(journals);
                 }else{
-                    if(isFirstLoad){
-                        journalAdapter.setItems(journals);
-                    }else{
-                        journalAdapter.addItems(journals);
-                    }
+                    journalAdapter.setData(journals);
                 }
 
                 // An empty page leaves this flag unchanged because of the early return above.
@@ -207,12 +203,12 @@ public class HelpJournalListActivity extends BaseActivity implements View.OnClic
     /** 完成刷新和加载 */
     public void finishRefreshAndLoad(){
         if(refreshLayout != null){
-            refreshLayout.t(10);
+            refreshLayout.finishRefresh(10);
         }
 
         if(loadingMore){
             if(refreshLayout != null){
-                refreshLayout.T(10);
+                refreshLayout.finishLoadMore(10);
             }
         }
     }
@@ -261,7 +257,7 @@ public class HelpJournalListActivity extends BaseActivity implements View.OnClic
                     Intent intent = new Intent();
                     // The cast requires HelpJournal to be Serializable; otherwise the click throws
                     // ClassCastException.
-                    intent.putExtra("data", (Serializable) getItem(holder.j()));
+                    intent.putExtra("data", (Serializable) getItem(holder.getAdapterPosition()));
                     intent.setClass(context, HelpJournalDetailActivity.class);
                     HelpJournalListActivity.this.startActivity(intent);
                 }
@@ -326,6 +322,6 @@ public class HelpJournalListActivity extends BaseActivity implements View.OnClic
      * Called only when a page after the first comes back empty.
      */
     public void setNoMoreData(){
-        refreshLayout.a(true);
+        refreshLayout.setNoMoreData(true);
     }
 }

@@ -21,24 +21,24 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.cjt2325.cameralibrary.g.g_2;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.adapter.SeekHelpFileAdapter;
 import com.ralleto.qhd.device.ImageCompressor;
 import com.ralleto.qhd.device.PathUtils;
-import com.ralleto.qhd.net.NetworkUtils;
 import com.ralleto.qhd.prefs.LoginUserPrefs;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.FileBytesUtils;
 import com.ralleto.qhd.util.PrefUtil;
 import com.ralleto.qhd.util.StringUtils;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
+import com.ralleto.qhd.util.UriUtils;
 import com.ralleto.qhd.view.LoadingDialog;
 import com.ralleto.qhd.workspace.bean.FileInfoBean;
+import com.caldelin.jfsdk.core.util.Logger;
+import com.caldelin.jfsdk.core.util.NetworkUtils;
 import com.caldelin.jfsdk.core.util.ToastUtils;
-
-import e.h.a.a.a_2;
-import e.h.a.a.c.b_2;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,11 +99,11 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
         recyclerView.setAdapter(fileAdapter);
 
         // hide the file list while it is empty
-        fileAdapter.D(new RecyclerView.i() {
+        fileAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
-                super.a();
-                if (fileAdapter != null && fileAdapter.t0().size() == 0) {
+            public void onChanged() {
+                super.onChanged();
+                if (fileAdapter != null && fileAdapter.getData().size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                 }else{
                     recyclerView.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        fileAdapter.Z1((adapter, view, position)->{
+        fileAdapter.setOnItemChildClickListener((adapter, view, position)->{
             onItemChildClick(adapter,view,position);
         });
     }
@@ -124,7 +124,7 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if(view.getId()==R.id.iv_delete){
             fileList.remove(position);
-            fileAdapter.C1(fileList);
+            fileAdapter.setNewData(fileList);
         }
     }
 
@@ -188,7 +188,7 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
      * thumbnail. If compression fails, nothing is added.
      */
     private void addImage(Intent data) {
-        String path = PathUtils.getRealPath(this,data.getData());
+        String path = UriUtils.getRealPath(this,data.getData());
         ImageCompressor.compressPath(this,path,(isOk,outPath,error)->{
             onImageCompressed(path, isOk, outPath, error);
         });
@@ -202,7 +202,7 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
             fileInfoBean.setLogo(bitmap);
             fileInfoBean.setPath(path);
             fileList.add(fileInfoBean);
-            fileAdapter.C1(fileList);
+            fileAdapter.setNewData(fileList);
         }
     }
 
@@ -211,7 +211,7 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
      * as images. This runs on the calling thread.
      */
     private void addVideo(Intent data) {
-        String path = PathUtils.getRealPath(this,data.getData());
+        String path = UriUtils.getRealPath(this,data.getData());
         Bitmap bitmap=ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
         bitmap=ThumbnailUtils.extractThumbnail(bitmap,48,48);
 
@@ -220,7 +220,7 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
         fileInfoBean.setLogo(bitmap);
         fileInfoBean.setPath(path);
         fileList.add(fileInfoBean);
-        fileAdapter.C1(fileList);
+        fileAdapter.setNewData(fileList);
     }
 
     private void addFile(Intent data) {
@@ -231,7 +231,7 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
         fileInfoBean.setName(PathUtils.getFileName(path));
         fileInfoBean.setPath(path);
         fileList.add(fileInfoBean);
-        fileAdapter.C1(fileList);
+        fileAdapter.setNewData(fileList);
     }
 
     private void addContact(Intent data) {
@@ -331,7 +331,7 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
     private void submitHelp() {
         String reason = reasonEdit.getText().toString();
         if (TextUtils.isEmpty(reason)) {
-            g_2.c("commitData reason is empty");
+            Logger.debug(TAG, "commitData reason is empty");
             return;
         }
         String uid = LoginUserPrefs.getInstance(this).getBizUid("");
@@ -342,14 +342,14 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
         param.put("cfrom", "appandroid");
         param.put("reason", reason);
         param.put("file_path", "");
-        a_2.d()
-                .i(coreManager.getConfig().SEEK_HELP_SUBMIT)
-                .q(param)
-                .d()
-                .a(new b_2() {
+        HttpUtils.post()
+                .url(coreManager.getConfig().SEEK_HELP_SUBMIT)
+                .params(param)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        ToastUtil.showToast(SeekHelpActivity.this, "提交失败");
+                        ToastUtil2.showToast(SeekHelpActivity.this, "提交失败");
                     }
 
                     @Override
@@ -357,21 +357,21 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
                         JSONObject resp = JSON.parseObject(response);
                         // A missing or empty code counts as failure; only "00000" is success.
                         if (resp.get("code") == null || StringUtils.isEmpty(resp.get("code").toString())) {
-                            ToastUtil.showToast(SeekHelpActivity.this, "提交失败");
+                            ToastUtil2.showToast(SeekHelpActivity.this, "提交失败");
                             return;
                         }
 
                         if (resp.get("code").toString().equals("00000")) {
-                            ToastUtil.showToast(SeekHelpActivity.this, "提交成功");
+                            ToastUtil2.showToast(SeekHelpActivity.this, "提交成功");
                         } else {
-                            ToastUtil.showToast(SeekHelpActivity.this, "提交失败");
+                            ToastUtil2.showToast(SeekHelpActivity.this, "提交失败");
                         }
                     }
                 });
     }
 
     private void initTitleBar() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(this::onBackClick);
         TextView textView = (TextView)findViewById(R.id.tv_title_center);
         textView.setVisibility(View.VISIBLE);
@@ -406,12 +406,10 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         protected Integer doInBackground(Void... params) {
-            if (!NetworkUtils.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkConnected(SeekHelpActivity.this)) {
                 return 1;
             }
-            // Files whose path no longer exists are skipped. The loop returns on the first
-            // existing file, whether it is accepted or not, so later files are not sent in this
-            // run.
+            // Files whose path no longer exists are skipped.
             for (FileInfoBean file : fileList) {
                 String imagePath = file.getPath();
                 if (!new File(imagePath).exists()) {
@@ -428,17 +426,16 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
                 param.put("image", "data:" + getMimeType(imagePath) + ";base64," + imageBase64);
                 param.put("type", "images");
 
-                String s = a_2.d().i(coreManager.getConfig().BIZ_SERVER_UPLOADIMAGE).f("token", token).q(param).d().b();
+                String s = HttpUtils.post().url(coreManager.getConfig().uploadImageUrl).addHeader("token", token).params(param).build().executeSync();
                 JSONObject response = JSON.parseObject(s);
                 if (response.get("code") == null || StringUtils.isEmpty(response.get("code").toString())) {
-                    g_2.c("HttpUtils.post fail:" + response);
+                    Logger.debug(TAG, "HttpUtils.post fail:" + response);
                     return 3;
                 }
                 if (response.get("code").toString().equals("00000")) {
-                    g_2.c("BIZ_SERVER_UPLOADIMAGE success");
-                    return 4;
+                    Logger.debug(TAG, "BIZ_SERVER_UPLOADIMAGE success");
                 } else {
-                    g_2.c("HttpUtils.post fail:" + response);
+                    Logger.debug(TAG, "HttpUtils.post fail:" + response);
                     return 3;
                 }
             }
