@@ -1,5 +1,6 @@
 package com.ralleto.qhd.ui.tool;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -7,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.ralleto.qhd.ui.base.BaseActivity;
 
 /**
- * Shows one image, the {@code image_uri} extra (a URL or a file path), over the whole screen.
+ * Shows the one picture named by the extra {@code image_uri} on a black screen; a tap closes it.
  */
 public class SingleImagePreviewActivity extends BaseActivity {
 
@@ -16,7 +17,9 @@ public class SingleImagePreviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
         ImageView imageView = new ImageView(this);
+        imageView.setBackgroundColor(Color.BLACK);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setOnClickListener(v -> finish());
         setContentView(imageView);
         Glide.with(this).load(getIntent().getStringExtra("image_uri")).into(imageView);
     }
