@@ -80,6 +80,7 @@ public class FormEndpoints {
         fields.remove("token");
         JSONObject data = new JSONObject();
         data.put("id", store.add(account.bizUid, fields, imageIds).id);
+        MessageEndpoints.applicationSubmitted(account);
         return biz("00000", "提交成功", data);
     }
 

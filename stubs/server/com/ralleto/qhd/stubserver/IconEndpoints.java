@@ -11,7 +11,8 @@ import javax.imageio.ImageIO;
 
 /**
  * The workspace tile icons that CommonAppListFragment loads (`t/im_workspace_*.png`): each a small
- * PNG, a solid square in a colour of its own, drawn at start.
+ * PNG, a solid square in a colour of its own, drawn at start; and the users' avatars
+ * (`avatar/{t|o}/<user id>.jpg`, as ImageLoader asks for them): one grey square for everyone.
  */
 final class IconEndpoints {
 
@@ -29,6 +30,18 @@ final class IconEndpoints {
                 return null;
             });
         }
+        avatars(server);
+    }
+
+    static void avatars(StubServer server) {
+        byte[] png = square(Color.GRAY);
+        server.context("/avatar/", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+        });
     }
 
     private static byte[] square(Color color) {
