@@ -13,6 +13,8 @@ public class AppConfig {
     public String bizRegisterUrl;
     public String registerUrl;
     public String friendListUrl;
+    public String authorizationUrl;
+    public String shareAuthUrl;
 
     public AppConfig(Context context) {
         String base = context.getString(R.string.api_base_url);
@@ -21,5 +23,7 @@ public class AppConfig {
         bizRegisterUrl = base + "biz/register";
         registerUrl = base + "im/user/register";
         friendListUrl = base + "im/friends/list";
+        authorizationUrl = base + "im/open/authorization";
+        shareAuthUrl = base + "im/open/shareAuth";
     }
 }

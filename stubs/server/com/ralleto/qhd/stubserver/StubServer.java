@@ -44,6 +44,7 @@ public class StubServer {
         StubServer server = new StubServer(port);
         AccountEndpoints.register(server);
         RegisterEndpoints.register(server);
+        ShareEndpoints.register(server);
         return server;
     }
 

@@ -19,6 +19,9 @@ public class User {
     private String bizZhenCode;
     private String bizCunCode;
     private String bizUserType;
+    /** The chat profile's sex and birthday (seconds); 0 when not set. */
+    private int sex;
+    private long birthday;
 
     public String getUserId() {
         return userId;
@@ -122,5 +125,13 @@ public class User {
 
     public void setBizUserType(String bizUserType) {
         this.bizUserType = bizUserType;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public long getBirthday() {
+        return birthday;
     }
 }

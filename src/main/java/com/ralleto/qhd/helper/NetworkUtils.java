@@ -9,6 +9,7 @@ import com.ralleto.qhd.db.dao.UserDbManager;
 import com.ralleto.qhd.prefs.LoginUserPrefs;
 import com.ralleto.qhd.ui.base.CoreManager;
 import com.ralleto.qhd.util.PrefUtil;
+import com.ralleto.qhd.xmpp.XmppManager;
 import com.xuan.xuanhttplibrary.okhttp.result.ObjectResult;
 
 /**
@@ -44,7 +45,16 @@ public class NetworkUtils {
         return true;
     }
 
-    /** Closes the chat connection; none is held open until the chat client keeps one. */
+    /**
+     * The login state of the chat side: 1 when nobody is logged in, 2 when a user is (2, 3 and 5 are
+     * the logged-in states the screens that other apps open accept).
+     */
+    public static int evaluateLoginState(Context context, CoreManager coreManager) {
+        return coreManager.getSelfStatus() == null ? 1 : 2;
+    }
+
+    /** Closes the chat connection. */
     public static void disconnect(Context context) {
+        XmppManager.getInstance().logout();
     }
 }

@@ -2,14 +2,13 @@ package com.ralleto.qhd.sortlist;
 
 import android.text.TextUtils;
 
-import com.ralleto.qhd.Logger;
-import com.ralleto.qhd.util.LogUtils;
+import com.caldelin.jfsdk.core.util.Logger;
 
-import g.a.a.g_2;
-import g.a.a.n.a_2;
-import g.a.a.n.b_2;
-import g.a.a.n.c_2;
-import g.a.a.n.d_2;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 
 /**
  * Builds a sort key from text: one piece per input character, with "#" standing in for anything
@@ -17,13 +16,13 @@ import g.a.a.n.d_2;
  */
 public class PinyinUtils {
 
-    private final static b_2 pinyinFormat = new b_2();
+    private final static HanyuPinyinOutputFormat pinyinFormat = new HanyuPinyinOutputFormat();
 
 
     static {
-        pinyinFormat.e(a_2.b);
-        pinyinFormat.f(c_2.c);
-        pinyinFormat.g(d_2.c);
+        pinyinFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        pinyinFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        pinyinFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
     }
 
     /**
@@ -47,11 +46,11 @@ public class PinyinUtils {
         try {
             for (char ch : chars) {
                 if (isChinese(ch)) {
-                    String[] pys = g_2.i(ch, pinyinFormat);
+                    String[] pys = PinyinHelper.toHanyuPinyinStringArray(ch, pinyinFormat);
                     // A character with no result gets "#" so every input character still adds
                     // something to the key.
                     if (pys == null || pys.length == 0) {
-                        LogUtils.log("获取拼音失败：" + str + " -> " + ch);
+                        Logger.log("获取拼音失败：" + str + " -> " + ch);
                         sb.append("#");
                     } else {
                         // Only the first candidate is used, so the key is always the same for the
@@ -66,7 +65,7 @@ public class PinyinUtils {
                 }
             }
         } catch (Exception e) {
-            Logger.i("获取拼音失败：" + str, e);
+            Logger.error("获取拼音失败：" + str, e);
         }
 
         return sb.toString();

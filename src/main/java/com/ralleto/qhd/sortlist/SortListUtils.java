@@ -3,7 +3,7 @@ package com.ralleto.qhd.sortlist;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.ralleto.qhd.util.LogUtils;
+import com.caldelin.jfsdk.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public class SortListUtils {
         // Items whose extracted text is null are left out of both the result and the counts, so
         // the result can be shorter than data. initialMap is not cleared: counts are added on top
         // of whatever the caller passed in.
-        LogUtils.log("sort: size: " + data.size());
+        Logger.log("sort: size: " + data.size());
         List<SortItem<T>> sortedData = new ArrayList<>(data.size());
         for (int i = 0; i < data.size(); i++) {
             SortItem<T> item = new SortItem<>();
@@ -80,7 +80,7 @@ public class SortListUtils {
                 return lhs.getPinyin().compareTo(rhs.getPinyin());
             }
         });
-        LogUtils.log("sorted: size: " + data.size());
+        Logger.log("sorted: size: " + data.size());
         return sortedData;
     }
 

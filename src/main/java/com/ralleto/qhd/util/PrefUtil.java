@@ -20,4 +20,8 @@ public class PrefUtil {
     public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
     }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return prefs(context).getBoolean(key, defValue);
+    }
 }

@@ -1,6 +1,7 @@
 package com.caldelin.jfsdk.core.util;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -343,6 +344,24 @@ public class DeviceInfo {
             e.printStackTrace();
         }
         return 0;
+    }
+
+    /**
+     * Whether this app's process is the one the user sees (then a screen opened by another app moves
+     * its task back to return there).
+     */
+    public static boolean isAppInForeground() {
+        Context appContext = JfSdkCore.getInstance().getApplication();
+        ActivityManager manager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.pid == android.os.Process.myPid()) {
+                    return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        }
+        return false;
     }
 
     //获取android系统版本号，如"9"

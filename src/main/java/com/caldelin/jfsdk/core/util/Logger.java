@@ -1,5 +1,6 @@
 package com.caldelin.jfsdk.core.util;
 
+import android.content.Intent;
 import android.util.Log;
 
 /**
@@ -8,6 +9,7 @@ import android.util.Log;
  */
 public final class Logger {
 
+    private static final String APP_TAG = "qhd";
     private static boolean enabled = false;
 
     public static void debug(String tag, String message) {
@@ -20,6 +22,22 @@ public final class Logger {
         if (enabled) {
             Log.e(tag, message);
         }
+    }
+
+    /** The app's messages, under the app's tag. */
+    public static void log(String message) {
+        debug(APP_TAG, message);
+    }
+
+    public static void error(String message, Throwable t) {
+        if (enabled) {
+            Log.e(APP_TAG, message, t);
+        }
+    }
+
+    /** An Intent's action, data and extras. */
+    public static void logIntent(String tag, Intent intent) {
+        debug(tag, intent + " " + intent.getExtras());
     }
 
     public static boolean isEnabled() {

@@ -5,7 +5,9 @@ import android.content.Context;
 import com.ralleto.qhd.AppConfig;
 import com.ralleto.qhd.MyApplication;
 import com.ralleto.qhd.bean.User;
+import com.ralleto.qhd.bean.message.ChatMessage;
 import com.ralleto.qhd.prefs.LoginUserPrefs;
+import com.ralleto.qhd.xmpp.XmppManager;
 
 /**
  * A screen's handle on the app's config and on the logged-in user and session, which belong to the
@@ -67,6 +69,24 @@ public class CoreManager {
         self = null;
         selfStatus = null;
         LoginUserPrefs.getInstance(context).setAccessToken("");
+    }
+
+    /** Connects to the chat server as the logged-in user (again after a drop). */
+    public void autoReconnect() {
+        if (getSelf() != null) {
+            XmppManager.getInstance().login(getSelf().getUserId());
+        }
+    }
+
+    public void sendChatMessage(String toUserId, ChatMessage message) {
+        autoReconnect();
+        XmppManager.getInstance().sendMessage(toUserId, message);
+    }
+
+    /** Sends to a room the user is in. */
+    public void sendMucChatMessage(String roomId, ChatMessage message) {
+        autoReconnect();
+        XmppManager.getInstance().sendMessage(roomId, message);
     }
 
     /** The state belongs to one application instance: a new one starts logged out. */

@@ -12,21 +12,22 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.bean.SKLoginBean;
 import com.ralleto.qhd.bean.SKLoginResultBean;
-import com.ralleto.qhd.k.ImageLoader;
-import com.ralleto.qhd.k.LoadingDialog;
-import com.ralleto.qhd.k.NetworkUtils;
+import com.ralleto.qhd.helper.DialogHelper;
+import com.ralleto.qhd.helper.ImageLoader;
+import com.ralleto.qhd.helper.NetworkUtils;
+import com.ralleto.qhd.ui.account.LoginHistoryActivity;
 import com.ralleto.qhd.ui.base.BaseActivity;
-import com.ralleto.qhd.util.DeviceInfo;
 import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.util.EncryptUtil;
 import com.ralleto.qhd.util.PrefUtil;
+import com.caldelin.jfsdk.core.util.DeviceInfo;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.BaseCallback;
 import com.xuan.xuanhttplibrary.okhttp.result.ObjectResult;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import ext.http.okhttp.core.OkHttpUtils;
-import ext.http.okhttp.core.callback.GenericsCallback;
 import okhttp3.Call;
 
 /**
@@ -45,7 +46,7 @@ public class AuthorizationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_result);
-        ShareExtras.isAuthorizing = true;
+        ShareExtras.authorizedFlag = true;
         // Obtain the login data.
         shareContent = getIntent().getStringExtra("extra_share_content");
         if (TextUtils.isEmpty(shareContent)) {
@@ -56,7 +57,7 @@ public class AuthorizationActivity extends BaseActivity {
         // Parse the login data.
         loginBean = JSON.parseObject(shareContent, SKLoginBean.class);
         // Decide whether the user must log in first.
-        int networkCode = NetworkUtils.checkLoginState(mContext, coreManager);
+        int networkCode = NetworkUtils.evaluateLoginState(mContext, coreManager);
         switch (networkCode) {
         case 1:
             needsShareLogin = true;
@@ -76,7 +77,7 @@ public class AuthorizationActivity extends BaseActivity {
 
         if (needsShareLogin) {
             // Open the login interface.
-            startActivity(new Intent(mContext, ShareLoginActivity.class));
+            startActivity(new Intent(mContext, LoginHistoryActivity.class));
             finish();
             return;
         }
@@ -85,7 +86,7 @@ public class AuthorizationActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        getTitleBar().hide();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setVisibility(View.GONE);
         TextView tvLeft = (TextView) findViewById(R.id.tv_title_left);
         tvLeft.setText(getString(R.string.close));
@@ -132,7 +133,7 @@ public class AuthorizationActivity extends BaseActivity {
         efArService.putExtra("extra_authorization_result", loginResult);
         sendBroadcast(efArService);
 
-        if (DeviceInfo.shouldMoveTaskToBack()) {
+        if (DeviceInfo.isAppInForeground()) {
             moveTaskToBack(true);
         }
         finish();
@@ -144,9 +145,9 @@ public class AuthorizationActivity extends BaseActivity {
     private void requestAuthorization() {
         Map<String, String> maps = new HashMap<>();
         String time = String.valueOf(System.currentTimeMillis() / 1000);
-        String secret = EncryptUtil.digest("test" + loginBean.getAppId()
-            + coreManager.getSelf().getUserId() + EncryptUtil.digest(coreManager.getSelfStatus().accessToken + time)
-            + EncryptUtil.digest(loginBean.getAppSecret()));
+        String secret = EncryptUtil.encrypt("test" + loginBean.getAppId()
+            + coreManager.getSelf().getUserId() + EncryptUtil.encrypt(coreManager.getSelfStatus().accessToken + time)
+            + EncryptUtil.encrypt(loginBean.getAppSecret()));
         maps.put("access_token", coreManager.getSelfStatus().accessToken);
         maps.put("userId", coreManager.getSelf().getUserId());
         maps.put("type", String.valueOf(1));
@@ -155,8 +156,8 @@ public class AuthorizationActivity extends BaseActivity {
         maps.put("time", time);
         maps.put("secret", secret);
 
-        OkHttpUtils.post().url(coreManager.getConfig().authorizationUrl).params(maps)
-                .build().execute(new GenericsCallback<String>(String.class) {
+        HttpUtils.post().url(coreManager.getConfig().authorizationUrl).params(maps)
+                .build().execute(new BaseCallback<String>(String.class) {
 
             @Override
             public void onError(Call call, Exception e) {
@@ -170,7 +171,7 @@ public class AuthorizationActivity extends BaseActivity {
                     String id = data.getString("userId");
                     sendAuthorizationResult(id);
                 } else {
-                    LoadingDialog.tip(mContext, getString(R.string.tip_no_login_permission));
+                    DialogHelper.tip(mContext, getString(R.string.tip_no_login_permission));
                 }
             }
 

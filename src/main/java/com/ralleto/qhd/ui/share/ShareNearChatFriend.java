@@ -15,7 +15,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralleto.qhd.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.bean.Friend;
 import com.ralleto.qhd.bean.SKShareBean;
@@ -26,21 +25,22 @@ import com.ralleto.qhd.db.dao.MessageSender;
 import com.ralleto.qhd.helper.DialogHelper;
 import com.ralleto.qhd.helper.NetworkUtils;
 import com.ralleto.qhd.ui.MainActivity;
+import com.ralleto.qhd.ui.account.LoginHistoryActivity;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.ui.message.ForwardPopup;
 import com.ralleto.qhd.util.DateUtils;
-import com.ralleto.qhd.util.DeviceInfo;
 import com.ralleto.qhd.util.EncryptUtil;
-import com.ralleto.qhd.util.LogUtils;
 import com.ralleto.qhd.util.PrefUtil;
 import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.view.LoadingDialog;
 import com.ralleto.qhd.view.MessageAvatar;
 import com.ralleto.qhd.xmpp.XmppManager;
 import com.ralleto.qhd.xmpp.listener.MessageStatusListener;
+import com.caldelin.jfsdk.core.util.DeviceInfo;
+import com.caldelin.jfsdk.core.util.Logger;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.BaseCallback;
 import com.xuan.xuanhttplibrary.okhttp.result.ObjectResult;
-
-import e.h.a.a.c.a_2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -61,7 +61,7 @@ public class ShareNearChatFriend extends BaseActivity implements View.OnClickLis
     private boolean needLogin;
 
     public ShareNearChatFriend() {
-        initFields();
+        noLoginRequired();
     }
 
     private void initTitleBar() {
@@ -154,15 +154,15 @@ public class ShareNearChatFriend extends BaseActivity implements View.OnClickLis
         params.put("appSecret", shareBean.getAppSecret());
         params.put("time", time);
         params.put("secret", secret);
-        e.h.a.a.a_2
-                .a()
-                .i(coreManager.getConfig().shareAuthUrl)
-                .o(params)
-                .d()
-                .a(new a_2<Void>(Void.class) {
+        HttpUtils
+                .get()
+                .url(coreManager.getConfig().shareAuthUrl)
+                .params(params)
+                .build()
+                .execute(new BaseCallback<Void>(Void.class) {
                     @Override
                     public void onError(Call call, Exception e) {
-                        ToastUtil2.show(mContext);
+                        ToastUtil2.showNetError(mContext);
                     }
 
                     @Override
@@ -171,11 +171,11 @@ public class ShareNearChatFriend extends BaseActivity implements View.OnClickLis
                         // which is used only in the forwarding branch.
                         if (result.getResultCode() == 1) {
                             if (type == 1) {
-                                Intent intent = new Intent(ShareNearChatFriend.this, ShareNewFriend.class);
+                                Intent intent = new Intent(ShareNearChatFriend.this, ShareNewGroup.class);
                                 intent.putExtra("extra_share_content", shareContent);
                                 startActivity(intent);
                             } else if (type == 2) {
-                                Intent intent = new Intent(ShareNearChatFriend.this, ShareLifeCircleActivity.class);
+                                Intent intent = new Intent().setClassName(ShareNearChatFriend.this, "com.ralleto.qhd.ui.circle.CirclePublishMessageActivity");
                                 intent.putExtra("extra_share_content", shareContent);
                                 startActivity(intent);
                             } else {
@@ -194,7 +194,7 @@ public class ShareNearChatFriend extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(packetId)) {
             return;
         }
-        NotifyBroadcaster.sendNotify(mContext);
+        NotifyBroadcaster.refresh(mContext);
         // Only this screen's own message can mark the dialog as sent, and only on code 1. Other
         // packets still trigger the notify broadcast above.
         if (chatMessage != null && chatMessage.getPacketId().equals(packetId)) {
@@ -293,7 +293,7 @@ public class ShareNearChatFriend extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_messageinstant);
         ShareExtras.pendingFlag = true;
         Intent intent = getIntent();
-        LogUtils.logIntent(TAG, intent);
+        Logger.logIntent(TAG, intent);
         // Query parameters of a data URI are copied into extras, so a link launch supplies
         // extra_share_content like an explicit intent. A parse failure is reported and launch
         // continues.
@@ -304,7 +304,7 @@ public class ShareNearChatFriend extends BaseActivity implements View.OnClickLis
                     intent.putExtra(key, uri.getQueryParameter(key));
                 }
             } catch (Exception e) {
-                Logger.report("通知点击intent.data解析失败", e);
+                Logger.error("通知点击intent.data解析失败", e);
             }
         }
         // An empty extra falls back to the stored pendingValue. A non-empty one replaces it, so a
@@ -339,7 +339,7 @@ public class ShareNearChatFriend extends BaseActivity implements View.OnClickLis
         // through needLogin.
         if (needLogin) {
             Intent temp = new Intent(mContext,
-                    ShareLoginActivity.class);
+                    LoginHistoryActivity.class);
             startActivity(temp);
             finish();
             return;

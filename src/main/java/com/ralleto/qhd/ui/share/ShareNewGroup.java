@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.ralleto.qhd.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.adapter.FriendListAdapter;
 import com.ralleto.qhd.bean.Friend;
@@ -36,6 +35,7 @@ import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.view.LoadingDialog;
 import com.ralleto.qhd.xmpp.XmppManager;
 import com.ralleto.qhd.xmpp.listener.MessageStatusListener;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -65,7 +65,7 @@ public class ShareNewGroup extends BaseActivity implements MessageStatusListener
     private Handler handler = new Handler();
 
     private void initTitleBar() {
-        getTitleBar().init();
+        getSupportActionBar().hide();
 
         findViewById(R.id.iv_title_left).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,19 +120,19 @@ public class ShareNewGroup extends BaseActivity implements MessageStatusListener
     private void onLoadFailed(Throwable e) throws Exception {
         Logger.error("加载数据失败，", e);
         // Loading runs off the UI thread, so the toast is posted back to the UI.
-        AsyncTaskHelper.runOnUi(this, activity -> ToastUtil2.show(activity, R.string.data_exception));
+        AsyncTaskHelper.runOnUi(this, activity -> ToastUtil2.showToast(activity, R.string.data_exception));
     }
 
     /**
      * Runs in the background and posts the result so at least 200 ms pass after the load starts. A
      * 50 ms read waits 150 ms more; a 300 ms read gives -100, clamped to 0.
      */
-    private void loadFriends(AsyncTaskContext atc) throws Exception {
+    private void loadFriends(AsyncTaskContext<ShareNewGroup> atc) throws Exception {
         long started = System.currentTimeMillis();
 
         List<Friend> friends = FriendDao.getInstance().getFriends(userId);
         // Filled by sortByPinyin and handed to the sidebar, so both come from the same data.
-        Map<String, Long> existMap = new HashMap<>();
+        Map<String, Integer> existMap = new HashMap<>();
         List<SortItem<Friend>> sorted = SortListUtils.sortByPinyin(friends, existMap, Friend::getShowName);
 
         // 如果本地数据源过快返回，延迟到200ms以后再通知页面更新数据
@@ -148,7 +148,7 @@ public class ShareNewGroup extends BaseActivity implements MessageStatusListener
      * Runs on the UI thread; it swaps in the new list and must end the refresh, or the pull header
      * stays open.
      */
-    private void onFriendsLoaded(Map<String, Long> existMap, List<SortItem<Friend>> sorted, ShareNewGroup activity) throws Exception {
+    private void onFriendsLoaded(Map<String, Integer> existMap, List<SortItem<Friend>> sorted, ShareNewGroup activity) throws Exception {
         sideBar.setExistMap(existMap);
 
         friends = sorted;
@@ -179,12 +179,12 @@ public class ShareNewGroup extends BaseActivity implements MessageStatusListener
             return;
         }
 
-        NotifyBroadcaster.refresh(context);
+        NotifyBroadcaster.refresh(mContext);
 
         // Only a result of 1 for this share's packet id marks the dialog as sent.
         if (shareMessage != null && shareMessage.getPacketId().equals(xmppId) && result == 1) {
             if (confirmDialog != null) {
-                confirmDialog.showSent();
+                confirmDialog.showSuccess();
             }
         }
     }
@@ -197,7 +197,7 @@ public class ShareNewGroup extends BaseActivity implements MessageStatusListener
         friends = new ArrayList<>();
         sortHolder = new PinyinComparator<>();
         // Needs a logged-in user; the id is both the owner of the friend list and the sender.
-        userId = userManager.getCurrentUser().getUserId();
+        userId = coreManager.getSelf().getUserId();
         shareContent = getIntent().getStringExtra(ShareExtras.shareContentExtra);
         Log.e("zq", shareContent);
         // Only the app name is read from the bean; the raw JSON string is what gets sent.
@@ -228,27 +228,27 @@ public class ShareNewGroup extends BaseActivity implements MessageStatusListener
                         // Mute end time is in seconds, so now is divided by 1000; while it is in
                         // the future, forwarding is blocked.
                         if (friend.getRoomTalkTime() > System.currentTimeMillis() / 1000) {
-                            DialogHelper.tip(context, getString(R.string.tip_forward_ban));
+                            DialogHelper.tip(mContext, getString(R.string.tip_forward_ban));
                             return;
                         }
 
                         if (friend.getGroupStatus() == 1) {// 踢出群
-                            DialogHelper.tip(context, getString(R.string.tip_forward_kick));
+                            DialogHelper.tip(mContext, getString(R.string.tip_forward_kick));
                             return;
                         } else if (friend.getGroupStatus() == 2) {// 群已解散
-                            DialogHelper.tip(context, getString(R.string.tip_forward_disbanded));
+                            DialogHelper.tip(mContext, getString(R.string.tip_forward_disbanded));
                             return;
                         } else if (friend.getGroupStatus() == 3) {//该功能已关闭
-                            DialogHelper.tip(context, getString(R.string.tip_group_disable_by_service));
+                            DialogHelper.tip(mContext, getString(R.string.tip_group_disable_by_service));
                             return;
                         }
                     }
                     // The dialog and shareMessage exist before sendMessage, so a send result can
                     // find them.
                     confirmDialog = new LoadingDialog(ShareNewGroup.this);
-                    confirmDialog.setMessage(getString(R.string.back_app, shareBean.getAppName()), new LoadingDialog.ActionCallback() {
+                    confirmDialog.setContent(getString(R.string.back_app, shareBean.getAppName()), new LoadingDialog.DialogClickListener() {
                         @Override
-                        public void onFinish() {
+                        public void onDismissed() {
                             // The broadcast lets other screens registered for the finish action
                             // close as well.
                             ShareFinishHelper.sendFinishBroadcast(ShareNewGroup.this);
@@ -267,15 +267,15 @@ public class ShareNewGroup extends BaseActivity implements MessageStatusListener
                     shareMessage = new ChatMessage();
                     shareMessage.setType(87);
                     shareMessage.setFromUserId(userId);
-                    shareMessage.setFromUserName(userManager.getCurrentUser().getNickName());
+                    shareMessage.setFromUserName(coreManager.getSelf().getNickName());
                     shareMessage.setToUserId(friend.getUserId());
                     // The whole share JSON travels in the object id.
                     shareMessage.setObjectId(shareContent);
                     // A 32-character hex id; onSendResult matches on it.
                     shareMessage.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
-                    shareMessage.setDoubleTimeSend(DateUtils.now());
+                    shareMessage.setDoubleTimeSend(DateUtils.getCurrentTime());
                     MessageSender.getInstance().sendMessage(userId, friend.getUserId(), shareMessage);
-                    userManager.addMessage(friend.getUserId(), shareMessage);
+                    coreManager.sendChatMessage(friend.getUserId(), shareMessage);
 
                     break;
             }
@@ -288,7 +288,7 @@ public class ShareNewGroup extends BaseActivity implements MessageStatusListener
     }
 
     @Override
-    public boolean onInterceptMessage(String ownerJid, ChatMessage message, boolean interceptNotify) {
+    public boolean interceptMessage(String ownerJid, ChatMessage message, boolean interceptNotify) {
         // Returning false leaves incoming messages to other listeners.
         return false;
     }
