@@ -20,8 +20,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Part of the stand-in server: the Xinhu office server's teams and the biz server's area tree.
  * A team is a tree of nodes (team, sub-department, its sub-groups), each with its members; a user
  * acts through the chat token the login stored as "xinhutoken". Calls that name no team (notice,
- * exit, kick-out) act on the caller's first team. The area tree is the app's asset
- * {@link #AREA_FILE} with province 13 and city 1303 above its counties.
+ * exit, kick-out, management transfer) act on the caller's first team; a team's creator manages
+ * it. The area tree is the app's asset {@link #AREA_FILE} with province 13 and city 1303 above its
+ * counties.
  */
 public class TeamEndpoints {
 
@@ -64,6 +65,8 @@ public class TeamEndpoints {
         server.on("/xinhu/team/notice", teams.signedIn(teams::notice));
         server.on("/xinhu/team/exit", teams.signedIn(teams::exit));
         server.on("/xinhu/team/kickout", teams.signedIn(teams::kickOut));
+        server.on("/xinhu/team/transferManager", teams.signedIn(teams::transferManager));
+        server.on("/xinhu/team/transferMember", teams.signedIn(teams::transferMember));
         server.on("/biz/area/listByPid", (p, exchange) -> teams.areaChildren(p.getOrDefault("pid", "0")));
         return teams;
     }
@@ -249,6 +252,39 @@ public class TeamEndpoints {
         }
         subtree(team.id).forEach(id -> nodes.get(id).members.remove(uid));
         return AccountEndpoints.xinhu(200, "操作成功", null);
+    }
+
+    /** The creator of the caller's first team hands its management to member uid. */
+    String transferManager(Accounts.Account a, Map<String, String> p) {
+        Node team = firstTeam(a);
+        String uid = p.getOrDefault("uid", "");
+        if (team == null || !a.userId.equals(team.creator)) {
+            return fail("没有权限");
+        }
+        if (!inTeam(team.id, uid)) {
+            return fail("该成员不在团队中");
+        }
+        team.creator = uid;
+        return AccountEndpoints.xinhu(200, "转让成功", null);
+    }
+
+    /** The creator of a team moves its member uid into its node dept_id. */
+    String transferMember(Accounts.Account a, Map<String, String> p) {
+        Node dept = nodes.get(p.getOrDefault("dept_id", ""));
+        Node team = dept;
+        while (team != null && !team.pid.equals("0")) {
+            team = nodes.get(team.pid);
+        }
+        String uid = p.getOrDefault("uid", "");
+        if (team == null || !a.userId.equals(team.creator)) {
+            return fail(team == null ? "部门不存在" : "没有权限");
+        }
+        if (!inTeam(team.id, uid)) {
+            return fail("该成员不在团队中");
+        }
+        subtree(team.id).forEach(id -> nodes.get(id).members.remove(uid));
+        dept.members.add(uid);
+        return AccountEndpoints.xinhu(200, "转移成功", null);
     }
 
     /** The areas one level below pid ("0": the provinces), as {area_code, name} in a biz reply. */

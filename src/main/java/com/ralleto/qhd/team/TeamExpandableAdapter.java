@@ -55,6 +55,7 @@ public class TeamExpandableAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
             final TeamSectionItem sectionItem = (TeamSectionItem) item;
             helper.setText(R.id.tv_team_name, sectionItem.getName());
             helper.itemView.setOnClickListener(v -> onSectionClicked(sectionItem, helper, v));
+            helper.addOnClickListener(R.id.tv_team_menu);
         } else if (type == TYPE_PERSON) {
             final TeamPersonItem personItem = (TeamPersonItem) item;
             helper.setText(R.id.tv_name, personItem.getName());
@@ -70,6 +71,7 @@ public class TeamExpandableAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
             // item is the same object as personItem. It is passed as the bean reported for joined
             // members.
             helper.itemView.setOnClickListener(v -> onPersonClicked(personItem, helper, item, v));
+            helper.addOnClickListener(R.id.tv_team_menu);
         } else if (type == TYPE_THIRD) {
             final PersonItem personItem = (PersonItem) item;
             helper.setText(R.id.tv_name, personItem.getName());
@@ -77,6 +79,7 @@ public class TeamExpandableAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
             // There is no instanceof check here either, so a host that is not an ItemClickListener
             // throws ClassCastException on tap.
             helper.itemView.setOnClickListener(v -> ((ItemClickListener) v.getContext()).onItemClick(helper.getAdapterPosition(), item));
+            helper.addOnClickListener(R.id.tv_team_menu);
         }
     }
 }

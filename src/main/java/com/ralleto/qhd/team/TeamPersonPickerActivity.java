@@ -13,22 +13,22 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.listener.ItemClickListener;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.ui.MenuPopup;
 import com.ralleto.qhd.util.StringUtils;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.util.PrefUtil;
 import com.caldelin.jfsdk.core.util.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.xuan.xuanhttplibrary.okhttp.result.ArrayResult;
 
-import net.http.client.core.HttpClient;
-import net.http.client.core.callback.ListCallback;
-import net.http.client.core.callback.StringCallback;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.ListCallback;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import okhttp3.Call;
  * name to the caller through RESULT_CODE_PICKED.
  */
 public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSelectListener,
-        View.OnClickListener, BaseQuickAdapter.h_2, ItemClickListener<c_2> {
+        View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener, ItemClickListener<MultiItemEntity> {
 
     /**
      * Equals 101, the same value TeamSectionPickerActivity uses for RESULT_CODE_TRANSFERRED, so
@@ -61,7 +61,7 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
     ImageView headerImage;
     MenuPopup menuPopup;
     /**
-     * The pid of the last tapped node. It is sent as "pid" when a sub-team is created from the
+     * The id of the last tapped node. It is sent as "pid" when a sub-team is created from the
      * menu.
      */
     private String parentId;
@@ -77,10 +77,10 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
         params.put("token", PrefUtil.getString(this, "xinhutoken"));
         params.put("adminid", PrefUtil.getString(this, "xinhuid"));
 
-        HttpClient.newRequest().url(AppContext.getConfig().exitTeamUrl).params(params).build().execute(new StringCallback() {
+        HttpUtils.post().url(coreManager.getConfig().exitTeamUrl).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, final Exception e) {
-                ToastUtil.showErrorToast(TeamPersonPickerActivity.this, e.getMessage());
+                ToastUtil2.showError(TeamPersonPickerActivity.this, e.getMessage());
             }
 
             @Override
@@ -89,10 +89,10 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
                 // Going through toString() accepts the code whether the JSON holds the number 200
                 // or the string "200".
                 if ((jsonObject.get("code").toString()).equals("200")) {
-                    ToastUtil.showToast(TeamPersonPickerActivity.this, "退出成功！");
+                    ToastUtil2.showToast(TeamPersonPickerActivity.this, "退出成功！");
                     finish();
                 } else {
-                    ToastUtil.showToast(TeamPersonPickerActivity.this, jsonObject.get("msg").toString());
+                    ToastUtil2.showToast(TeamPersonPickerActivity.this, jsonObject.get("msg").toString());
                 }
             }
         });
@@ -101,8 +101,8 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
     private void initRecyclerView() {
         recyclerView = findViewById(R.id.rv_team_list);
         adapter = new TeamExpandableAdapter();
-        adapter.s1(2);
-        adapter.Z1(this);
+        adapter.openLoadAnimation(2);
+        adapter.setOnItemChildClickListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
@@ -113,12 +113,12 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
      */
     private void initRefresh() {
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.k(true);
-        refreshLayout.j0(refreshablelayout -> onRefresh(refreshablelayout));
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(refreshablelayout -> onRefresh(refreshablelayout));
     }
 
     private void initTitleBar() {
-        getTitleBar().hide();
+        getSupportActionBar().hide();
 
         findViewById(R.id.iv_title_left).setOnClickListener(view -> onBackClick(view));
         titleText = findViewById(R.id.tv_title_center);
@@ -146,38 +146,38 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
         String token = PrefUtil.getString(this, "xinhutoken");
         String adminid = PrefUtil.getString(this, "xinhuid");
         if (!StringUtils.isEmpty(token) && !StringUtils.isEmpty(adminid)) {
-            HttpClient.newRequest().url(AppContext.getConfig().teamListUrl).params(params).build().execute(new ListCallback<TeamGroup>(TeamGroup.class) {
+            HttpUtils.post().url(coreManager.getConfig().teamListUrl).params(params).build().execute(new ListCallback<TeamGroup>(TeamGroup.class) {
                 @Override
-                public void onFailure(Call call, Exception e) {
+                public void onError(Call call, Exception e) {
                     // The refresh indicator is stopped first on both paths, so it never keeps
                     // spinning after a reply.
                     finishRefresh();
-                    ToastUtil.showToast(TeamPersonPickerActivity.this, e.getMessage());
+                    ToastUtil2.showToast(TeamPersonPickerActivity.this, e.getMessage());
                 }
 
                 @Override
-                public void onResult(ArrayResult<TeamGroup> result) {
+                public void onResponse(ArrayResult<TeamGroup> result) {
                     finishRefresh();
                     if (result.isPHPSuccessful()) {
                         // Returns before clearing anything, so an empty reply leaves the list
                         // already on screen untouched.
                         if (result.getData() == null || result.getData().size() == 0) {
-                            ToastUtil.showToast(TeamPersonPickerActivity.this, "还没有加入任何团队...");
+                            ToastUtil2.showToast(TeamPersonPickerActivity.this, "还没有加入任何团队...");
                             return;
                         }
                         // Keeps the raw groups alongside the adapter items so both describe the
                         // same reply.
                         teams.clear();
                         teams.addAll(result.getData());
-                        List<c_2> items = convertToItems(result.getData());
+                        List<MultiItemEntity> items = convertToItems(result.getData());
                         showItems(items);
                     } else {
-                        ToastUtil.showErrorToast(TeamPersonPickerActivity.this, result.getMsg());
+                        ToastUtil2.showError(TeamPersonPickerActivity.this, result.getMsg());
                     }
                 }
             });
         } else {
-            ToastUtil.showToast(this, "信呼未登录...");
+            ToastUtil2.showToast(this, "信呼未登录...");
         }
     }
 
@@ -186,8 +186,8 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
      * user rows under the section. Each sub-group is a non-user row under the section, with its
      * members as PersonItem children. Only sections are returned at the top level.
      */
-    private List<c_2> convertToItems(List<TeamGroup> groups) {
-        List<c_2> items = new ArrayList<>();
+    private List<MultiItemEntity> convertToItems(List<TeamGroup> groups) {
+        List<MultiItemEntity> items = new ArrayList<>();
         for (int i = 0; i < groups.size(); i++) {
             TeamGroup group = groups.get(i);
             // Runs for every group, so with several groups the title ends up showing the last
@@ -201,7 +201,7 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
             section.setSort(group.getSort());
             items.add(section);
 
-            List<TeamGroup.TeamPerson> personList = group.getMembers();
+            List<TeamGroup.TeamPerson> personList = group.getPersons();
             if (personList != null && personList.size() != 0) {
                 for (int j = 0; j < personList.size(); j++) {
                     TeamPersonItem personItem = new TeamPersonItem();
@@ -209,7 +209,7 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
                     // Direct members are flagged as users. This is what onPicked checks to return
                     // their name.
                     personItem.setUser(true);
-                    section.f(personItem);
+                    section.addSubItem(personItem);
                 }
             }
 
@@ -221,9 +221,9 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
                 personItem.setName(subGroup.getName());
                 personItem.setPid(subGroup.getPid());
                 personItem.setSort(subGroup.getSort());
-                section.f(personItem);
+                section.addSubItem(personItem);
 
-                List<TeamGroup.TeamPerson> personList1 = subGroup.getMembers();
+                List<TeamGroup.TeamPerson> personList1 = subGroup.getPersons();
                 if (personList1 == null || personList1.size() == 0) {
                     continue;
                 }
@@ -231,7 +231,7 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
                     PersonItem item1 = new PersonItem();
                     item1.setName(personList1.get(k).getName());
                     item1.setUser(true);
-                    personItem.f(item1);
+                    personItem.addSubItem(item1);
                 }
             }
 
@@ -243,10 +243,10 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
      * Only touches the first row when there is at least one item, so an empty list never indexes
      * position 0.
      */
-    private void showItems(List<c_2> items) {
-        adapter.X1(items);
+    private void showItems(List<MultiItemEntity> items) {
+        adapter.replaceData(items);
         if (items.size() > 0) {
-            adapter.n0(0);
+            adapter.expand(0);
         }
     }
 
@@ -255,7 +255,7 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
      */
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.J();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -269,7 +269,7 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
      * caller receives "".
      */
     @Override
-    public void onPicked(int position, c_2 node) {
+    public void onItemClick(int position, MultiItemEntity node) {
         String wellString = "";
         if (node instanceof TeamSectionItem) {
             TeamSectionItem sectionItem = (TeamSectionItem) node;
@@ -283,7 +283,7 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
             wellString = personItem.getName();
         }
 
-        ToastUtil.showToast(this, "选中： " + wellString);
+        ToastUtil2.showToast(this, "选中： " + wellString);
 
         Intent intent = new Intent(); // 新建Intent
         intent.putExtra(EXTRA_SELECTED_PERSON, wellString);
@@ -292,20 +292,20 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
     }
 
     /**
-     * Row tap: records the node's pid and shows the team menu next to the tapped row.
+     * Row tap: records the node's id and shows the team menu next to the tapped row.
      */
     @Override
-    public void n0(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        c_2 node = adapter.H0(position);
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        MultiItemEntity node = adapter.getItem(position);
         if(node instanceof TeamSectionItem){// 一级部门节点
             TeamSectionItem sectionItem = (TeamSectionItem) node;
-            parentId = sectionItem.getPid();
+            parentId = sectionItem.getId();
         }else if(node instanceof TeamPersonItem){// 二级部门
             TeamPersonItem personItem = (TeamPersonItem) node;
-            parentId = personItem.getPid();
+            parentId = personItem.getId();
         }else if(node instanceof PersonItem){// 用户节点
             PersonItem personItem = (PersonItem) node;
-            parentId = personItem.getPid();
+            parentId = personItem.getId();
         }
         Logger.error(TeamPersonPickerActivity.class.getSimpleName(), "点击节点 pid = " + parentId);
         // The popup is built once and reused on later taps.
@@ -340,7 +340,7 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
     public void onClick(View view) {
         if (view.getId() == R.id.tv_change_name) {
             menuPopup.dismiss();
-            startActivity(new Intent(view.getContext(), ChangeTeamNameActivity.class));
+            startActivity(new Intent(view.getContext(), ChangeTeamNameActivity.class).putExtra("id", this.parentId));
         } else if (view.getId() == R.id.tv_exit_team) {
             menuPopup.dismiss();
             exitTeam();
@@ -354,12 +354,13 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
             Intent intent = new Intent(this, TeamQRCodeActivity.class);
             // Uses the account for "userid" when it is non-empty, and falls back to the user id
             // otherwise.
-            if (!TextUtils.isEmpty(AppContext.getUser().getAccount())) {
-                intent.putExtra("userid", AppContext.getUser().getAccount());
+            if (!TextUtils.isEmpty(coreManager.getSelf().getAccount())) {
+                intent.putExtra("userid", coreManager.getSelf().getAccount());
             } else {
-                intent.putExtra("userid", AppContext.getUser().getUserId());
+                intent.putExtra("userid", coreManager.getSelf().getUserId());
             }
-            intent.putExtra("userAvatar", AppContext.getUser().getUserId());
+            intent.putExtra("tId", this.parentId);
+            intent.putExtra("userAvatar", coreManager.getSelf().getUserId());
             startActivity(intent);
         }
     }

@@ -318,7 +318,7 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
     public void onClick(View view) {
         if (view.getId() == R.id.tv_change_name) {
             menuPopup.dismiss();
-            startActivity(new Intent(view.getContext(), ChangeTeamNameActivity.class));
+            startActivity(new Intent(view.getContext(), ChangeTeamNameActivity.class).putExtra("id", this.deptId));
         } else if (view.getId() == R.id.tv_exit_team) {
             menuPopup.dismiss();
             exitTeam();
@@ -336,6 +336,7 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
             } else {
                 intent.putExtra("userid", coreManager.getSelf().getUserId());
             }
+            intent.putExtra("tId", this.deptId);
             intent.putExtra("userAvatar", coreManager.getSelf().getUserId());
             startActivity(intent);
         } else if (view.getId() == R.id.tv_transfer) {
