@@ -23,6 +23,8 @@ public class AppConfig {
     public String helpHuListUrl, helpJournalListUrl, helpJournalAddUrl, SEEK_HELP_SUBMIT;
     public String teamListUrl, teamSearchUrl, teamJoinUrl, teamCreateUrl, TEAM_RENAME, teamNoticeUrl, exitTeamUrl;
     public String kickOutUrl, teamQrCodeUrl, AREA_LIST, AREA_LIST_BY_PID, transferManagerUrl, transferMemberUrl;
+    public String authorizationUrl;
+    public String shareAuthUrl;
 
     public AppConfig(Context context) {
         String base = context.getString(R.string.api_base_url);
@@ -55,5 +57,7 @@ public class AppConfig {
         AREA_LIST_BY_PID = base + "biz/area/listByPid";
         transferManagerUrl = base + "xinhu/team/transferManager";
         transferMemberUrl = base + "xinhu/team/transferMember";
+        authorizationUrl = base + "im/open/authorization";
+        shareAuthUrl = base + "im/open/shareAuth";
     }
 }

@@ -55,6 +55,7 @@ public class StubServer {
         IconEndpoints.register(server);
         server.teams = TeamEndpoints.register(server);
         FormEndpoints.register(server);
+        ShareEndpoints.register(server);
         server.help = HelpEndpoints.register(server);
         return server;
     }
