@@ -22,6 +22,7 @@ public class AppConfig {
     public String submitRuhuSurveyUrl;
     public String teamListUrl, teamSearchUrl, teamJoinUrl, teamCreateUrl, TEAM_RENAME, teamNoticeUrl, exitTeamUrl;
     public String kickOutUrl, teamQrCodeUrl, AREA_LIST, AREA_LIST_BY_PID, transferManagerUrl, transferMemberUrl;
+    public String dataSummaryListUrl, deleteDataUrl;
 
     public AppConfig(Context context) {
         String base = context.getString(R.string.api_base_url);
@@ -48,6 +49,8 @@ public class AppConfig {
         teamQrCodeUrl = base + "xinhu/team/qrcode";
         AREA_LIST = base + "xinhu/area/list";
         AREA_LIST_BY_PID = base + "biz/area/listByPid";
+        dataSummaryListUrl = base + "biz/data/summary_list";
+        deleteDataUrl = base + "xinhu/data/delete";
         transferManagerUrl = base + "xinhu/team/transferManager";
         transferMemberUrl = base + "xinhu/team/transferMember";
     }

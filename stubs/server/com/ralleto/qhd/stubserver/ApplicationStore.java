@@ -37,6 +37,7 @@ public class ApplicationStore {
 
     private final Map<String, Image> images = new LinkedHashMap<>();
     private final Map<String, Application> applications = new LinkedHashMap<>();
+    private int lastApplicationId;
 
     public synchronized Image addImage(String type, String mime, byte[] bytes, String urlPrefix) {
         Image image = new Image();
@@ -55,7 +56,7 @@ public class ApplicationStore {
 
     public synchronized Application add(String ownerUid, Map<String, String> fields, List<String> imageIds) {
         Application a = new Application();
-        a.id = String.valueOf(applications.size() + 1);
+        a.id = String.valueOf(++lastApplicationId);
         a.ownerUid = ownerUid;
         a.fields.putAll(fields);
         a.imageIds.addAll(imageIds);
@@ -65,6 +66,10 @@ public class ApplicationStore {
 
     public synchronized Application get(String id) {
         return id == null ? null : applications.get(id);
+    }
+
+    public synchronized Application remove(String id) {
+        return id == null ? null : applications.remove(id);
     }
 
     public synchronized List<Application> all() {

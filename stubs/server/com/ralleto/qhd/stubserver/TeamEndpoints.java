@@ -287,6 +287,11 @@ public class TeamEndpoints {
         return AccountEndpoints.xinhu(200, "转移成功", null);
     }
 
+    /** An area code in its full 12-digit form (1303 and 130300000000 are both 秦皇岛市). */
+    static String twelveDigits(String code) {
+        return code.length() < 12 ? (code + "000000000000").substring(0, 12) : code;
+    }
+
     /** The areas one level below pid ("0": the provinces), as {area_code, name} in a biz reply. */
     String areaChildren(String pid) {
         JSONArray found = new JSONArray();
@@ -300,7 +305,7 @@ public class TeamEndpoints {
                 JSONArray list = area.getJSONArray("list");
                 if (list != null) {
                     levels.add(list);
-                    if (area.getString("area_code").equals(pid)) {
+                    if (twelveDigits(area.getString("area_code")).equals(twelveDigits(pid))) {
                         found = list;
                     }
                 }

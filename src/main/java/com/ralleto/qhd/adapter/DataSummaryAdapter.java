@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralleto.qhd.R;
-import com.ralleto.qhd.base.BaseRecyclerAdapter;
+import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
 import com.ralleto.qhd.listener.ItemClickListener;
 import com.ralleto.qhd.workspace.bean.DataSummaryListResult;
 
@@ -43,7 +43,7 @@ public class DataSummaryAdapter extends BaseRecyclerAdapter<DataSummaryListResul
         // 已选中的ids
         List<Integer> checkedItems = new ArrayList<>();
         // Ids come back in list order. The result is empty when nothing is checked.
-        for (int i = 0; i < getItems().size(); i++) {
+        for (int i = 0; i < getData().size(); i++) {
             if (getItem(i).isChecked()) {
                 checkedItems.add(getItem(i).getId());
             }
@@ -60,7 +60,7 @@ public class DataSummaryAdapter extends BaseRecyclerAdapter<DataSummaryListResul
         StringBuilder checkedItems = new StringBuilder();
         // Example: checked ids 5 and 9 give "5,9". With none checked the result is an empty
         // string.
-        for (int i = 0; i < getItems().size(); i++) {
+        for (int i = 0; i < getData().size(); i++) {
             if (getItem(i).isChecked()) {
                 checkedItems.append(getItem(i).getId());
                 checkedItems.append(",");
@@ -84,7 +84,7 @@ public class DataSummaryAdapter extends BaseRecyclerAdapter<DataSummaryListResul
         // 已选中的 items
         List<DataSummaryListResult.DataSummaryItemBean> checkedItems = new ArrayList<>();
         // Items come back in list order. The result is empty when nothing is checked.
-        for (int i = 0; i < getItems().size(); i++) {
+        for (int i = 0; i < getData().size(); i++) {
             if (getItem(i).isChecked()) {
                 checkedItems.add(getItem(i));
             }
@@ -128,7 +128,7 @@ public class DataSummaryAdapter extends BaseRecyclerAdapter<DataSummaryListResul
             public void onClick(View v) {
                 if (v.getContext() == null) return;
                 if (v.getContext() instanceof ItemClickListener) {
-                    ((ItemClickListener) v.getContext()).onDetailsClick(holder.j(), getItem(holder.j()));
+                    ((ItemClickListener) v.getContext()).onItemClick(holder.getAdapterPosition(), getItem(holder.getAdapterPosition()));
                 }
             }
         });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.bean.SectionInfoBean;
 import com.ralleto.qhd.listener.ItemClickListener;
-import com.ralleto.qhd.base.BaseRecyclerAdapter;
+import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
 
 /**
  * The same picking pattern as AreaPickAdapter, for SectionInfoBean entries.
@@ -29,7 +29,7 @@ public class CommonPickAdapter extends BaseRecyclerAdapter<SectionInfoBean, Comm
         // host that is not an ItemClickListener gets no callback.
         holder.itemView.setOnClickListener(v -> {
             if (v.getContext() instanceof ItemClickListener) {
-                ((ItemClickListener) v.getContext()).onItemClick(holder.j(), bean);
+                ((ItemClickListener) v.getContext()).onItemClick(holder.getAdapterPosition(), bean);
             }
         });
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.bean.SectionInfoBean;
-import com.ralleto.qhd.l.ItemClickListener;
+import com.ralleto.qhd.listener.ItemClickListener;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.workspace.activity.ThirdPartyProspectActivity;
 import com.ralleto.qhd.workspace.bean.PersonBasicInfo;
@@ -34,7 +34,7 @@ public class DeliverToStep1Activity extends BaseActivity implements ItemClickLis
     }
 
     private void initTitleBar() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(this::onBackClick);
         TextView titleText = findViewById(R.id.tv_title_center);
         titleText.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.bean.SectionInfoBean;
-import com.ralleto.qhd.l.ItemClickListener;
+import com.ralleto.qhd.listener.ItemClickListener;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.workspace.activity.ZjXieChaDanActivity;
 import com.ralleto.qhd.workspace.activity.ZjXieChaDanListActivity;
@@ -36,7 +36,7 @@ public class DeliverToStep2Activity extends BaseActivity implements ItemClickLis
 
     private void initTitleBar() {
         // 返回按钮
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(v -> onBackClick(v));
         // title
         TextView tvTitle = (TextView) findViewById(R.id.tv_title_center);
@@ -83,7 +83,7 @@ public class DeliverToStep2Activity extends BaseActivity implements ItemClickLis
         } else {
             Intent intent=new Intent();
             intent.putExtra("department", data.getName());
-            intent.putExtra("persion", personList.get(0));
+            intent.putExtra("person", personList.get(0));
             intent.setClass(this,ZjXieChaDanActivity.class);
             startActivity(intent);
         }

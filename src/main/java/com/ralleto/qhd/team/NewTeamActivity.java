@@ -20,6 +20,7 @@ import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.PrefUtil;
 import com.ralleto.qhd.util.StringUtils;
 import com.ralleto.qhd.util.ToastUtil2;
+import com.ralleto.qhd.workspace.activity.DataSummaryActivity;
 import com.caldelin.jfsdk.core.JfSdkCore;
 import com.caldelin.jfsdk.core.util.JsonUtils;
 import com.xuan.xuanhttplibrary.okhttp.result.ArrayResult;
@@ -50,8 +51,6 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
     private TextView createTeamButton;
 
     CreateTeamDialog presenter;
-    /** DataSummaryActivity.REQUEST_CODE_FILTRATE's value (that screen is not in the build yet). */
-    private static final int REQUEST_CODE_FILTRATE = 10001;
 
     /**
      * Area codes are kept as strings from AreaInfo.getCode(). onClick lets each level be picked
@@ -377,7 +376,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
             // level passes the parent code together with the parent's depth as a string, "1" to
             // "4".
             JfSdkCore.getInstance()
-                    .startActivityForResultClass(REQUEST_CODE_FILTRATE, AreaPickActivity.class,(requestCode, resultCode, data) -> {
+                    .startActivityForResultClass(DataSummaryActivity.REQUEST_CODE_FILTRATE, AreaPickActivity.class,(requestCode, resultCode, data) -> {
                         onProvinceResult(requestCode, resultCode, data);
                     });
         }
@@ -389,7 +388,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
             Intent intent = new Intent(this, AreaPickActivity.class);
             intent.putExtra("area_level", "1");
             intent.putExtra("area_code", provinceCode);
-            JfSdkCore.getInstance().startActivityForResult(REQUEST_CODE_FILTRATE,intent,(requestCode, resultCode, data) -> {
+            JfSdkCore.getInstance().startActivityForResult(DataSummaryActivity.REQUEST_CODE_FILTRATE,intent,(requestCode, resultCode, data) -> {
                 onCityResult(requestCode, resultCode, data);
             });
 
@@ -402,7 +401,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
             Intent intent = new Intent(this, AreaPickActivity.class);
             intent.putExtra("area_level", "2");
             intent.putExtra("area_code", cityCode);
-            JfSdkCore.getInstance().startActivityForResult(REQUEST_CODE_FILTRATE,intent,(requestCode, resultCode, data) -> {
+            JfSdkCore.getInstance().startActivityForResult(DataSummaryActivity.REQUEST_CODE_FILTRATE,intent,(requestCode, resultCode, data) -> {
                 onCountyResult(requestCode, resultCode, data);
             });
 
@@ -415,7 +414,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
             Intent intent = new Intent(this, AreaPickActivity.class);
             intent.putExtra("area_level", "3");
             intent.putExtra("area_code", countyCode);
-            JfSdkCore.getInstance().startActivityForResult(REQUEST_CODE_FILTRATE,intent,(requestCode, resultCode, data) -> {
+            JfSdkCore.getInstance().startActivityForResult(DataSummaryActivity.REQUEST_CODE_FILTRATE,intent,(requestCode, resultCode, data) -> {
                 onTownResult(requestCode, resultCode, data);
             });
         }
@@ -427,7 +426,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
             Intent intent = new Intent(this, AreaPickActivity.class);
             intent.putExtra("area_level", "4");
             intent.putExtra("area_code", townCode);
-            JfSdkCore.getInstance().startActivityForResult(REQUEST_CODE_FILTRATE,intent,(requestCode, resultCode, data) -> {
+            JfSdkCore.getInstance().startActivityForResult(DataSummaryActivity.REQUEST_CODE_FILTRATE,intent,(requestCode, resultCode, data) -> {
                 onVillageResult(requestCode, resultCode, data);
             });
         }

@@ -16,6 +16,13 @@ import java.util.List;
  */
 public class MyRadioGroup extends LinearLayout {
 
+    /** Told of each button that becomes checked. */
+    public interface OnCheckedChangeListener {
+        void onCheckedChanged(MyRadioGroup group, int checkedId);
+    }
+
+    private OnCheckedChangeListener onCheckedChangeListener;
+
     public MyRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -31,9 +38,16 @@ public class MyRadioGroup extends LinearLayout {
                             other.setChecked(false);
                         }
                     }
+                    if (onCheckedChangeListener != null) {
+                        onCheckedChangeListener.onCheckedChanged(this, view.getId());
+                    }
                 }
             });
         }
+    }
+
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        onCheckedChangeListener = listener;
     }
 
     /** The id of the checked button, or -1 when none is checked. */

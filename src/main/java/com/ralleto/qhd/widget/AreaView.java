@@ -12,11 +12,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.cjt2325.cameralibrary.g.g_2;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.ui.base.CoreManager;
-import com.ralleto.qhd.util.ToastUtil;
 import com.ralleto.qhd.util.ToastUtil2;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,13 +54,13 @@ public class AreaView extends LinearLayout implements View.OnClickListener, Item
 	private void loadAreas(String pid, final List<JSONObject> result) {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("pid", pid);
-		e.h.a.a.a_2.d().i("http://app.example/api/PublicMethod/getAreaList")
-				.q(params)
-				.d()
-				.a(new e.h.a.a.c.b_2() {
+		HttpUtils.post().url(coreManager.getConfig().AREA_LIST_BY_PID)
+				.params(params)
+				.build()
+				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e) {
-						ToastUtil.showError(context, e.getMessage());
+						ToastUtil2.showError(context, e.getMessage());
 					}
 
 					@Override
@@ -67,7 +68,7 @@ public class AreaView extends LinearLayout implements View.OnClickListener, Item
 						JSONObject myResponse = com.alibaba.fastjson.JSON.parseObject(response);
 
 						if (myResponse.get("code").toString().equals("00000")) {
-							g_2.c("Login success rsp:"+response);
+							Logger.debug("AreaView", "Login success rsp:"+response);
 							JSONArray data = myResponse.getJSONArray("data");
 							if (null != data && data.size() != 0){
 								for( int i=0; i<data.size(); i++ ){
@@ -77,10 +78,10 @@ public class AreaView extends LinearLayout implements View.OnClickListener, Item
 									result.add(temp);
 								}
 							}else{
-								ToastUtil.showToast(context, "地区数据获取失败！");
+								ToastUtil2.showToast(context, "地区数据获取失败！");
 							}
 						}else{
-							ToastUtil.showToast(context, "地区数据获取失败！");
+							ToastUtil2.showToast(context, "地区数据获取失败！");
 						}
 					}
 				});
@@ -112,6 +113,7 @@ public class AreaView extends LinearLayout implements View.OnClickListener, Item
 		super(context, attrs, defStyleAttr);
 
 		this.context = context;
+		this.coreManager = new CoreManager(context);
 		View rootView = LayoutInflater.from(context).inflate(R.layout.widget_area_view, this);
 
 		provinceView = rootView.findViewById(R.id.tv_area_province);

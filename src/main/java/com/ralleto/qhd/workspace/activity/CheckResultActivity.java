@@ -9,7 +9,7 @@ import com.ralleto.qhd.ui.base.BaseActivity;
 
 public class CheckResultActivity extends BaseActivity {
     private void initTitleBar() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(v -> onBackClick(v));
 
         TextView title = (TextView) findViewById(R.id.tv_title_center);

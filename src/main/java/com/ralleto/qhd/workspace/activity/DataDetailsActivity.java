@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralleto.qhd.R;
-import com.ralleto.qhd.prefs.LoginUserPrefs;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.workspace.bean.DataSummaryListResult;
 
@@ -68,7 +67,7 @@ public class DataDetailsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        getSupportActionBar().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(v->onBackClick(v));
         TextView title = (TextView) findViewById(R.id.tv_title_center);
         title.setVisibility(View.VISIBLE);
@@ -113,8 +112,6 @@ public class DataDetailsActivity extends BaseActivity {
         edu3FeeSelfText = (TextView)findViewById(R.id.tvEdu3FeeSelf);
         totalFeeText = (TextView)findViewById(R.id.tvEduTotalFee);
 
-        // Opening this screen sets the stored biz role id in LoginUserPrefs to an empty string.
-        LoginUserPrefs.getInstance(this).setBizRoleId("");
     }
 
     private void onBackClick(View v) {

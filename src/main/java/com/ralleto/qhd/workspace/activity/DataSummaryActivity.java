@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.cjt2325.cameralibrary.g.g_2;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.listener.ItemClickListener;
 import com.ralleto.qhd.adapter.DataSummaryAdapter;
@@ -24,20 +24,20 @@ import com.ralleto.qhd.team.v1.AreaInfo;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.PrefUtil;
 import com.ralleto.qhd.util.StringUtils;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.workspace.bean.DataSummaryListResult;
 import com.ralleto.qhd.workspace.bean.PersonBasicInfo;
 import com.caldelin.jfsdk.core.JfSdkCore;
 import com.caldelin.jfsdk.core.module.avoidonresult.AvoidOnResult;
 import com.caldelin.jfsdk.core.util.JsonUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.xuan.xuanhttplibrary.okhttp.result.ObjectResult;
 
-import net.http.request.client.HttpClient;
-import net.http.request.client.callback.BaseCallback;
-import net.http.request.client.callback.StringCallback;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.BaseCallback;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,14 +86,14 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
         queryParams = queryMap;
 
         for (Map.Entry<String, String> entry : queryMap.entrySet()) {
-            g_2.c("queryMap:" + entry.getKey() + " : " + entry.getValue());
+            Logger.debug(TAG, "queryMap:" + entry.getKey() + " : " + entry.getValue());
         }
 
         initView();
     }
 
     private void initView() {
-        x0().C();
+        getSupportActionBar().hide();
 
         findViewById(R.id.iv_title_left).setOnClickListener(this::onBackClick);
         TextView titleCenterView = (TextView) findViewById(R.id.tv_title_center);
@@ -133,16 +133,16 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        new QBadgeView(this).i(returnDataLayout).l(20).n(Color.parseColor("#e24743")).f(8388661).r(new q.rorbin.badgeview.a_2.a_3() {
+        new QBadgeView(this).bindTarget(returnDataLayout).setBadgeNumber(20).setBadgeBackgroundColor(Color.parseColor("#e24743")).setBadgeGravity(8388661).setOnDragStateChangedListener(new q.rorbin.badgeview.Badge.OnDragStateChangedListener() {
             @Override
-            public void a(int state, q.rorbin.badgeview.a_2 badge, View targetView) {
+            public void onDragStateChanged(int state, q.rorbin.badgeview.Badge badge, View targetView) {
 
             }
         });
 
-        new QBadgeView(this).i(lastestLayout).l(10).n(Color.parseColor("#e24743")).f(8388661).r(new q.rorbin.badgeview.a_2.a_3() {
+        new QBadgeView(this).bindTarget(lastestLayout).setBadgeNumber(10).setBadgeBackgroundColor(Color.parseColor("#e24743")).setBadgeGravity(8388661).setOnDragStateChangedListener(new q.rorbin.badgeview.Badge.OnDragStateChangedListener() {
             @Override
-            public void a(int state, q.rorbin.badgeview.a_2 badge, View targetView) {
+            public void onDragStateChanged(int state, q.rorbin.badgeview.Badge badge, View targetView) {
 
             }
         });
@@ -153,12 +153,12 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
         recyclerView.setAdapter(adapter);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.A();
-        refreshLayout.k(true);
+        refreshLayout.autoRefresh();
+        refreshLayout.setEnableRefresh(true);
 
-        refreshLayout.j0(this::onRefresh);
-        refreshLayout.G(new ClassicsFooter(this));
-        refreshLayout.Q(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
     }
 
     private void onBackClick(View view) {
@@ -168,8 +168,8 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
     /**
      * Pull-to-refresh clears isLoadMore, so prepareLoad restarts from page 1.
      */
-    private void onRefresh(j refreshLayout) {
-        this.refreshLayout.h0(true);
+    private void onRefresh(RefreshLayout refreshLayout) {
+        this.refreshLayout.setEnableLoadMore(true);
 
         isLoadMore = false;
         prepareLoad();
@@ -182,7 +182,7 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
     /**
      * Load-more sets the flag, and prepareLoad then moves to the next page.
      */
-    private void onLoadMore(j refreshlayout) {
+    private void onLoadMore(RefreshLayout refreshlayout) {
         isLoadMore = true;
         prepareLoad();
     }
@@ -201,11 +201,11 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
 
             AreaInfo areaInfo = JsonUtils.fromJson(stringExtra, AreaInfo.class);
 
-            JfSdkCore.getInstance().startForResult(REQUEST_CODE_PERSON_PICK, TeamPersonPickerActivity.class, new AvoidOnResult.ActivityResultCallback() {
+            JfSdkCore.getInstance().startActivityForResultClass(REQUEST_CODE_PERSON_PICK, TeamPersonPickerActivity.class, new AvoidOnResult.ActivityResultCallback() {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     if (resultCode == 101) {
-                        JfSdkCore.getInstance().startActivity(CheckResultActivity.class);
+                        JfSdkCore.getInstance().startActivityClass(CheckResultActivity.class);
                     }
                 }
             });
@@ -213,8 +213,8 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Stays true until the first non-empty page arrives. It decides between replaceData and
-     * addData on non-load-more requests.
+     * Stays true until the first non-empty page arrives. It decides between addAll and
+     * setData on non-load-more requests.
      */
     private boolean isFirstPage = true;
 
@@ -251,13 +251,13 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
         params.put("check_status", queryParams.get("result"));
 
         // The token is sent twice, through addParam and through the params map.
-        HttpClient.post().url(ApiConfig.getInstance().dataSummaryListUrl).addParam("token", token).params(params).build().execute(new StringCallback() {
+        HttpUtils.post().url(coreManager.getConfig().dataSummaryListUrl).addParam("token", token).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 // finishRefreshing runs first in both callbacks. Every outcome, including the
                 // early returns below, therefore ends the refresh or load state.
                 finishRefreshing();
-                ToastUtil.showToast(DataSummaryActivity.this, "服务器错误...");
+                ToastUtil2.showToast(DataSummaryActivity.this, "服务器错误...");
             }
 
             @Override
@@ -271,13 +271,13 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
                     if (jsonObject.get("code").toString().equals("00000")) {
                         String data = jsonObject.getString("data");
                         if (data == null) {
-                            g_2.c("HttpUtils.post fail:" + jsonObject);
-                            ToastUtil.showToast(DataSummaryActivity.this, "获取数据失败");
+                            Logger.debug(TAG, "HttpUtils.post fail:" + jsonObject);
+                            ToastUtil2.showToast(DataSummaryActivity.this, "获取数据失败");
                         } else {
                             DataSummaryListResult result = (DataSummaryListResult) JSONObject.parseObject(data, DataSummaryListResult.class);
                             if (result == null) {
-                                g_2.c("HttpUtils.post fail:" + jsonObject);
-                                ToastUtil.showToast(DataSummaryActivity.this, "获取数据失败");
+                                Logger.debug(TAG, "HttpUtils.post fail:" + jsonObject);
+                                ToastUtil2.showToast(DataSummaryActivity.this, "获取数据失败");
                             } else {
                                 List<DataSummaryListResult.DataSummaryItemBean> list = result.getData();
                                 // An empty first page only shows a toast and leaves the current
@@ -285,33 +285,33 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
                                 // early return also leaves isFirstPage unchanged.
                                 if (list == null || list.size() == 0) {
                                     if (pageNo == 1) {
-                                        ToastUtil.showToast(DataSummaryActivity.this, "没有数据...");
+                                        ToastUtil2.showToast(DataSummaryActivity.this, "没有数据...");
                                     } else {
                                         finishLoadMoreWithNoData();
                                     }
                                     return;
                                 }
 
-                                // the first load and every load-more go through replaceData, later refreshes through addData
+                                // the first load and every load-more go through addAll, later refreshes through setData
                                 if (isLoadMore) {
-                                    adapter.replaceData(list);
+                                    adapter.addAll(list);
                                 } else {
                                     if (isFirstPage) {
-                                        adapter.replaceData(list);
+                                        adapter.addAll(list);
                                     } else {
-                                        adapter.addData(list);
+                                        adapter.setData(list);
                                     }
                                 }
                                 isFirstPage = false;
                             }
                         }
                     } else {
-                        g_2.c("HttpUtils.post fail:" + jsonObject);
-                        ToastUtil.showToast(DataSummaryActivity.this, "获取数据失败");
+                        Logger.debug(TAG, "HttpUtils.post fail:" + jsonObject);
+                        ToastUtil2.showToast(DataSummaryActivity.this, "获取数据失败");
                     }
                 } else {
-                    g_2.c("HttpUtils.post fail:" + jsonObject);
-                    ToastUtil.showToast(DataSummaryActivity.this, "获取数据失败");
+                    Logger.debug(TAG, "HttpUtils.post fail:" + jsonObject);
+                    ToastUtil2.showToast(DataSummaryActivity.this, "获取数据失败");
                 }
             }
         });
@@ -324,11 +324,11 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
      */
     public void finishRefreshing() {
         if (refreshLayout != null)
-            refreshLayout.t(REFRESH_DELAY_MS);
+            refreshLayout.finishRefresh(REFRESH_DELAY_MS);
 
         if (isLoadMore) {
             if (refreshLayout != null)
-                refreshLayout.T(REFRESH_DELAY_MS);
+                refreshLayout.finishLoadMore(REFRESH_DELAY_MS);
         }
     }
 
@@ -337,8 +337,8 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.layout_zhuanjiao:
             {
-                // Each checked row becomes a PersonBasicInfo carrying id, name, id card, number
-                // and sex. The list is sent as parcelables under "personList".
+                // Each checked row becomes a PersonBasicInfo carrying id, name, id card, number,
+                // sex, year, attribute, category, town and village. The list is sent as parcelables under "personList".
                 List<DataSummaryListResult.DataSummaryItemBean> checkedItems = adapter.getCheckedItems();
                 // Nothing checked shows a toast and opens no screen.
                 if (checkedItems.size() == 0) {
@@ -356,6 +356,11 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
                     p.setId_card(next.getId_card());
                     p.setNumber(next.getNumber());
                     p.setSex(next.getSex());
+                    p.setYear(next.getYear());
+                    p.setAttribute(next.getApply_reason_text());
+                    p.setCategory(next.getCategory());
+                    p.setArea_code4_alias(next.getTown_name());
+                    p.setArea_code5_alias(next.getVillage_name());
                     checkedPersons.add(p);
                 }
 
@@ -390,31 +395,34 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
             break;
 
             case R.id.layout_shaixuan:
-                // The callback ignores resultCode and data, so even a cancelled filter screen runs
-                // refreshLayout.A().
-                JfSdkCore.getInstance().startForResult(REQUEST_CODE_FILTRATE, DataSummaryFiltrateActivity.class, new AvoidOnResult.ActivityResultCallback() {
+                // The picked filter values replace those of the query; even a cancelled filter
+                // screen reloads the list.
+                JfSdkCore.getInstance().startActivityForResultClass(REQUEST_CODE_FILTRATE, DataSummaryFiltrateActivity.class, new AvoidOnResult.ActivityResultCallback() {
                     @Override
                     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                        refreshLayout.A();
+                        if (resultCode == RESULT_OK && data != null) {
+                            queryParams.putAll((HashMap<String, String>) data.getSerializableExtra("queryMap"));
+                        }
+                        refreshLayout.autoRefresh();
                     }
                 });
                 break;
 
             case R.id.layout_tianjia:
-                JfSdkCore.getInstance().startActivity(ApplyFormActivity.class);
+                JfSdkCore.getInstance().startActivityClass(ApplyFormActivity.class);
                 break;
 
             case R.id.tv_commit_check:
                 // The area picker reuses REQUEST_CODE_FILTRATE as its request code.
-                JfSdkCore.getInstance().startForResult(REQUEST_CODE_FILTRATE, AreaPickActivity.class, (AvoidOnResult.ActivityResultCallback) (requestCode, resultCode, data) -> onAreaPicked(requestCode, resultCode, data));
+                JfSdkCore.getInstance().startActivityForResultClass(REQUEST_CODE_FILTRATE, AreaPickActivity.class, (AvoidOnResult.ActivityResultCallback) (requestCode, resultCode, data) -> onAreaPicked(requestCode, resultCode, data));
                 break;
 
             case R.id.layout_check:
-                ToastUtil.showToast(this, "开发中.....");
+                ToastUtil2.showToast(this, "开发中.....");
                 break;
 
             case R.id.layout_return_data:
-                JfSdkCore.getInstance().startActivity(ReturnDataActivity.class);
+                JfSdkCore.getInstance().startActivityClass(ReturnDataActivity.class);
                 break;
 
             case R.id.layout_delete:
@@ -428,13 +436,13 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
      * and id are present. Any failed check shows a toast and sends nothing.
      */
     private void deleteSelectedItems() {
-        if (adapter.getItems().size() == 0) {
-            ToastUtil.showToast(this, "无数据！");
+        if (adapter.getData().size() == 0) {
+            ToastUtil2.showToast(this, "无数据！");
             return;
         }
 
         if (adapter.getCheckedIds().size() == 0) {
-            ToastUtil.showToast(this, "未勾选！");
+            ToastUtil2.showToast(this, "未勾选！");
             return;
         }
 
@@ -450,14 +458,14 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
         params.put("data_id", adapter.getCheckedIdsString());
 
         if (StringUtils.isEmpty(token) || StringUtils.isEmpty(xinhuId)) {
-            ToastUtil.showToast(this, "信呼未登录...");
+            ToastUtil2.showToast(this, "信呼未登录...");
             return;
         }
 
-        HttpClient.post().url(ApiConfig.getInstance().deleteDataUrl).params(params).build().execute(new BaseCallback<Void>(Void.class) {
+        HttpUtils.post().url(coreManager.getConfig().deleteDataUrl).params(params).build().execute(new BaseCallback<Void>(Void.class) {
             @Override
             public void onError(Call call, Exception e) {
-                ToastUtil.showToast(DataSummaryActivity.this, "服务器报错...");
+                ToastUtil2.showToast(DataSummaryActivity.this, "服务器报错...");
             }
 
             @Override
@@ -465,18 +473,18 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
                 // Rows are removed locally only after the server reports success. On failure the
                 // server message is shown and the list is left untouched.
                 if (response.isPHPSuccessful()) {
-                    ToastUtil.showToast(DataSummaryActivity.this, "删除成功");
+                    ToastUtil2.showToast(DataSummaryActivity.this, "删除成功");
                     // drop every deleted row from the list
                     List<Integer> checkedIds = adapter.getCheckedIds();
                     for (int i = 0; i < checkedIds.size(); i++) {
                         for (int j = 0; j < adapter.getItemCount(); j++) {
                             if (adapter.getItem(j).getId() == checkedIds.get(i)) {
-                                adapter.removeItem(j);
+                                adapter.remove(j);
                             }
                         }
                     }
                 } else {
-                    ToastUtil.showToast(DataSummaryActivity.this, response.getMsg());
+                    ToastUtil2.showToast(DataSummaryActivity.this, response.getMsg());
                 }
             }
         });
@@ -495,6 +503,6 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
      * Called only when a page after the first comes back empty.
      */
     public void finishLoadMoreWithNoData() {
-        refreshLayout.a(true);
+        refreshLayout.setNoMoreData(true);
     }
 }

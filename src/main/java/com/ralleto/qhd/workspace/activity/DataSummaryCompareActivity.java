@@ -17,15 +17,15 @@ import com.ralleto.qhd.listener.ItemClickListener;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.PrefUtil;
 import com.ralleto.qhd.util.StringUtils;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.workspace.bean.DataSummaryListResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.xuan.xuanhttplibrary.okhttp.result.ObjectResult;
 
-import net.http.okhttp.core.OkHttpUtils;
-import net.http.okhttp.core.callback.ResultCallback;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.BaseCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,16 +75,16 @@ public class DataSummaryCompareActivity extends BaseActivity implements View.OnC
 
     private void initRefreshLayout() {
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.A();
-        refreshLayout.k(true);
-        refreshLayout.j0(this::onRefresh);
+        refreshLayout.autoRefresh();
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         ClassicsFooter footer = new ClassicsFooter(this);
-        refreshLayout.G(footer);
-        refreshLayout.Q(this::onLoadMore);
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
     }
 
     private void initTitleBar() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(this::onBackClick);
 
         TextView titleView = findViewById(R.id.tv_title_center);
@@ -96,13 +96,13 @@ public class DataSummaryCompareActivity extends BaseActivity implements View.OnC
      * loadingMore must be cleared before loading so the request goes for page 1 and the reply
      * replaces the list.
      */
-    private void onRefresh(j refreshLayout) {
-        this.refreshLayout.h0(true);
+    private void onRefresh(RefreshLayout refreshLayout) {
+        this.refreshLayout.setEnableLoadMore(true);
         loadingMore = false;
         loadNextOrFirstPage();
     }
 
-    private void onLoadMore(j refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadingMore = true;
         loadNextOrFirstPage();
     }
@@ -116,7 +116,7 @@ public class DataSummaryCompareActivity extends BaseActivity implements View.OnC
     }
 
     public void showNoMoreData() {
-        refreshLayout.a(true);
+        refreshLayout.setNoMoreData(true);
     }
 
     /**
@@ -145,17 +145,17 @@ public class DataSummaryCompareActivity extends BaseActivity implements View.OnC
         String token = PrefUtil.getString(this, "xinhutoken");
         String xinhuId = PrefUtil.getString(this, "xinhuid");
         if (StringUtils.isEmpty(token) || StringUtils.isEmpty(xinhuId)) {
-            ToastUtil.showToast(this, "信呼未登录...");
+            ToastUtil2.showToast(this, "信呼未登录...");
             return;
         }
 
-        OkHttpUtils.post().url(ApiConfig.getInstance().dataSummaryListUrl).params(params).build().execute(new ResultCallback<DataSummaryListResult>(DataSummaryListResult.class) {
+        HttpUtils.post().url(coreManager.getConfig().dataSummaryListUrl).params(params).build().execute(new BaseCallback<DataSummaryListResult>(DataSummaryListResult.class) {
             @Override
             public void onError(Call call, Exception e) {
                 // Called first in both callbacks so the loading indicators stop whatever the
                 // outcome.
                 finishLoading();
-                ToastUtil.showToast(DataSummaryCompareActivity.this, "服务器错误...");
+                ToastUtil2.showToast(DataSummaryCompareActivity.this, "服务器错误...");
             }
 
             @Override
@@ -167,7 +167,7 @@ public class DataSummaryCompareActivity extends BaseActivity implements View.OnC
                     // it marks the list as having no more data.
                     if (response.getData() == null || response.getData().getData() == null || response.getData().getData().size() == 0) {
                         if (page == 1) {
-                            ToastUtil.showToast(DataSummaryCompareActivity.this, "返回空数据...");
+                            ToastUtil2.showToast(DataSummaryCompareActivity.this, "返回空数据...");
                         } else {
                             showNoMoreData();
                         }
@@ -185,10 +185,10 @@ public class DataSummaryCompareActivity extends BaseActivity implements View.OnC
                         // Load-more pages and the first non-empty result are appended; any later
                         // refresh replaces the whole list with the new page 1.
                         if (loadingMore) {
-                            adapter.addData(list);
+                            adapter.addAll(list);
                         }
                         else if (firstLoad) {
-                            adapter.addData(list);
+                            adapter.addAll(list);
                         }
                         else {
                             adapter.setData(list);
@@ -209,11 +209,11 @@ public class DataSummaryCompareActivity extends BaseActivity implements View.OnC
      */
     public void finishLoading() {
         if (refreshLayout != null) {
-            refreshLayout.t(FINISH_DELAY);
+            refreshLayout.finishRefresh(FINISH_DELAY);
         }
 
         if (loadingMore && refreshLayout != null) {
-            refreshLayout.T(FINISH_DELAY);
+            refreshLayout.finishLoadMore(FINISH_DELAY);
         }
     }
 
@@ -275,7 +275,7 @@ public class DataSummaryCompareActivity extends BaseActivity implements View.OnC
                     // Forwarded only when the view's context implements ItemClickListener;
                     // otherwise the tap does nothing.
                     if (v.getContext() instanceof ItemClickListener) {
-                        ((ItemClickListener) v.getContext()).onItemClick(holder.j(), getItem(holder.j()));
+                        ((ItemClickListener) v.getContext()).onItemClick(holder.getAdapterPosition(), getItem(holder.getAdapterPosition()));
                     }
                 }
             });
@@ -287,7 +287,7 @@ public class DataSummaryCompareActivity extends BaseActivity implements View.OnC
             } else {
                 data.setChecked(true);
             }
-            k();
+            notifyDataSetChanged();
         }
 
         /** 获取被勾选项的数据的id集合 */

@@ -12,11 +12,13 @@ import com.ralleto.qhd.team.AreaPickActivity;
 import com.ralleto.qhd.team.v1.AreaInfo;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.StringUtils;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.view.MyRadioGroup;
 import com.caldelin.jfsdk.core.JfSdkCore;
 import com.caldelin.jfsdk.core.util.JsonUtils;
 import com.caldelin.jfsdk.core.module.avoidonresult.AvoidOnResult;
+
+import java.util.HashMap;
 
 /**
  * Filter form with a year picker and a province, city, county, town, village chain, where each
@@ -99,7 +101,7 @@ public class DataSummaryFiltrateActivity extends BaseActivity implements View.On
     }
 
     private void initTitleBar() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(this::onBackClick);
 
         TextView titleView = findViewById(R.id.tv_title_center);
@@ -209,7 +211,7 @@ public class DataSummaryFiltrateActivity extends BaseActivity implements View.On
             // province code; county, town and village follow with levels "2" to "4" and their
             // parent's code.
             if (StringUtils.isEmpty(provinceCode)) {
-                ToastUtil.showToast(v.getContext(), "未选择省份！");
+                ToastUtil2.showToast(v.getContext(), "未选择省份！");
                 return;
             }
             Intent intent = new Intent(this, AreaPickActivity.class);
@@ -219,7 +221,7 @@ public class DataSummaryFiltrateActivity extends BaseActivity implements View.On
         }
         else if (v.getId() == R.id.tv_county) {
             if (StringUtils.isEmpty(cityCode)) {
-                ToastUtil.showToast(v.getContext(), "未选择城市！");
+                ToastUtil2.showToast(v.getContext(), "未选择城市！");
                 return;
             }
             Intent intent = new Intent(this, AreaPickActivity.class);
@@ -229,7 +231,7 @@ public class DataSummaryFiltrateActivity extends BaseActivity implements View.On
         }
         else if (v.getId() == R.id.tv_town) {
             if (StringUtils.isEmpty(countyCode)) {
-                ToastUtil.showToast(v.getContext(), "未选择区县！");
+                ToastUtil2.showToast(v.getContext(), "未选择区县！");
                 return;
             }
             Intent intent = new Intent(this, AreaPickActivity.class);
@@ -239,7 +241,7 @@ public class DataSummaryFiltrateActivity extends BaseActivity implements View.On
         }
         else if (v.getId() == R.id.tv_village) {
             if (StringUtils.isEmpty(townCode)) {
-                ToastUtil.showToast(v.getContext(), "未选择乡镇！");
+                ToastUtil2.showToast(v.getContext(), "未选择乡镇！");
                 return;
             }
             Intent intent = new Intent(this, AreaPickActivity.class);
@@ -263,6 +265,15 @@ public class DataSummaryFiltrateActivity extends BaseActivity implements View.On
             });
         }
         else if (v.getId() == R.id.tv_query) {
+            // Hands the picks back under DataSummaryActivity's query keys; the year without its 年.
+            HashMap<String, String> queryMap = new HashMap<>();
+            queryMap.put("year", yearText.getText().toString().replace("年", ""));
+            queryMap.put("area_code3", StringUtils.isEmpty(countyCode) ? "" : countyCode);
+            queryMap.put("area_code4", StringUtils.isEmpty(townCode) ? "" : townCode);
+            queryMap.put("area_code5", StringUtils.isEmpty(villageCode) ? "" : villageCode);
+            queryMap.put("name", nameEdit.getText().toString());
+            queryMap.put("idcard", idCardEdit.getText().toString());
+            setResult(RESULT_OK, new Intent().putExtra("queryMap", queryMap));
             finish();
         }
     }

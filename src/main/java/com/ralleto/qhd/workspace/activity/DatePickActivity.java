@@ -37,12 +37,12 @@ public class DatePickActivity extends BaseActivity implements ItemClickListener<
     }
 
     private void initTitleBar() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(this::onBackClick);
 
         TextView titleView = findViewById(R.id.tv_title_center);
         titleView.setVisibility(View.VISIBLE);
-        titleView.setText("地区选择");
+        titleView.setText("年度选择");
     }
 
     private void onBackClick(View v) {

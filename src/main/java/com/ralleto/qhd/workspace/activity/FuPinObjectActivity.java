@@ -8,13 +8,13 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.cjt2325.cameralibrary.g.g_2;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.team.AreaPickActivity;
 import com.ralleto.qhd.team.v1.AreaInfo;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.StringUtils;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.view.MyRadioGroup;
 import com.ralleto.qhd.widget.AreaView;
 import com.ralleto.qhd.widget.MySpinner;
@@ -195,7 +195,7 @@ public class FuPinObjectActivity extends BaseActivity implements View.OnClickLis
             // and stops. Otherwise "area_level" names the parent's level: 1 for province, 2 for
             // city, 3 for county, 4 for town.
             if (StringUtils.isEmpty(provinceCode)) {
-                ToastUtil.showToast(view.getContext(), "未选择省份！");
+                ToastUtil2.showToast(view.getContext(), "未选择省份！");
                 return;
             }
             Intent intent = new Intent(this, AreaPickActivity.class);
@@ -204,7 +204,7 @@ public class FuPinObjectActivity extends BaseActivity implements View.OnClickLis
             JfSdkCore.getInstance().startActivityForResult(DataSummaryActivity.REQUEST_CODE_FILTRATE, intent, (requestCode, resultCode, data) -> onCityPicked(requestCode, resultCode, data));
         } else if (view.getId() == R.id.tv_qy_county) {
             if (StringUtils.isEmpty(cityCode)) {
-                ToastUtil.showToast(view.getContext(), "未选择城市！");
+                ToastUtil2.showToast(view.getContext(), "未选择城市！");
                 return;
             }
             Intent intent = new Intent(this, AreaPickActivity.class);
@@ -213,7 +213,7 @@ public class FuPinObjectActivity extends BaseActivity implements View.OnClickLis
             JfSdkCore.getInstance().startActivityForResult(DataSummaryActivity.REQUEST_CODE_FILTRATE, intent, (requestCode, resultCode, data) -> onCountyPicked(requestCode, resultCode, data));
         } else if (view.getId() == R.id.tv_qy_town) {
             if (StringUtils.isEmpty(countyCode)) {
-                ToastUtil.showToast(view.getContext(), "未选择区县！");
+                ToastUtil2.showToast(view.getContext(), "未选择区县！");
                 return;
             }
             Intent intent = new Intent(this, AreaPickActivity.class);
@@ -222,7 +222,7 @@ public class FuPinObjectActivity extends BaseActivity implements View.OnClickLis
             JfSdkCore.getInstance().startActivityForResult(DataSummaryActivity.REQUEST_CODE_FILTRATE, intent, (requestCode, resultCode, data) -> onTownPicked(requestCode, resultCode, data));
         } else if (view.getId() == R.id.tv_qy_village) {
             if (StringUtils.isEmpty(townCode)) {
-                ToastUtil.showToast(view.getContext(), "未选择乡镇！");
+                ToastUtil2.showToast(view.getContext(), "未选择乡镇！");
                 return;
             }
             Intent intent = new Intent(this, AreaPickActivity.class);
@@ -230,15 +230,11 @@ public class FuPinObjectActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("area_code", townCode);
             JfSdkCore.getInstance().startActivityForResult(DataSummaryActivity.REQUEST_CODE_FILTRATE, intent, (requestCode, resultCode, data) -> onVillagePicked(requestCode, resultCode, data));
         } else if (view.getId() == R.id.tv_query) {
-            // These values are only logged. The result screen receives no form values, just its
-            // title.
-            g_2.c("mySpinner.getText()  :" + spinner.getText());
-            g_2.c("areaView.getCounty() :" + areaView.getCounty());
-            g_2.c("areaView.getTown()   :" + areaView.getTown());
-            g_2.c("areaView.getVillage():" + areaView.getVillage());
+            // The result screen gets its title and the form's year, area, name and ID card.
             Intent intent = new Intent();
             // "TitleName" sets the title shown by the result screen.
             intent.putExtra("TitleName", "防贫档案");
+            intent.putExtra("queryMap", RalleToArchiveActivity.queryMap(yearView, countyCode, townCode, villageCode, nameEdit, idCardEdit));
             intent.setClass(this, RalleToArchiveResultActivity.class);
             startActivity(intent);
         }

@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.qrcode.util.ConnectionChecker;
+import com.caldelin.jfsdk.core.util.NetworkUtils;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.widget.AreaSelector;
@@ -95,7 +95,7 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener 
         // exact string below, both for layout and for building the query.
         titleName = getIntent().getExtras().getString("TitleName");
 
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(v -> onBackClick(v));
         TextView title = (TextView) findViewById(R.id.tv_title_center);
         title.setVisibility(View.VISIBLE);
@@ -241,13 +241,14 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Collects the form into a map of query parameters. For 数据汇总 the map is passed to
-     * DataSummaryActivity as the "queryMap" extra.
+     * Collects the form into a map of query parameters, passed as the "queryMap" extra to
+     * DataSummaryActivity (数据汇总), RalleToArchiveResultActivity (防贫档案) or
+     * PovertyReliefObjectActivity (扶贫对象).
      */
     private void submitQuery () {
 
         // With no network, only a toast is shown and nothing is collected or sent.
-        if (!ConnectionChecker.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             Toast.makeText(this, getString(R.string.check_net), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -261,17 +262,17 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener 
         // area_code5 all hold the province id. If nothing is picked, all three are empty.
         String areaCode = "";
         if (areaPicker.getProvince() != null) {
-            areaCode = areaPicker.getProvince().getString("id");
+            areaCode = areaPicker.getProvince().getString("area_code");
         } 
         map.put("area_code3", areaCode);
 
         if (areaPicker.getCity() != null) {
-            areaCode = areaPicker.getCity().getString("id");
+            areaCode = areaPicker.getCity().getString("area_code");
         } 
         map.put("area_code4", areaCode);
         
         if (areaPicker.getDistrict() != null) {
-            areaCode = areaPicker.getDistrict().getString("id");
+            areaCode = areaPicker.getDistrict().getString("area_code");
         } 
         map.put("area_code5", areaCode);
 
@@ -329,6 +330,11 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener 
         } else if (titleName.equals("防贫档案")) {
             map.put("status", ((RadioButton)findViewById(archiveStatusGroup.getCheckedRadioButtonId())).getText().toString());
             map.put("class", ((RadioButton)findViewById(archiveClassGroup.getCheckedRadioButtonId())).getText().toString());
+
+            Intent intent = new Intent(this, RalleToArchiveResultActivity.class);
+            intent.putExtra("TitleName", titleName);
+            intent.putExtra("queryMap", map);
+            startActivity(intent);
         } else if (titleName.equals("扶贫对象")) {
             // When "All" is checked, only its own label is sent, not the four individual labels.
             // Labels are sent as list text, such as "[a, b]".
@@ -388,6 +394,10 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener 
                 }
             }
             map.put("health", l3.toString());
+
+            Intent intent = new Intent(this, PovertyReliefObjectActivity.class);
+            intent.putExtra("queryMap", map);
+            startActivity(intent);
         }
     }
 

@@ -12,11 +12,13 @@ import com.ralleto.qhd.team.AreaPickActivity;
 import com.ralleto.qhd.team.v1.AreaInfo;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.StringUtils;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.view.MyRadioGroup;
 import com.caldelin.jfsdk.core.JfSdkCore;
 import com.caldelin.jfsdk.core.util.JsonUtils;
 import com.caldelin.jfsdk.core.module.avoidonresult.AvoidOnResult;
+
+import java.util.HashMap;
 
 /**
  * Filter screen for the archive query. It offers a year, a five-level area chain from province
@@ -132,6 +134,18 @@ public class RalleToArchiveActivity extends BaseActivity implements View.OnClick
         finish();
     }
 
+    /** The form's values under the query keys RalleToArchiveResultActivity reads. */
+    static HashMap<String, String> queryMap(TextView year, String county, String town, String village, EditText name, EditText idcard) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("year", year.getText().toString().replace("年", ""));
+        map.put("area_code3", county == null ? "" : county);
+        map.put("area_code4", town == null ? "" : town);
+        map.put("area_code5", village == null ? "" : village);
+        map.put("name", name.getText().toString());
+        map.put("idcard", idcard.getText().toString());
+        return map;
+    }
+
     /**
      * All five area handlers behave alike: a null intent or a resultCode other than 101 keeps the
      * previous selection. requestCode is not used.
@@ -223,7 +237,7 @@ public class RalleToArchiveActivity extends BaseActivity implements View.OnClick
             // Each level needs the code of the level above. Without it a toast is shown and no
             // picker opens.
             if(StringUtils.isEmpty(provinceCode)) {
-                ToastUtil.showToast(v.getContext(), "未选择省份！");
+                ToastUtil2.showToast(v.getContext(), "未选择省份！");
                 return;
             }
 
@@ -237,7 +251,7 @@ public class RalleToArchiveActivity extends BaseActivity implements View.OnClick
             });
         } else if (v.getId() == R.id.tv_qy_county) {
             if(StringUtils.isEmpty(cityCode)) {
-                ToastUtil.showToast(v.getContext(), "未选择城市！");
+                ToastUtil2.showToast(v.getContext(), "未选择城市！");
                 return;
             }
             Intent intent = new Intent(this, AreaPickActivity.class);
@@ -248,7 +262,7 @@ public class RalleToArchiveActivity extends BaseActivity implements View.OnClick
             });
         } else if (v.getId() == R.id.tv_qy_town) {
             if(StringUtils.isEmpty(countyCode)) {
-                ToastUtil.showToast(v.getContext(), "未选择区县！");
+                ToastUtil2.showToast(v.getContext(), "未选择区县！");
                 return;
             }
             Intent intent = new Intent(this, AreaPickActivity.class);
@@ -259,7 +273,7 @@ public class RalleToArchiveActivity extends BaseActivity implements View.OnClick
             });
         } else if (v.getId() == R.id.tv_qy_village) {
             if(StringUtils.isEmpty(townCode)) {
-                ToastUtil.showToast(v.getContext(), "未选择乡镇！");
+                ToastUtil2.showToast(v.getContext(), "未选择乡镇！");
                 return;
             }
             Intent intent = new Intent(this, AreaPickActivity.class);
@@ -269,10 +283,11 @@ public class RalleToArchiveActivity extends BaseActivity implements View.OnClick
                 onVillageResult(requestCode, resultCode, data);
             });
         } else if (v.getId() == R.id.tv_query) {
-            // Opens the result screen with only its title as an extra.
+            // Opens the result screen with its title and the form's year, area, name and ID card.
             Intent intent = new Intent();
             intent.putExtra("TitleName", "防贫档案");
             intent.setClass(this, RalleToArchiveResultActivity.class);
+            intent.putExtra("queryMap", queryMap(yearText, countyCode, townCode, villageCode, nameEdit, idcardEdit));
             startActivity(intent);
         }
     }

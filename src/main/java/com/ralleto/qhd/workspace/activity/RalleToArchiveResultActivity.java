@@ -10,16 +10,16 @@ import com.ralleto.qhd.R;
 import com.ralleto.qhd.adapter.DataSummaryAdapter;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.StringUtils;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.util.PrefUtil;
 import com.ralleto.qhd.workspace.bean.DataSummaryListResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.xuan.xuanhttplibrary.okhttp.result.ObjectResult;
 
-import lib.http.okhttp.client.HttpClient;
-import lib.http.okhttp.client.callback.ObjectResultCallback;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.BaseCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -76,11 +76,11 @@ public class RalleToArchiveResultActivity extends BaseActivity implements View.O
 
     private void initRefreshLayout() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.A();
-        refreshLayout.k(true);
-        refreshLayout.j0(layout -> onRefresh(layout));
-        refreshLayout.G(new ClassicsFooter(this));
-        refreshLayout.Q(layout -> onLoadMore(layout));
+        refreshLayout.autoRefresh();
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setOnLoadMoreListener(layout -> onLoadMore(layout));
     }
 
     private void initTitleBar() {
@@ -99,13 +99,13 @@ public class RalleToArchiveResultActivity extends BaseActivity implements View.O
     /**
      * Clearing loadingMore makes the next request restart at page 1.
      */
-    private void onRefresh(j layout) {
-        refreshLayout.h0(true);
+    private void onRefresh(RefreshLayout layout) {
+        refreshLayout.setEnableLoadMore(true);
         loadingMore = false;
         updatePageAndLoad();
     }
 
-    private void onLoadMore(j layout) {
+    private void onLoadMore(RefreshLayout layout) {
         loadingMore = true;
         updatePageAndLoad();
     }
@@ -136,17 +136,27 @@ public class RalleToArchiveResultActivity extends BaseActivity implements View.O
         params.put("page", page + "");
         params.put("token", PrefUtil.getString(this, "xinhutoken"));
         params.put("adminid", PrefUtil.getString(this, "xinhuid"));
+        // The query's filters, under the list's param names.
+        HashMap<String, String> queryMap = (HashMap<String, String>) getIntent().getSerializableExtra("queryMap");
+        if (queryMap != null) {
+            params.put("year", queryMap.get("year"));
+            params.put("district_code", queryMap.get("area_code3"));
+            params.put("town_code", queryMap.get("area_code4"));
+            params.put("village_code", queryMap.get("area_code5"));
+            params.put("huzhu_name", queryMap.get("name"));
+            params.put("huzhu_id_card", queryMap.get("idcard"));
+        }
         String token = PrefUtil.getString(this, "xinhutoken"), adminID = PrefUtil.getString(this, "xinhuid");
         // With either credential empty, no request is sent and only a toast is shown.
         if (StringUtils.isEmpty(token) || StringUtils.isEmpty(adminID)) {
-            ToastUtil.showToast(this, "信呼未登录...");
+            ToastUtil2.showToast(this, "信呼未登录...");
             return;
         }
-        HttpClient.newRequest().url(ApiConfig.getInstance().dataSummaryListUrl).params(params).build().execute(new ObjectResultCallback<DataSummaryListResult>(DataSummaryListResult.class) {
+        HttpUtils.post().url(coreManager.getConfig().dataSummaryListUrl).params(params).build().execute(new BaseCallback<DataSummaryListResult>(DataSummaryListResult.class) {
             @Override
             public void onError(Call call, Exception e) {
                 finishRefreshing();
-                ToastUtil.showToast(RalleToArchiveResultActivity.this, "服务器错误...");
+                ToastUtil2.showToast(RalleToArchiveResultActivity.this, "服务器错误...");
             }
 
             @Override
@@ -160,7 +170,7 @@ public class RalleToArchiveResultActivity extends BaseActivity implements View.O
                         // An empty first page means no results; an empty later page means the list
                         // has ended.
                         if (page == 1) {
-                            ToastUtil.showToast(RalleToArchiveResultActivity.this, "返回空数据...");
+                            ToastUtil2.showToast(RalleToArchiveResultActivity.this, "返回空数据...");
                         } else {
                             showNoMoreData();
                         }
@@ -172,18 +182,18 @@ public class RalleToArchiveResultActivity extends BaseActivity implements View.O
                         // shown rows.
                         if (loadingMore)
                         {
-                            adapter.addItems(data);
+                            adapter.addAll(data);
                         }
                         else
                         {
                             if (firstLoad)
                             {
-                                adapter.addItems(data);
+                                adapter.addAll(data);
                             }
                             else
                             {
                                 //仅仅进行下拉刷新
-                                adapter.replaceItems(data);
+                                adapter.setData(data);
                             }
                         }
                         firstLoad = false;
@@ -195,14 +205,14 @@ public class RalleToArchiveResultActivity extends BaseActivity implements View.O
 
     public void finishRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.t(10);
+            refreshLayout.finishRefresh(10);
         }
         if (loadingMore && refreshLayout != null) {
-            refreshLayout.T(10);
+            refreshLayout.finishLoadMore(10);
         }
     }
 
     public void showNoMoreData() {
-        refreshLayout.a(true);
+        refreshLayout.setNoMoreData(true);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.ui.base.BaseActivity;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.workspace.fragment.NewListFragment1;
 
 /**
@@ -25,11 +25,11 @@ public class ReturnDataActivity extends BaseActivity {
     private ViewPager viewPager;
 
     private void initTitleBar(){
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(v -> onBackClick(v));
         ImageView imageView = (ImageView)findViewById(R.id.iv_title_right);
         imageView.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.ic_team_search));
-        imageView.setOnClickListener(v -> ToastUtil.showToast(v.getContext(), "开发中...."));
+        imageView.setOnClickListener(v -> ToastUtil2.showToast(v.getContext(), "开发中...."));
         TextView title=(TextView)findViewById(R.id.tv_title_center);
         title.setVisibility(View.VISIBLE);
         title.setText("返回数据");

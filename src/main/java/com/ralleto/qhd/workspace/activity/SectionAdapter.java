@@ -34,7 +34,7 @@ public class SectionAdapter extends BaseRecyclerAdapter<SectionInfoBean, Section
         // row is clicked.
         holder.itemView.setOnClickListener(view -> {
             if (view.getContext() instanceof ItemClickListener) {
-                ((ItemClickListener) view.getContext()).onItemClick(holder.j(), sectionInfoBean);
+                ((ItemClickListener) view.getContext()).onItemClick(holder.getAdapterPosition(), sectionInfoBean);
             }
         });
     }

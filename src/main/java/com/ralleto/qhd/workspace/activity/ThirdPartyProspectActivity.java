@@ -26,7 +26,7 @@ public class ThirdPartyProspectActivity extends BaseActivity implements ItemCall
     }
 
     private void initTitleBar() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(this::onBackClick);
         TextView textView = (TextView)findViewById(R.id.tv_title_center);
         textView.setVisibility(View.VISIBLE);
@@ -38,7 +38,7 @@ public class ThirdPartyProspectActivity extends BaseActivity implements ItemCall
     }
 
     @Override
-    public void onResult(boolean isSuccess, String extra, String type, String employeeId) {
+    public void onJump(boolean isSuccess, String extra, String type, String employeeId) {
 
     }
 }

@@ -84,14 +84,14 @@ public class ZjXieChaDanActivity extends BaseActivity {
         }
     }
     private void initViews() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(this::onBackClick);
         TextView textView = (TextView)findViewById(R.id.tv_title_center);
         textView.setVisibility(View.VISIBLE);
         textView.setText("防贫保险协查单");
         ((TextView)findViewById(R.id.tv_department)).setText(department + ":");
         familyAdapter = new FamilyMemberAdapter(this);
-        familyAdapter.E(true);
+        familyAdapter.setHasStableIds(true);
         familyRecyclerView = findViewById(R.id.rv_zjxcd_familymember);
         familyRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         familyRecyclerView.setAdapter(familyAdapter);

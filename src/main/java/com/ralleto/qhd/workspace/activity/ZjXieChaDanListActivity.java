@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cjt2325.cameralibrary.g.g_2;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
 import com.ralleto.qhd.listener.ItemClickListener;
@@ -44,7 +44,7 @@ public class ZjXieChaDanListActivity extends BaseActivity implements View.OnClic
      * setContentView must run first, because every view here is looked up by id.
      */
     private void initViews() {
-        x0().C();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(this::onBackClicked);
         TextView textView = (TextView) findViewById(R.id.tv_title_center);
         textView.setVisibility(View.VISIBLE);
@@ -82,7 +82,7 @@ public class ZjXieChaDanListActivity extends BaseActivity implements View.OnClic
     public void onItemClick(int position, PersonBasicInfo data) {
         Intent intent = new Intent();
         intent.putExtra("department", department);
-        intent.putExtra("persion", personList.get(position));
+        intent.putExtra("person", personList.get(position));
         intent.setClass(this,ZjXieChaDanActivity.class);
         startActivity(intent);
     }
@@ -111,7 +111,7 @@ public class ZjXieChaDanListActivity extends BaseActivity implements View.OnClic
             // it.
             case R.id.btn_zjxcdlist_zhuanjiao:
                 for(PersonBasicInfo p : adapter.getCheckedItems()){
-                    g_2.c("pname:" + p.getName());
+                    Logger.debug(TAG, "pname:" + p.getName());
                 }
                 break;
         }
@@ -150,7 +150,7 @@ public class ZjXieChaDanListActivity extends BaseActivity implements View.OnClic
          */
         private void notifyItemClick(PersonViewHolder holder, View view) {
             if (view.getContext() instanceof ItemClickListener) {
-                ((ItemClickListener) view.getContext()).onItemClick(holder.j(), getItem(holder.j()));
+                ((ItemClickListener) view.getContext()).onItemClick(holder.getAdapterPosition(), getItem(holder.getAdapterPosition()));
             }
         }
 
@@ -161,24 +161,18 @@ public class ZjXieChaDanListActivity extends BaseActivity implements View.OnClic
             for (int i = 0; i < getData().size(); i++) {
                 getItem(i).setChecked(isSelect);
             }
-            k();
+            notifyDataSetChanged();
         }
 
         /**
-         * Holder i is paired with item i by creation order, not by the position that holder is
-         * bound to. bindData never changes the status icon, so a recycled holder keeps whatever is
-         * set here.
+         * Sets the flag on every item; bindData shows each row's stamp icon from its item's flag.
          */
         public void markStamped(boolean isStamped) {
-            g_2.c("doZhang in hs:" + viewHolders.size());
-            for (int i = 0; i < viewHolders.size(); i++) {
+            Logger.debug(TAG, "doZhang in hs:" + viewHolders.size());
+            for (int i = 0; i < getData().size(); i++) {
                 getItem(i).setChecked(isStamped);
-                if (isStamped) {
-                    viewHolders.get(i).statusIcon.setVisibility(View.VISIBLE);
-                } else {
-                    viewHolders.get(i).statusIcon.setVisibility(View.GONE);
-                }
             }
+            notifyDataSetChanged();
         }
 
         /**
@@ -250,7 +244,7 @@ public class ZjXieChaDanListActivity extends BaseActivity implements View.OnClic
                 idCardText = (TextView) itemView.findViewById(R.id.tv_idcard);
                 locationText = (TextView) itemView.findViewById(R.id.tv_location);
                 statusIcon = (ImageView) itemView.findViewById(R.id.iv_check_status);
-                // Starts hidden, and only markStamped shows it.
+                // Starts hidden; bindData shows it for a stamped item.
                 statusIcon.setVisibility(View.GONE);
             }
 
@@ -264,6 +258,7 @@ public class ZjXieChaDanListActivity extends BaseActivity implements View.OnClic
                 nameText.setText(personBasicInfo.getName());
                 sexText.setText(personBasicInfo.getSexStr());
                 idCardText.setText(personBasicInfo.getId_card());
+                statusIcon.setVisibility(personBasicInfo.isChecked() ? View.VISIBLE : View.GONE);
                 // A null alias is formatted as the text "null".
                 locationText.setText(String.format("%s镇  %s村",
                         personBasicInfo.getArea_code4_alias(),

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.adapter.NewItemAdapter;
 import com.ralleto.qhd.listener.ItemCallback;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.workspace.bean.NewItemBean1;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class NewListFragment1 extends Fragment implements ItemCallback {
      * Every tap only shows a toast naming the id.
      */
     @Override public void onJump(boolean isOpen, String id, String name, String url) {
-        ToastUtil.showToast(getContext(), "跳转到："+id+"页面");
+        ToastUtil2.showToast(getContext(), "跳转到："+id+"页面");
     }
 
     /**

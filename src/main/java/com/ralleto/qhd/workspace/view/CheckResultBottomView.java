@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.listener.ItemCallback;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.workspace.activity.CheckResultActivity;
 import com.ralleto.qhd.workspace.activity.ThirdPartyProspectActivity;
 import com.caldelin.jfsdk.core.JfSdkCore;
@@ -44,13 +44,13 @@ public class CheckResultBottomView extends LinearLayout {
         confirmDeliverTo.setOnClickListener(v -> JfSdkCore.getInstance().startActivityClass(ThirdPartyProspectActivity.class));
 
         TextView deleteData = contentView.findViewById(R.id.tv_delete_data);
-        deleteData.setOnClickListener(v -> ToastUtil.showToast(v.getContext(), "开发中..."));
+        deleteData.setOnClickListener(v -> ToastUtil2.showToast(v.getContext(), "开发中..."));
 
         TextView saveData = contentView.findViewById(R.id.tv_save);
         // The save handler casts its context to CheckResultActivity. This view must be inflated
         // with that activity as its context, or the click throws ClassCastException.
         saveData.setOnClickListener(v -> {
-            ToastUtil.showToast(v.getContext(),"保存成功");
+            ToastUtil2.showToast(v.getContext(),"保存成功");
             ((CheckResultActivity)v.getContext()).finish();
         });
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.listener.ItemCallback;
 import com.ralleto.qhd.ui.base.BaseActivity;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 
 /**
  * Bottom bar with two buttons. Both close the hosting activity, and the save button shows a toast
@@ -43,7 +43,7 @@ public class ThirdPartyBottomView extends FrameLayout {
         ((TextView) view.findViewById(R.id.tv_save)).setOnClickListener(v -> {
             // The toast is shown before finish(); the system keeps displaying it after the
             // activity closes.
-            ToastUtil.showToast(v.getContext(), "保存成功");
+            ToastUtil2.showToast(v.getContext(), "保存成功");
             ((BaseActivity) v.getContext()).finish();
 
         });

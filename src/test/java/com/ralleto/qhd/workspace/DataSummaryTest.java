@@ -1,0 +1,170 @@
+package com.ralleto.qhd.workspace;
+
+import static com.ralleto.qhd.testing.LoginSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.caldelin.jfsdk.SdkTestSupport;
+import com.ralleto.qhd.R;
+import com.ralleto.qhd.stubserver.ApplicationStore;
+import com.ralleto.qhd.testing.LoginSession;
+import com.ralleto.qhd.workspace.activity.DataSummaryActivity;
+import com.ralleto.qhd.workspace.activity.QueryActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+/** The data summary (数据汇总) jobs against the stand-in server's applications. */
+@RunWith(RobolectricTestRunner.class)
+public class DataSummaryTest {
+
+    static final String TOWN = "130321100", OTHER_TOWN = "130321101";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LoginSession.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        LoginSession.stopServer();
+    }
+
+    @Before
+    public void freshApplications() {
+        SdkTestSupport.restartApp();
+        for (ApplicationStore.Application a : LoginSession.server.applications.all()) {
+            LoginSession.server.applications.remove(a.id);
+        }
+        LoginSession.loginStaff();
+    }
+
+    static ApplicationStore.Application apply(String name, String year, String town, String village, String source) {
+        Map<String, String> f = new HashMap<>(Map.of("district_code", "130321", "town_code", town, "village_code", village,
+                "huzhu_name", name, "huzhu_id_card", "13032119800101" + (1000 + LoginSession.server.applications.all().size()),
+                "year", year, "source", source, "apply_reason_text", "因病"));
+        return LoginSession.server.applications.add("1", f, List.of());
+    }
+
+    static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.put(screen.get(), screen);
+        return screen.get();
+    }
+
+    /** Starts the screen the last click started, as Android would; returns it with the intent in started[0]. */
+    static <T extends Activity> T next(Activity from, Class<T> type, Intent... started) {
+        boolean forResult = shadowOf(from).peekNextStartedActivityForResult() != null;
+        Intent intent = forResult ? shadowOf(from).getNextStartedActivityForResult().intent : shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        if (started.length > 0) {
+            started[0] = intent;
+        }
+        return start(type, intent);
+    }
+
+    /** Hands a finished screen's result back to its caller. */
+    static void returnTo(Activity caller, Activity finished, Intent startedWith) {
+        assertTrue(finished.isFinishing());
+        screens.remove(finished).pause().stop().destroy();
+        shadowOf(caller).receiveResult(startedWith, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** Opens the picker the row starts (year or area) and picks its item at position. */
+    static String pick(Activity screen, int rowId, Class<? extends Activity> picker, int position) {
+        click(screen, rowId);
+        Intent[] started = new Intent[1];
+        Activity p = next(screen, picker, started);
+        RecyclerView list = p.findViewById(R.id.rv_area_list);
+        await(() -> list.getAdapter().getItemCount() > position);
+        String name = text(row(list, position), R.id.tv_name);
+        row(list, position).performClick();
+        returnTo(screen, p, started[0]);
+        return name;
+    }
+
+    static RecyclerView list(Activity a) {
+        return a.findViewById(R.id.recyclerView);
+    }
+
+    /** The summary of applications of year 2020 in 青龙县 (as QueryActivity sends it). */
+    static DataSummaryActivity summary(int rows) {
+        HashMap<String, Object> query = new HashMap<>(Map.of("year", "2020", "area_code3", "130321", "area_code4", "", "area_code5", "",
+                "name", "", "idcard", "", "status", "", "result", ""));
+        DataSummaryActivity s = start(DataSummaryActivity.class, new Intent().putExtra("queryMap", query));
+        await(() -> list(s).getAdapter().getItemCount() == rows);
+        return s;
+    }
+
+    @Test
+    public void queryListsTheMatchingApplicationsPageByPage() {
+        for (int i = 0; i < 12; i++) {
+            apply("张三" + i, "2020", TOWN, TOWN + "201", "1");
+        }
+        apply("张三其他年", "2019", TOWN, TOWN + "201", "1");
+        apply("张三代申请", "2020", TOWN, TOWN + "201", "2");
+        apply("李四", "2020", TOWN, TOWN + "201", "1");
+
+        QueryActivity q = start(QueryActivity.class, new Intent().putExtra("TitleName", "数据汇总"));
+        click(q, R.id.llYear);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Calendar.getInstance().get(Calendar.YEAR) - 2020);
+        click(q, R.id.llArea);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((EditText) q.findViewById(R.id.etHzName)).setText("张三");
+        click(q, R.id.rbDataSummaryStatusNh);
+        click(q, R.id.tvQuery);
+        DataSummaryActivity s = next(q, DataSummaryActivity.class);
+        RecyclerView rows = list(s);
+        await(() -> rows.getAdapter().getItemCount() == 10);
+        assertEquals("青龙镇 东街村", text(row(rows, 0), R.id.tv_location));
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) s.findViewById(R.id.refreshLayout)).autoLoadMore();
+        await(() -> rows.getAdapter().getItemCount() == 12);
+        HashSet<String> names = new HashSet<>();
+        for (int i = 0; i < 12; i++) {
+            names.add(text(row(rows, i), R.id.tv_name));
+        }
+        assertEquals(12, names.size());
+        assertTrue(names.stream().allMatch(n -> n.matches("张三\\d+")));
+    }
+}
