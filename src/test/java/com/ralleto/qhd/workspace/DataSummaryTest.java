@@ -167,4 +167,60 @@ public class DataSummaryTest {
         assertEquals(12, names.size());
         assertTrue(names.stream().allMatch(n -> n.matches("张三\\d+")));
     }
+
+    @Test
+    public void tickedRowsAreDeletedComparedAndTheFilterReloadsTheList() {
+        ApplicationStore.Application first = apply("张三", "2020", TOWN, TOWN + "201", "1");
+        ApplicationStore.Application second = apply("李四", "2020", TOWN, TOWN + "202", "1");
+        apply("王五", "2020", OTHER_TOWN, OTHER_TOWN + "201", "1");
+        apply("赵六", "2020", TOWN, TOWN + "201", "1");
+        DataSummaryActivity s = summary(4);
+        RecyclerView rows = list(s);
+
+        row(rows, 3).performClick();
+        click(s, R.id.layout_delete);
+        await(() -> rows.getAdapter().getItemCount() == 3);
+        assertEquals(3, LoginSession.server.applications.all().size());
+
+        row(rows, 0).performClick();
+        row(rows, 1).performClick();
+        click(s, R.id.layout_duibi);
+        Activity compare = next(s, com.ralleto.qhd.workspace.activity.DataSummaryCompareActivity.class);
+        await(() -> list(compare).getAdapter().getItemCount() == 3);
+        List<String> categories = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            categories.add(text(row(list(compare), i), R.id.tv_name) + text(row(list(compare), i), R.id.tv_category));
+        }
+        assertEquals(List.of(first.fields.get("huzhu_name") + "非高", second.fields.get("huzhu_name") + "非高", "王五非贫"), categories);
+
+        compare.finish();
+        screens.remove(compare).pause().stop().destroy();
+        click(s, R.id.layout_shaixuan);
+        Intent[] started = new Intent[1];
+        Activity filter = next(s, com.ralleto.qhd.workspace.activity.DataSummaryFiltrateActivity.class, started);
+        assertEquals("2020年", pick(filter, R.id.tv_year, com.ralleto.qhd.workspace.activity.DatePickActivity.class, 20));
+        assertEquals("河北省", pick(filter, R.id.tv_province, com.ralleto.qhd.team.AreaPickActivity.class, 0));
+        pick(filter, R.id.tv_city, com.ralleto.qhd.team.AreaPickActivity.class, 0);
+        pick(filter, R.id.tv_county, com.ralleto.qhd.team.AreaPickActivity.class, 0);
+        assertEquals("祖山镇", pick(filter, R.id.tv_town, com.ralleto.qhd.team.AreaPickActivity.class, 1));
+        click(filter, R.id.tv_query);
+        returnTo(s, filter, started[0]);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("王五", text(row(rows, 0), R.id.tv_name));
+    }
+
+    @Test
+    public void detailsShowTheRowsFields() {
+        apply("张三", "2020", TOWN, TOWN + "201", "1").fields.put("education_school_name", "青龙一中");
+        DataSummaryActivity s = summary(1);
+        row(list(s), 0).findViewById(R.id.tv_show_details).performClick();
+        Activity details = next(s, com.ralleto.qhd.workspace.activity.DataDetailsActivity.class);
+        assertEquals("青龙县青龙镇东街村张三青龙一中", text(details, R.id.tvCounty) + text(details, R.id.tvTown) + text(details, R.id.tvVillage)
+                + text(details, R.id.tvHzName) + text(details, R.id.tvEduSchool));
+        assertEquals("3", com.ralleto.qhd.prefs.LoginUserPrefs.getInstance(details).getBizRoleId(""));
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
 }
