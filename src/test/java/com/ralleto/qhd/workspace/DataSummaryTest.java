@@ -223,4 +223,60 @@ public class DataSummaryTest {
     static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }
+
+    static List<String> names(Activity results, int rows) {
+        await(() -> list(results).getAdapter().getItemCount() == rows);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows; i++) {
+            names.add(text(row(list(results), i), R.id.tv_name));
+        }
+        return names;
+    }
+
+    @Test
+    public void archiveAndPovertyObjectQueriesListTheMatchingRows() {
+        apply("张三", "2020", TOWN, TOWN + "201", "1");
+        apply("李四", "2020", OTHER_TOWN, OTHER_TOWN + "201", "1");
+        apply("王五", "2019", TOWN, TOWN + "202", "1");
+        Class<com.ralleto.qhd.team.AreaPickActivity> area = com.ralleto.qhd.team.AreaPickActivity.class;
+        Class<com.ralleto.qhd.workspace.activity.DatePickActivity> year = com.ralleto.qhd.workspace.activity.DatePickActivity.class;
+        Class<com.ralleto.qhd.workspace.activity.RalleToArchiveResultActivity> results = com.ralleto.qhd.workspace.activity.RalleToArchiveResultActivity.class;
+
+        Activity archive = start(com.ralleto.qhd.workspace.activity.RalleToArchiveActivity.class, null);
+        pick(archive, R.id.tv_nd_year, year, 20);
+        for (int level : new int[]{R.id.tv_qy_province, R.id.tv_qy_city, R.id.tv_qy_county, R.id.tv_qy_town}) {
+            pick(archive, level, area, 0);
+        }
+        click(archive, R.id.tv_query);
+        assertEquals(List.of("张三"), names(next(archive, results), 1));
+
+        Activity objects = start(com.ralleto.qhd.workspace.activity.FuPinObjectActivity.class, null);
+        pick(objects, R.id.tv_nd_year, year, 20);
+        assertEquals("青龙县", pick(objects, R.id.tv_qy_county, area, 0));
+        pick(objects, R.id.tv_qy_town, area, 1);
+        click(objects, R.id.tv_query);
+        assertEquals(List.of("李四"), names(next(objects, results), 1));
+
+        QueryActivity q = start(QueryActivity.class, new Intent().putExtra("TitleName", "防贫档案"));
+        click(q, R.id.tvQuery);
+        assertEquals(List.of("张三", "李四", "王五"), names(next(q, results), 3));
+    }
+
+    @Test
+    public void returnDataShowsFourTabsOfRows() {
+        DataSummaryActivity s = summary(0);
+        click(s, R.id.layout_return_data);
+        android.support.v7.app.AppCompatActivity returned = next(s, com.ralleto.qhd.workspace.activity.ReturnDataActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.design.widget.TabLayout tabs = returned.findViewById(R.id.tl_app_tab);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTabAt(i).getText().toString());
+        }
+        assertEquals(List.of("乡镇", "第三方", "部门", "公示评议"), titles);
+        for (android.support.v4.app.Fragment page : returned.getSupportFragmentManager().getFragments()) {
+            assertEquals(20, ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        }
+        assertEquals(4, returned.getSupportFragmentManager().getFragments().size());
+    }
 }
