@@ -279,4 +279,42 @@ public class DataSummaryTest {
         }
         assertEquals(4, returned.getSupportFragmentManager().getFragments().size());
     }
+
+    /** Hands the ticked rows over through 部门联查情况 to the first department; returns the screen that opens. */
+    static <T extends Activity> T handOver(DataSummaryActivity s, Class<T> opens) {
+        click(s, R.id.layout_zhuanjiao);
+        Activity step1 = next(s, com.ralleto.qhd.team.DeliverToStep1Activity.class);
+        assertEquals("部门联查情况", text(row(step1.findViewById(R.id.rv_area_list), 0), R.id.tv_name));
+        row(step1.findViewById(R.id.rv_area_list), 0).performClick();
+        Activity step2 = next(step1, com.ralleto.qhd.team.DeliverToStep2Activity.class);
+        assertEquals("国土局", text(row(step2.findViewById(R.id.rv_area_list), 0), R.id.tv_name));
+        row(step2.findViewById(R.id.rv_area_list), 0).performClick();
+        return next(step2, opens);
+    }
+
+    static String person(Activity form) {
+        return ((com.ralleto.qhd.workspace.bean.PersonBasicInfo) form.getIntent().getParcelableExtra("person")).getName();
+    }
+
+    @Test
+    public void handOverOpensTheFormForOnePersonAndTheStampListForSeveral() {
+        apply("张三", "2020", TOWN, TOWN + "201", "1");
+        apply("李四", "2020", TOWN, TOWN + "202", "1");
+        DataSummaryActivity s = summary(2);
+        row(list(s), 0).performClick();
+        Activity form = handOver(s, com.ralleto.qhd.workspace.activity.ZjXieChaDanActivity.class);
+        assertEquals("国土局:", text(form, R.id.tv_department));
+        assertEquals("张三", person(form));
+
+        row(list(s), 1).performClick();
+        Activity stamps = handOver(s, com.ralleto.qhd.workspace.activity.ZjXieChaDanListActivity.class);
+        RecyclerView people = list(stamps);
+        assertEquals("2020因病", text(row(people, 1), R.id.tv_year) + text(row(people, 1), R.id.tv_cause));
+        click(stamps, R.id.btn_zjxcdlist_gaizhang);
+        assertEquals(View.VISIBLE, row(people, 1).findViewById(R.id.iv_check_status).getVisibility());
+        click(stamps, R.id.btn_zjxcdlist_cancelgz);
+        assertEquals(View.GONE, row(people, 0).findViewById(R.id.iv_check_status).getVisibility());
+        row(people, 1).performClick();
+        assertEquals("李四", person(next(stamps, com.ralleto.qhd.workspace.activity.ZjXieChaDanActivity.class)));
+    }
 }
