@@ -317,4 +317,47 @@ public class DataSummaryTest {
         row(people, 1).performClick();
         assertEquals("李四", person(next(stamps, com.ralleto.qhd.workspace.activity.ZjXieChaDanActivity.class)));
     }
+
+    /** Taps the location row: the map screen shows the device's place. */
+    static void showsLocation(Activity screen) {
+        click(screen, R.id.layout_location);
+        Activity map = next(screen, com.ralleto.qhd.ui.map.BaiduMapActivityNew.class);
+        com.ralleto.qhd.testing.DeviceLocation.fix(40.41, 118.95);
+        await(() -> text(map, R.id.tv_location).startsWith(com.ralleto.qhd.testing.DeviceLocation.ADDRESS + "\n40.41"));
+        map.finish();
+        screens.remove(map).pause().stop().destroy();
+    }
+
+    @org.robolectric.annotation.Config(shadows = com.ralleto.qhd.testing.DeviceLocation.Geocoder.class)
+    @Test
+    public void submitPicksAnAreaAndAPersonThenTheCheckResultScreensWork() {
+        com.ralleto.qhd.stubserver.TeamEndpoints.Node team = new com.ralleto.qhd.stubserver.TeamEndpoints.Node();
+        team.id = "d1";
+        team.name = "核查队";
+        team.pid = "0";
+        team.members.add(LoginSession.server.accounts.find(LoginSession.STAFF).userId);
+        LoginSession.server.teams.nodes.put(team.id, team);
+        DataSummaryActivity s = summary(0);
+        assertEquals("提交县防贫中心", text(s, R.id.tv_commit_check));
+        assertEquals("河北省", pick(s, R.id.tv_commit_check, com.ralleto.qhd.team.AreaPickActivity.class, 0));
+        Intent[] started = new Intent[1];
+        Activity picker = next(s, com.ralleto.qhd.team.TeamPersonPickerActivity.class, started);
+        RecyclerView people = picker.findViewById(R.id.rv_team_list);
+        await(() -> people.getAdapter().getItemCount() == 2);
+        row(people, 1).performClick();
+        returnTo(s, picker, started[0]);
+
+        Activity check = next(s, com.ralleto.qhd.workspace.activity.CheckResultActivity.class);
+        click(check, R.id.tv_delete_data);
+        assertEquals("开发中...", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        showsLocation(check);
+        click(check, R.id.tv_confirm_deliver_to);
+        Activity third = next(check, com.ralleto.qhd.workspace.activity.ThirdPartyProspectActivity.class);
+        showsLocation(third);
+        click(third, R.id.tv_save);
+        assertEquals("保存成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(third.isFinishing());
+        click(check, R.id.tv_save);
+        assertTrue(check.isFinishing());
+    }
 }
