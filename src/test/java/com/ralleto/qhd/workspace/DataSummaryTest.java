@@ -192,6 +192,7 @@ public class DataSummaryTest {
             categories.add(text(row(list(compare), i), R.id.tv_name) + text(row(list(compare), i), R.id.tv_category));
         }
         assertEquals(List.of(first.fields.get("huzhu_name") + "非高", second.fields.get("huzhu_name") + "非高", "王五非贫"), categories);
+        assertEquals("祖山镇 祖山村", text(row(list(compare), 2), R.id.tv_location));
 
         compare.finish();
         screens.remove(compare).pause().stop().destroy();

@@ -523,8 +523,8 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
     public void loadImage(ImageView imageView, final String url) {
         Glide.with(MyApplication.getContext())
                 .load(url)
-                .K(R.drawable.avatar_normal)
-                .u()
+                .placeholder(R.drawable.avatar_normal)
+                .dontAnimate()
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
@@ -775,7 +775,7 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
 
         //创建新View，被LayoutManager所调用
         @Override
-        public PicViewHolder x(ViewGroup parent, int viewType) {
+        public PicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pic, parent, false);
             PicViewHolder vh = new PicViewHolder(view);
             return vh;
@@ -783,7 +783,7 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
 
 
         @Override
-        public void v(final PicViewHolder holder, int position) {
+        public void onBindViewHolder(final PicViewHolder holder, int position) {
             JSONObject item = getItem(position);
             // An item without a URL gets no Glide request, so a recycled holder may still show the
             // previous item's picture.

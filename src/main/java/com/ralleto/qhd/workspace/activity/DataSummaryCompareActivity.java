@@ -396,6 +396,8 @@ public class DataSummaryCompareActivity extends BaseActivity implements View.OnC
                     location += bean.getTown_name();
                 }
                 if (bean.getVillage_name().contains("村")) {
+                    location += " " + bean.getVillage_name();
+                } else {
                     location += " " + bean.getVillage_name() + "村";
                 }
                 locationText.setText(location);

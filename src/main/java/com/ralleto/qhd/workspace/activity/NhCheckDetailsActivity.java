@@ -672,8 +672,8 @@ public class NhCheckDetailsActivity extends BaseActivity implements View.OnClick
     public void loadIdCardImage(final ImageView imageView, final String imgUri) {
         Glide.with(MyApplication.getContext())
                 .load(imgUri)
-                .K(R.drawable.avatar_normal)
-                .u()
+                .placeholder(R.drawable.avatar_normal)
+                .dontAnimate()
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
