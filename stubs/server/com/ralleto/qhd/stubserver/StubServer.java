@@ -57,6 +57,7 @@ public class StubServer {
         FormEndpoints.register(server);
         ShareEndpoints.register(server);
         server.help = HelpEndpoints.register(server);
+        DataEndpoints.register(server);
         return server;
     }
 
