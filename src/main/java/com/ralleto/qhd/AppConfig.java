@@ -20,6 +20,8 @@ public class AppConfig {
     public String BIZ_SERVER_APPLY_USER_TYPE_1;
     public String BIZ_SERVER_APPLY_DEFAULT;
     public String submitRuhuSurveyUrl;
+    public String ruhuCheckListUrl, nonghuCheckListUrl, cunjiPingyiListUrl, applyDetailUrl;
+    public String rejectUrlRoleThree, rejectUrlRoleFour, applyRejectUrl, submitToXianUrl, submitToZhenUrl;
     public String teamListUrl, teamSearchUrl, teamJoinUrl, teamCreateUrl, TEAM_RENAME, teamNoticeUrl, exitTeamUrl;
     public String kickOutUrl, teamQrCodeUrl, AREA_LIST, AREA_LIST_BY_PID, transferManagerUrl, transferMemberUrl;
 
@@ -37,6 +39,15 @@ public class AppConfig {
         BIZ_SERVER_APPLY_USER_TYPE_1 = base + "biz/apply/add_by_nh";
         BIZ_SERVER_APPLY_DEFAULT = base + "biz/apply/add";
         submitRuhuSurveyUrl = base + "biz/apply/ruhu_survey";
+        ruhuCheckListUrl = base + "biz/apply/ruhu_check_list";
+        nonghuCheckListUrl = base + "biz/apply/nonghu_check_list";
+        cunjiPingyiListUrl = base + "biz/apply/cunji_pingyi_list";
+        applyDetailUrl = base + "biz/apply/detail";
+        rejectUrlRoleThree = base + "biz/apply/reject_by_zhen";
+        rejectUrlRoleFour = base + "biz/apply/reject_by_cun";
+        applyRejectUrl = base + "biz/apply/reject";
+        submitToXianUrl = base + "biz/apply/submit_to_xian";
+        submitToZhenUrl = base + "biz/apply/submit_to_zhen";
         teamListUrl = base + "xinhu/team/list";
         teamSearchUrl = base + "xinhu/team/search";
         teamJoinUrl = base + "xinhu/team/join";

@@ -16,6 +16,9 @@ public class ApplicationStore {
     public static final String STATE_SUBMITTED = "submitted";
     /** The state once its household survey is in. */
     public static final String STATE_SURVEYED = "surveyed";
+    /** The review stages in order: the village's initial check (农户初核 of role 4), the village review
+     * (村级评议), the township's check (农户初核 of role 3), then the county, beyond these lists. */
+    public static final String STAGE_CUN = "cun", STAGE_PINGYI = "pingyi", STAGE_ZHEN = "zhen", STAGE_XIAN = "xian";
 
     public static class Image {
         public String id, type, mime, url;
@@ -33,6 +36,13 @@ public class ApplicationStore {
         public String state = STATE_SUBMITTED;
         /** The survey's fields (family_list[i][...], check_file_ids[i] ...), or null before the survey. */
         public Map<String, String> survey;
+        /** When it was submitted, and when its survey came in (yyyy-MM-dd HH:mm:ss). */
+        public String applyTime = MessageEndpoints.now(), surveyTime;
+        /** The review list it waits in (a STAGE_ value), or null once it is rejected. */
+        public String stage = STAGE_CUN;
+        /** For each review stage handled so far: its check_result ("1" passed, "2" rejected). */
+        public Map<String, String> results = new LinkedHashMap<>();
+        public String rejectReason;
     }
 
     private final Map<String, Image> images = new LinkedHashMap<>();

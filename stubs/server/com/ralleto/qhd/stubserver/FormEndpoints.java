@@ -93,6 +93,7 @@ public class FormEndpoints {
         synchronized (store) {
             a.survey = survey;
             a.state = ApplicationStore.STATE_SURVEYED;
+            a.surveyTime = MessageEndpoints.now();
         }
         JSONObject data = new JSONObject();
         data.put("id", a.id);

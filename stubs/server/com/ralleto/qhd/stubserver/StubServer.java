@@ -53,6 +53,7 @@ public class StubServer {
         IconEndpoints.register(server);
         server.teams = TeamEndpoints.register(server);
         FormEndpoints.register(server);
+        ReviewEndpoints.register(server);
         return server;
     }
 

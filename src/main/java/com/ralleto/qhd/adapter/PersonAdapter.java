@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralleto.qhd.R;
-import com.ralleto.qhd.base.BaseRecyclerAdapter;
+import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
 import com.ralleto.qhd.listener.ItemClickListener2;
 import com.ralleto.qhd.workspace.bean.PersonInfo;
 
@@ -60,12 +60,12 @@ public class PersonAdapter extends BaseRecyclerAdapter<PersonInfo, PersonAdapter
     }
 
     /**
-     * Looks the item up again through holder.j() at click time instead of using the item captured
+     * Looks the item up again through holder.getAdapterPosition() at click time instead of using the item captured
      * at bind.
      */
     private void onDetailClick(PersonViewHolder holder, View v) {
         if (listener == null) return;
-        listener.onItemClick(holder.j(), getItem(holder.j()));
+        listener.onItemClick(holder.getAdapterPosition(), getItem(holder.getAdapterPosition()));
     }
 
 
@@ -87,7 +87,7 @@ public class PersonAdapter extends BaseRecyclerAdapter<PersonInfo, PersonAdapter
         List<Integer> checkedItems = new ArrayList<>();
         // Ids come back in list order. The result is empty when nothing is checked or the list is
         // empty.
-        for (int i = 0; i < getItems().size(); i++) {
+        for (int i = 0; i < getData().size(); i++) {
             if (getItem(i).isChecked()) {
                 checkedItems.add(getItem(i).getId());
             }
@@ -104,7 +104,7 @@ public class PersonAdapter extends BaseRecyclerAdapter<PersonInfo, PersonAdapter
         StringBuilder checkedItems = new StringBuilder();
         // Example: checked ids 3, 7 and 12 give "3,7,12". With none checked the result is an empty
         // string.
-        for (int i = 0; i < getItems().size(); i++) {
+        for (int i = 0; i < getData().size(); i++) {
             if (getItem(i).isChecked()) {
                 checkedItems.append(getItem(i).getId());
                 checkedItems.append(",");
@@ -129,7 +129,7 @@ public class PersonAdapter extends BaseRecyclerAdapter<PersonInfo, PersonAdapter
         // 已选中的 items
         List<PersonInfo> checkedItems = new ArrayList<>();
         // Items come back in list order. The result is empty when nothing is checked.
-        for (int i = 0; i < getItems().size(); i++) {
+        for (int i = 0; i < getData().size(); i++) {
             if (getItem(i).isChecked()) {
                 checkedItems.add(getItem(i));
             }
@@ -177,7 +177,7 @@ public class PersonAdapter extends BaseRecyclerAdapter<PersonInfo, PersonAdapter
             @Override
             public void onClick(View v) {
                 if (listener == null) return;
-                listener.onShowDetailsClick(holder.j(), getItem(holder.j()));
+                listener.onShowDetailsClick(holder.getAdapterPosition(), getItem(holder.getAdapterPosition()));
             }
         });
     }

@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.cjt2325.cameralibrary.g.g_2;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.MyApplication;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
@@ -39,7 +39,7 @@ import com.ralleto.qhd.ui.tool.SingleImagePreviewActivity;
 import com.ralleto.qhd.util.AvatarBuilder;
 import com.ralleto.qhd.util.BitmapStyleHelper;
 import com.ralleto.qhd.util.DensityUtil;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.view.ConfirmDialog;
 import com.ralleto.qhd.workspace.bean.PersonInfo;
 
@@ -47,6 +47,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 
@@ -339,7 +342,7 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
      * evidenceAdapter assigned.
      */
     private void initViews() {
-        x0().C();
+        getSupportActionBar().hide();
 
         findViewById(R.id.iv_title_left).setOnClickListener(v ->
                 onBackClick(v));
@@ -461,26 +464,26 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
         params.put("apply_id", ""+personInfo.getId());
         params.put("token", token);
 
-        e.h.a.a.a_2
-                .d()
-                .i(ApiConfig.getInstance().applyDetailUrl)
-                .f("token", token)
-                .q(params)
-                .d()
-                .a(new e.h.a.a.c.b_2() {
+        HttpUtils
+                .post()
+                .url(coreManager.getConfig().applyDetailUrl)
+                .addHeader("token", token)
+                .params(params)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        ToastUtil.showToast(CjpyDetailsActivity.this, "服务器错误...");
+                        ToastUtil2.showToast(CjpyDetailsActivity.this, "服务器错误...");
                     }
 
                     @Override
                     public void onResponse(String rspStr) {
-                        g_2.c("HttpUtils rspStr:" + rspStr);
+                        Logger.debug(TAG, "HttpUtils rspStr:" + rspStr);
 
                         BizRsp bizRsp = JSON.parseObject(rspStr, BizRsp.class);
                         if (bizRsp == null) {
-                            g_2.c("HttpUtils.post fail:" + rspStr);
-                            ToastUtil.showToast(CjpyDetailsActivity.this, "获取数据失败");
+                            Logger.debug(TAG, "HttpUtils.post fail:" + rspStr);
+                            ToastUtil2.showToast(CjpyDetailsActivity.this, "获取数据失败");
                             return;
                         }
 
@@ -490,8 +493,8 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
                         if (bizRsp.getCode() != null && bizRsp.getCode().equals("00000")) {
                             Object obj = bizRsp.getData();
                             if (obj == null) {
-                                g_2.c("HttpUtils.post fail:" + rspStr);
-                                ToastUtil.showToast(CjpyDetailsActivity.this, "获取数据失败");
+                                Logger.debug(TAG, "HttpUtils.post fail:" + rspStr);
+                                ToastUtil2.showToast(CjpyDetailsActivity.this, "获取数据失败");
                                 return;
                             }
 
@@ -499,16 +502,16 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
                             // be bound to PersonInfo.
                             PersonInfo item = JSON.parseObject(obj.toString(), PersonInfo.class);
                             if (item == null) {
-                                g_2.c("HttpUtils.post fail:" + rspStr);
-                                ToastUtil.showToast(CjpyDetailsActivity.this, "获取数据失败");
+                                Logger.debug(TAG, "HttpUtils.post fail:" + rspStr);
+                                ToastUtil2.showToast(CjpyDetailsActivity.this, "获取数据失败");
                                 return;
                             }
 
                             fillInfo(item);
 
                         } else {
-                            g_2.c("HttpUtils.post fail:" + rspStr);
-                            ToastUtil.showToast(CjpyDetailsActivity.this, "获取数据失败");
+                            Logger.debug(TAG, "HttpUtils.post fail:" + rspStr);
+                            ToastUtil2.showToast(CjpyDetailsActivity.this, "获取数据失败");
                             return;
                         }
                     }
@@ -518,13 +521,14 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Glide is bound to the application context, so the request is not tied to this activity's
-     * lifecycle. R.drawable.avatar_normal is passed through K.
+     * lifecycle. R.drawable.avatar_normal is the placeholder.
      */
     public void loadImage(ImageView imageView, final String url) {
+        imageView.setTag(R.id.key_avatar, url);
         Glide.with(MyApplication.getContext())
                 .load(url)
-                .K(R.drawable.avatar_normal)
-                .u()
+                .placeholder(R.drawable.avatar_normal)
+                .dontAnimate()
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
@@ -544,10 +548,10 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
                         Bitmap bitmap = AvatarBuilder.with(mContext)
                                 .setGravity(Gravity.CENTER)
                                 .setTextList(titleList)
-                                .setTextSize(DensityUtil.dip2px(mContext, 40.0F))
+                                .setTextSize(DensityUtil.dpToPx(mContext, 40.0F))
                                 .setTextColor(R.color.white)
                                 .setBackgroundColor(BitmapStyleHelper.getInstance(mContext).getBackgroundColor())
-                                .setSize(DensityUtil.dip2px(mContext, 120.0F), DensityUtil.dip2px(mContext, 120.0F))
+                                .setSize(DensityUtil.dpToPx(mContext, 120.0F), DensityUtil.dpToPx(mContext, 120.0F))
                                 .build();
 
                         BitmapDrawable rbd = new BitmapDrawable(bitmap);
@@ -656,33 +660,33 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
         params.put("reasons", refuseReason);
 
 
-        e.h.a.a.a_2
-                .d()
-                .i(ApiConfig.getInstance().applyRejectUrl)
-                .f("token", token)
-                .q(params)
-                .d()
-                .a(new e.h.a.a.c.b_2() {
+        HttpUtils
+                .post()
+                .url(coreManager.getConfig().applyRejectUrl)
+                .addHeader("token", token)
+                .params(params)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        ToastUtil.showToast(CjpyDetailsActivity.this, "驳回失败");
+                        ToastUtil2.showToast(CjpyDetailsActivity.this, "驳回失败");
                     }
 
                     @Override
                     public void onResponse(String rspStr) {
                         BizRsp bizRsp = JSON.parseObject(rspStr, BizRsp.class);
                         if (bizRsp == null) {
-                            g_2.c("HttpUtils.post fail:" + rspStr);
-                            ToastUtil.showToast(CjpyDetailsActivity.this, "驳回失败");
+                            Logger.debug(TAG, "HttpUtils.post fail:" + rspStr);
+                            ToastUtil2.showToast(CjpyDetailsActivity.this, "驳回失败");
                             return;
                         }
 
                         if (bizRsp.getCode() != null && bizRsp.getCode().equals("00000")) {
-                            ToastUtil.showToast(CjpyDetailsActivity.this, "驳回成功");
+                            ToastUtil2.showToast(CjpyDetailsActivity.this, "驳回成功");
                             finishWithResult();
                         } else {
-                            g_2.c("HttpUtils.post fail:" + rspStr);
-                            ToastUtil.showToast(CjpyDetailsActivity.this, "驳回失败");
+                            Logger.debug(TAG, "HttpUtils.post fail:" + rspStr);
+                            ToastUtil2.showToast(CjpyDetailsActivity.this, "驳回失败");
                             return;
                         }
                     }
@@ -722,39 +726,39 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
         // Only roles "3" and "4" map to a submit endpoint here. For any other role, url stays the
         // empty string it was given.
         if(userRole.equals("3")){
-            url = ApiConfig.getInstance().submitUrlForRoleThree;
+            url = coreManager.getConfig().submitToXianUrl;
         }else if(userRole.equals("4")){
-            url = ApiConfig.getInstance().submitUrlForRoleFour;
+            url = coreManager.getConfig().submitToZhenUrl;
         }
-        e.h.a.a.a_2
-                .d()
-                .i(url)
-                .f("token", token)
-                .q(params)
-                .d()
-                .a(new e.h.a.a.c.b_2() {
+        HttpUtils
+                .post()
+                .url(url)
+                .addHeader("token", token)
+                .params(params)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        ToastUtil.showToast(CjpyDetailsActivity.this, "提交失败");
+                        ToastUtil2.showToast(CjpyDetailsActivity.this, "提交失败");
                     }
 
                     @Override
                     public void onResponse(String rspStr) {
                         BizRsp bizRsp = JSON.parseObject(rspStr, BizRsp.class);
                         if (bizRsp == null) {
-                            g_2.c("HttpUtils.post fail:" + rspStr);
-                            ToastUtil.showToast(CjpyDetailsActivity.this, "提交失败");
+                            Logger.debug(TAG, "HttpUtils.post fail:" + rspStr);
+                            ToastUtil2.showToast(CjpyDetailsActivity.this, "提交失败");
                             return;
                         }
 
                         // On "00000" the screen closes with RESULT_OK. Every other outcome leaves
                         // it open with a failure toast.
                         if (bizRsp.getCode() != null && bizRsp.getCode().equals("00000")) {
-                            ToastUtil.showToast(CjpyDetailsActivity.this, "提交成功");
+                            ToastUtil2.showToast(CjpyDetailsActivity.this, "提交成功");
                             finishWithResult();
                         } else {
-                            g_2.c("HttpUtils.post fail:" + rspStr);
-                            ToastUtil.showToast(CjpyDetailsActivity.this, "提交失败");
+                            Logger.debug(TAG, "HttpUtils.post fail:" + rspStr);
+                            ToastUtil2.showToast(CjpyDetailsActivity.this, "提交失败");
                             return;
                         }
                     }
@@ -775,7 +779,7 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
 
         //创建新View，被LayoutManager所调用
         @Override
-        public PicViewHolder x(ViewGroup parent, int viewType) {
+        public PicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pic, parent, false);
             PicViewHolder vh = new PicViewHolder(view);
             return vh;
@@ -783,7 +787,7 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
 
 
         @Override
-        public void v(final PicViewHolder holder, int position) {
+        public void onBindViewHolder(final PicViewHolder holder, int position) {
             JSONObject item = getItem(position);
             // An item without a URL gets no Glide request, so a recycled holder may still show the
             // previous item's picture.
@@ -797,9 +801,9 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The item is looked up through holder.j() when the click happens, not through
+                    // The item is looked up through holder.getAdapterPosition() when the click happens, not through
                     // the position this holder was bound with.
-                    int position = holder.j();
+                    int position = holder.getAdapterPosition();
                     JSONObject item = PicAdapter.this.getItem(position);
 
                     // Items without a URL ignore taps, so no preview opens with a null

@@ -11,7 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cjt2325.cameralibrary.g.g_2;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.workspace.fragment.CommonVPFragment;
@@ -48,7 +48,7 @@ public class CommonVPActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        getSupportActionBar().C();
+        getSupportActionBar().hide();
         // The adapter calls titleName.equals, so the launching intent must carry TitleName.
         titleName = getIntent().getStringExtra("TitleName");
         findViewById(R.id.iv_title_left).setOnClickListener(v->onBackClick(v));
@@ -77,7 +77,7 @@ public class CommonVPActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onPageSelected(int position) {
-                g_2.c("onPageSelected i:" + position);
+                Logger.debug(TAG, "onPageSelected i:" + position);
                 // Read when a filter result returns, so the result goes to the tab selected at
                 // that moment.
                 currentPage = position;

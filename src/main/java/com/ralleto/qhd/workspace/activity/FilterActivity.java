@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.cjt2325.cameralibrary.g.g_2;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.prefs.LoginUserPrefs;
 import com.ralleto.qhd.ui.base.BaseActivity;
@@ -693,7 +693,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         if (queryMap != null) {
             Set<Map.Entry<String, Object>> entrySet = queryMap.entrySet();
             for (Map.Entry<String, Object> entry : entrySet) {
-                g_2.c("queryMap:" + entry.getKey() + " : " + entry.getValue());
+                Logger.debug(TAG, "queryMap:" + entry.getKey() + " : " + entry.getValue());
             }
         }
 

@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.cjt2325.cameralibrary.g.g_2;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.MyApplication;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
@@ -39,7 +39,7 @@ import com.ralleto.qhd.ui.tool.SingleImagePreviewActivity;
 import com.ralleto.qhd.util.AvatarBuilder;
 import com.ralleto.qhd.util.BitmapStyleHelper;
 import com.ralleto.qhd.util.DensityUtil;
-import com.ralleto.qhd.util.ToastUtil;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.view.ConfirmDialog;
 import com.ralleto.qhd.workspace.bean.PersonInfo;
 
@@ -47,6 +47,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 
@@ -333,7 +336,7 @@ public class NhCheckDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     private void initViews() {
-        x0().C();
+        getSupportActionBar().hide();
 
         findViewById(R.id.iv_title_left).setOnClickListener(v -> onBackClicked(v));
         TextView textView = findViewById(R.id.tv_title_center);
@@ -453,26 +456,26 @@ public class NhCheckDetailsActivity extends BaseActivity implements View.OnClick
         // The id is sent as text; with +"" an id of 42 becomes "42".
         map.put("apply_id",personInfo.getId()+"");
         map.put("token",token);
-        e.h.a.a.a_2
-                .d()
-                .i(ApiConfig.getInstance().applyDetailUrl)
-                .f("token",token)
-                .q(map)
-                .d()
-                .a(new e.h.a.a.c.b_2() {
+        HttpUtils
+                .post()
+                .url(coreManager.getConfig().applyDetailUrl)
+                .addHeader("token",token)
+                .params(map)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        ToastUtil.showToast(NhCheckDetailsActivity.this, "服务器错误...");
+                        ToastUtil2.showToast(NhCheckDetailsActivity.this, "服务器错误...");
                     }
 
                     @Override
                     public void onResponse(String rspStr) {
-                        g_2.c("HttpUtils rspStr:" + rspStr);
+                        Logger.debug(TAG, "HttpUtils rspStr:" + rspStr);
                         BizRsp rsp = JSON.parseObject(rspStr, BizRsp.class);
 
                         if (rsp == null) {
-                            g_2.c("HttpUtils.post fail:" + rspStr);
-                            ToastUtil.showToast(NhCheckDetailsActivity.this, "获取数据失败");
+                            Logger.debug(TAG, "HttpUtils.post fail:" + rspStr);
+                            ToastUtil2.showToast(NhCheckDetailsActivity.this, "获取数据失败");
                             return;
                         }
 
@@ -482,8 +485,8 @@ public class NhCheckDetailsActivity extends BaseActivity implements View.OnClick
                         if (rsp.getCode() != null && rsp.getCode().equals("00000")) {
                             Object obj = rsp.getData();
                             if (obj == null) {
-                                g_2.c("HttpUtils.post fail:" + rspStr);
-                                ToastUtil.showToast(NhCheckDetailsActivity.this, "获取数据失败");
+                                Logger.debug(TAG, "HttpUtils.post fail:" + rspStr);
+                                ToastUtil2.showToast(NhCheckDetailsActivity.this, "获取数据失败");
                                 return;
                             }
 
@@ -491,15 +494,15 @@ public class NhCheckDetailsActivity extends BaseActivity implements View.OnClick
                             // time to get the typed PersonInfo.
                             PersonInfo info = JSON.parseObject(obj.toString(), PersonInfo.class);
                             if (info == null) {
-                                g_2.c("HttpUtils.post fail:" + rspStr);
-                                ToastUtil.showToast(NhCheckDetailsActivity.this, "获取数据失败");
+                                Logger.debug(TAG, "HttpUtils.post fail:" + rspStr);
+                                ToastUtil2.showToast(NhCheckDetailsActivity.this, "获取数据失败");
                                 return;
                             }
                             fillDetails(info);
                         }
                         else {
-                            g_2.c("HttpUtils.post fail:" + rspStr);
-                            ToastUtil.showToast(NhCheckDetailsActivity.this, "获取数据失败");
+                            Logger.debug(TAG, "HttpUtils.post fail:" + rspStr);
+                            ToastUtil2.showToast(NhCheckDetailsActivity.this, "获取数据失败");
                         }
                     }
                 });
@@ -548,41 +551,41 @@ public class NhCheckDetailsActivity extends BaseActivity implements View.OnClick
         String url = "";
         // The reject endpoint depends on the user's role
         if(roleId.equals("3")){
-            url = ApiConfig.getInstance().rejectUrlRoleThree;
+            url = coreManager.getConfig().rejectUrlRoleThree;
         }
         else if(roleId.equals("4")){
-            url = ApiConfig.getInstance().rejectUrlRoleFour;
+            url = coreManager.getConfig().rejectUrlRoleFour;
         }
-        e.h.a.a.a_2
-                .d()
-                .i(url)
-                .f("token",token)
-                .q(map)
-                .d()
-                .a(new e.h.a.a.c.b_2() {
+        HttpUtils
+                .post()
+                .url(url)
+                .addHeader("token",token)
+                .params(map)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        ToastUtil.showToast(NhCheckDetailsActivity.this, "驳回失败");
+                        ToastUtil2.showToast(NhCheckDetailsActivity.this, "驳回失败");
                     }
 
                     @Override
                     public void onResponse(String rspStr) {
                         BizRsp rsp = JSON.parseObject(rspStr, BizRsp.class);
                         if (rsp == null) {
-                            g_2.c("HttpUtils.post fail:" + rspStr);
-                            ToastUtil.showToast(NhCheckDetailsActivity.this, "驳回失败");
+                            Logger.debug(TAG, "HttpUtils.post fail:" + rspStr);
+                            ToastUtil2.showToast(NhCheckDetailsActivity.this, "驳回失败");
                             return;
                         }
 
                         if (rsp.getCode() != null && rsp.getCode().equals("00000")) {
-                            ToastUtil.showToast(NhCheckDetailsActivity.this, "驳回成功");
+                            ToastUtil2.showToast(NhCheckDetailsActivity.this, "驳回成功");
                             // The screen closes only on a success code. Every failure keeps it
                             // open so the user can try again.
                             finishWithResult();
                         }
                         else {
-                            g_2.c("HttpUtils.post fail:" + rspStr);
-                            ToastUtil.showToast(NhCheckDetailsActivity.this, "驳回失败");
+                            Logger.debug(TAG, "HttpUtils.post fail:" + rspStr);
+                            ToastUtil2.showToast(NhCheckDetailsActivity.this, "驳回失败");
                         }
                     }
                 });
@@ -624,41 +627,41 @@ public class NhCheckDetailsActivity extends BaseActivity implements View.OnClick
         String url = "";
         // The submit endpoint depends on the user's role
         if (roleCode.equals("3")) {
-            url = ApiConfig.getInstance().submitUrlRoleThree;
+            url = coreManager.getConfig().submitToXianUrl;
         }else if(roleCode.equals("4")){
-            url = ApiConfig.getInstance().submitUrlRoleFour;
+            url = coreManager.getConfig().submitToZhenUrl;
         }
 
-        e.h.a.a.a_2
-                .d()
-                .i(url)
-                .f("token",token)
-                .q(map)
-                .d()
-                .a(new e.h.a.a.c.b_2() {
+        HttpUtils
+                .post()
+                .url(url)
+                .addHeader("token",token)
+                .params(map)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        ToastUtil.showToast(NhCheckDetailsActivity.this, "提交失败");
+                        ToastUtil2.showToast(NhCheckDetailsActivity.this, "提交失败");
                     }
 
                     @Override
                     public void onResponse(String rspStr) {
                         BizRsp rsp = JSON.parseObject(rspStr, BizRsp.class);
                         if (rsp == null) {
-                            g_2.c("HttpUtils.post fail:" + rspStr);
-                            ToastUtil.showToast(NhCheckDetailsActivity.this, "提交失败");
+                            Logger.debug(TAG, "HttpUtils.post fail:" + rspStr);
+                            ToastUtil2.showToast(NhCheckDetailsActivity.this, "提交失败");
                             return;
                         }
 
                         if (rsp.getCode() != null && rsp.getCode().equals("00000")) {
-                            ToastUtil.showToast(NhCheckDetailsActivity.this, "提交成功");
+                            ToastUtil2.showToast(NhCheckDetailsActivity.this, "提交成功");
                             // The screen closes only on a success code; any failure leaves it
                             // open.
                             finishWithResult();
                         }
                         else {
-                            g_2.c("HttpUtils.post fail:" + rspStr);
-                            ToastUtil.showToast(NhCheckDetailsActivity.this, "提交失败");
+                            Logger.debug(TAG, "HttpUtils.post fail:" + rspStr);
+                            ToastUtil2.showToast(NhCheckDetailsActivity.this, "提交失败");
                         }
                     }
                 });
@@ -670,10 +673,11 @@ public class NhCheckDetailsActivity extends BaseActivity implements View.OnClick
      * reading "加载失败", 120dp per side with 40dp text.
      */
     public void loadIdCardImage(final ImageView imageView, final String imgUri) {
+        imageView.setTag(R.id.key_avatar, imgUri);
         Glide.with(MyApplication.getContext())
                 .load(imgUri)
-                .K(R.drawable.avatar_normal)
-                .u()
+                .placeholder(R.drawable.avatar_normal)
+                .dontAnimate()
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
@@ -692,11 +696,11 @@ public class NhCheckDetailsActivity extends BaseActivity implements View.OnClick
 
                         Bitmap bmp = AvatarBuilder.with(mContext)
                                 .setGravity(Gravity.CENTER)
-                                .setTexts(makerList)
-                                .setTextSize(DensityUtil.dp2px(mContext, 40.0F))
+                                .setTextList(makerList)
+                                .setTextSize(DensityUtil.dpToPx(mContext, 40.0F))
                                 .setTextColor(R.color.white)
-                                .setStyle(BitmapStyleHelper.getInstance(mContext).getStyle())
-                                .setSize(DensityUtil.dp2px(mContext, 120.0F), DensityUtil.dp2px(mContext, 120.0F))
+                                .setBackgroundColor(BitmapStyleHelper.getInstance(mContext).getBackgroundColor())
+                                .setSize(DensityUtil.dpToPx(mContext, 120.0F), DensityUtil.dpToPx(mContext, 120.0F))
                                 .build();
 
                         BitmapDrawable circleDrawable = new BitmapDrawable(bmp);
@@ -802,7 +806,7 @@ public class NhCheckDetailsActivity extends BaseActivity implements View.OnClick
                 public void onClick(View v) {
                     // The item is looked up again when clicked instead of reusing the bound
                     // object, which the click handler's own local variable hides.
-                    JSONObject object = getItem(holder.j());
+                    JSONObject object = getItem(holder.getAdapterPosition());
                     // Tapping opens the full-size preview, but only when the item has a URL.
                     if (object.getString("url") != null) {
                         Intent intent = new Intent(NhCheckDetailsActivity.this, SingleImagePreviewActivity.class);

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralleto.qhd.MyApplication;
-import com.ralleto.qhd.Logger;
+import com.caldelin.jfsdk.core.util.Logger;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.biz.BizRsp;
 import com.ralleto.qhd.biz.BizRspFinye;
-import com.ralleto.qhd.dialog.LoadingDialog;
+import com.ralleto.qhd.helper.LoadingDialog;
 import com.ralleto.qhd.listener.ItemClickListener2;
 import com.ralleto.qhd.adapter.PersonAdapter;
 import com.ralleto.qhd.prefs.LoginUserPrefs;
@@ -29,10 +29,11 @@ import com.ralleto.qhd.workspace.activity.NhCheckDetailsActivity;
 import com.ralleto.qhd.workspace.activity.RuhuSurveyFormActivity;
 import com.ralleto.qhd.workspace.bean.PersonInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
-import e.h.a.a.c.b_2;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -111,12 +112,12 @@ public class CommonVPFragment extends EasyFragment implements android.view.View.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(listAdapter);
 
-        refreshLayout.A();
-        refreshLayout.k(true);
+        refreshLayout.autoRefresh();
+        refreshLayout.setEnableRefresh(true);
 
-        refreshLayout.j0(layout -> onRefresh(layout));
-        refreshLayout.G(new ClassicsFooter(getActivity()));
-        refreshLayout.Q(layout -> onLoadMore(layout));
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
+        refreshLayout.setOnLoadMoreListener(layout -> onLoadMore(layout));
     }
 
     private void initFilters() {
@@ -168,13 +169,13 @@ public class CommonVPFragment extends EasyFragment implements android.view.View.
         }
     }
 
-    private void onRefresh(@NonNull j refreshLayout) {
-        this.refreshLayout.h0(true);
+    private void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        this.refreshLayout.setEnableLoadMore(true);
         loadingMore = false;
         refreshPage();
     }
 
-    private void onLoadMore(@NonNull j refreshLayout) {
+    private void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadingMore = true;
         refreshPage();
     }
@@ -221,7 +222,7 @@ public class CommonVPFragment extends EasyFragment implements android.view.View.
 
     private String areaLevel;
     @Override
-    protected void onViewReady(Bundle savedInstanceState, boolean isServiceRunning) {
+    protected void initData(Bundle savedInstanceState, boolean isServiceRunning) {
         // Must be read before initViews, which picks the submit button text from it. Level "3"
         // targets the county and "4" the township. Any other level keeps the text from the layout.
         areaLevel = LoginUserPrefs.getInstance(MyApplication.getInstance()).getBizRoleId("");
@@ -324,11 +325,11 @@ public class CommonVPFragment extends EasyFragment implements android.view.View.
             }
         }
 
-        e.h.a.a.a_2.d().i(url).f("token", token).q(loadDataMap).d().a(new b_2() {
+        HttpUtils.post().url(url).addHeader("token", token).params(loadDataMap).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 finishLoading();
-                Logger.log("realLoadData onError:" + e.getMessage());
+                Logger.debug("CommonVPFragment", "realLoadData onError:" + e.getMessage());
                 ToastUtil2.showNetError(getActivity());
             }
             @Override
@@ -344,7 +345,7 @@ public class CommonVPFragment extends EasyFragment implements android.view.View.
                 if (BizRsp.check(getActivity(), CommonVPFragment.this.coreManager, rsp) != 0) {
                     return;
                 }
-                BizRspFinye<PersonInfo> rspFinye = JSONObject.parseObject(rsp.getData().toString(),
+                BizRspFinye rspFinye = JSONObject.parseObject(rsp.getData().toString(),
                         BizRspFinye.class);
                 List<PersonInfo> data = rspFinye.getData();
                 // An empty first page hides the list, shows the empty view, clears old rows and
@@ -354,7 +355,7 @@ public class CommonVPFragment extends EasyFragment implements android.view.View.
                         recyclerView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
                         submitButton.setClickable(false);
-                        listAdapter.clearData();
+                        listAdapter.clear();
                     } else {
                         showNoMoreData();
                     }
@@ -372,7 +373,7 @@ public class CommonVPFragment extends EasyFragment implements android.view.View.
                         info.setYearPrefix("核查时间: ");
                         info.setYear(info.getRuhu_check_start_time());
                         info.setCheck_result("");
-
+                        info.setShowDetail(checkStatus.equals(getString(R.string.dai_chu_li)) ? "入户\n勘察" : "查看\n详情");
                     } else if (pageType.equals(getString(R.string.nong_hu_chu_he))) { // 农户初核
                         info.setYearPrefix("申请时间: ");
                         info.setYear(info.getApply_time());
@@ -394,9 +395,9 @@ public class CommonVPFragment extends EasyFragment implements android.view.View.
                 // Load more appends. The very first load also appends, since the adapter starts
                 // empty. Later refreshes replace the whole list.
                 if (loadingMore) {
-                    listAdapter.addData(data);
+                    listAdapter.addAll(data);
                 } else if (isFirstPage) {
-                    listAdapter.addData(data);
+                    listAdapter.addAll(data);
                 } else {
                     listAdapter.setData(data);
                 }
@@ -419,11 +420,13 @@ public class CommonVPFragment extends EasyFragment implements android.view.View.
 
             @Override
             public void onConfirm() {
-                submitSelected();
+                doSubmit(selectedItems);
             }
         });
         confirmDialog.show();
+    }
 
+    private void doSubmit(List<PersonInfo> selectedItems) {
         LoginUserPrefs userPrefs = LoginUserPrefs.getInstance(getContext());
         String token = userPrefs.getBizToken("");
         String url = "";
@@ -445,17 +448,17 @@ public class CommonVPFragment extends EasyFragment implements android.view.View.
             url = coreManager.getConfig().submitToZhenUrl;
         }
 
-        LoadingDialog.showLoading(getActivity());
-        e.h.a.a.a_2.d().i(url).f("token", token).q(submitMap).d().a(new b_2() {
+        LoadingDialog.show(getActivity());
+        HttpUtils.post().url(url).addHeader("token", token).params(submitMap).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                LoadingDialog.dismissLoading();
-                Logger.log("submitData onError:" + e.getMessage());
+                LoadingDialog.dismiss();
+                Logger.debug("CommonVPFragment", "submitData onError:" + e.getMessage());
                 ToastUtil2.showNetError(getActivity());
             }
             @Override
             public void onResponse(String response) {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 BizRsp rsp = JSONObject.parseObject(response, BizRsp.class);
                 if (rsp == null) {
                     ToastUtil2.showToast(getActivity(), R.string.tip_server_error);
@@ -475,16 +478,16 @@ public class CommonVPFragment extends EasyFragment implements android.view.View.
     public void finishLoading() {
         // refreshLayout is null until initViews runs.
         if (refreshLayout != null) {
-            refreshLayout.t(10);
+            refreshLayout.finishRefresh(10);
         }
         if (loadingMore && refreshLayout != null) {
-            refreshLayout.T(10);
+            refreshLayout.finishLoadMore(10);
         }
     }
 
     @Override
     public void onItemClick(int pos, PersonInfo info) {
-        // 入户查勘 rows ignore plain taps. Their action button is handled in onItemAction.
+        // 入户查勘 rows ignore plain taps. Their action button is handled in onShowDetailsClick.
         if (pageType.equals(getString(R.string.nong_hu_chu_he))) {
             Intent intent = new Intent();
             intent.putExtra("tab", checkStatus);
@@ -501,7 +504,7 @@ public class CommonVPFragment extends EasyFragment implements android.view.View.
     }
 
     @Override
-    public void onItemAction(int pos, PersonInfo info) {
+    public void onShowDetailsClick(int pos, PersonInfo info) {
         // Pending 入户查勘 rows open the survey form. Processed rows open the details view, with the
         // tab passed along.
         if (pageType.equals(getString(R.string.ru_hu_kan_cha))) { // 入户查勘
@@ -518,12 +521,12 @@ public class CommonVPFragment extends EasyFragment implements android.view.View.
                 startActivityForResult(intent, REQUEST_DETAIL);
             }
         } else if (pageType.equals(getString(R.string.nong_hu_chu_he))) { // 农户初核
-
+            onItemClick(pos, info);
         }
     }
 
     public void showNoMoreData() {
-        refreshLayout.a(true);
+        refreshLayout.setNoMoreData(true);
     }
 
     /**
@@ -543,7 +546,7 @@ public class CommonVPFragment extends EasyFragment implements android.view.View.
         // Any result other than RESULT_OK leaves the list as is. Both request codes reload from
         // page 1.
         if (resultCode != Activity.RESULT_OK) {
-            com.cjt2325.cameralibrary.g.g_2.c("onActivityResult resultCode:" + resultCode);
+            Logger.debug("CommonVPFragment", "onActivityResult resultCode:" + resultCode);
             return;
         }
         if (requestCode == REQUEST_DETAIL) {
