@@ -21,6 +21,8 @@ public class AppConfig {
     public String BIZ_SERVER_APPLY_DEFAULT;
     public String submitRuhuSurveyUrl;
     public String helpHuListUrl, helpJournalListUrl, helpJournalAddUrl, SEEK_HELP_SUBMIT;
+    public String ruhuCheckListUrl, nonghuCheckListUrl, cunjiPingyiListUrl, applyDetailUrl;
+    public String rejectUrlRoleThree, rejectUrlRoleFour, applyRejectUrl, submitToXianUrl, submitToZhenUrl;
     public String teamListUrl, teamSearchUrl, teamJoinUrl, teamCreateUrl, TEAM_RENAME, teamNoticeUrl, exitTeamUrl;
     public String kickOutUrl, teamQrCodeUrl, AREA_LIST, AREA_LIST_BY_PID, transferManagerUrl, transferMemberUrl;
     public String authorizationUrl;
@@ -45,6 +47,15 @@ public class AppConfig {
         helpJournalListUrl = base + "biz/help/journal_list";
         helpJournalAddUrl = base + "biz/help/journal_add";
         SEEK_HELP_SUBMIT = base + "biz/help/seek";
+        ruhuCheckListUrl = base + "biz/apply/ruhu_check_list";
+        nonghuCheckListUrl = base + "biz/apply/nonghu_check_list";
+        cunjiPingyiListUrl = base + "biz/apply/cunji_pingyi_list";
+        applyDetailUrl = base + "biz/apply/detail";
+        rejectUrlRoleThree = base + "biz/apply/reject_by_zhen";
+        rejectUrlRoleFour = base + "biz/apply/reject_by_cun";
+        applyRejectUrl = base + "biz/apply/reject";
+        submitToXianUrl = base + "biz/apply/submit_to_xian";
+        submitToZhenUrl = base + "biz/apply/submit_to_zhen";
         teamListUrl = base + "xinhu/team/list";
         teamSearchUrl = base + "xinhu/team/search";
         teamJoinUrl = base + "xinhu/team/join";

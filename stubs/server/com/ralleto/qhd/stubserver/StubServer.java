@@ -58,6 +58,7 @@ public class StubServer {
         ShareEndpoints.register(server);
         server.help = HelpEndpoints.register(server);
         DataEndpoints.register(server);
+        ReviewEndpoints.register(server);
         return server;
     }
 
