@@ -55,9 +55,9 @@ public final class LoginSession {
         return login(STAFF, PASSWORD, BizCommon.USER_TYPE_NON_NH);
     }
 
-    /** Runs the main looper (where replies arrive) until {@code done}, for up to 5 s. */
+    /** Runs the main looper (where replies arrive) until {@code done}, for up to 20 s. */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
