@@ -24,6 +24,7 @@ public class AppConfig {
     public String kickOutUrl, teamQrCodeUrl, AREA_LIST, AREA_LIST_BY_PID, transferManagerUrl, transferMemberUrl;
     public String authorizationUrl;
     public String shareAuthUrl;
+    public String uploadUrl;
 
     public AppConfig(Context context) {
         String base = context.getString(R.string.api_base_url);
@@ -54,5 +55,6 @@ public class AppConfig {
         transferMemberUrl = base + "xinhu/team/transferMember";
         authorizationUrl = base + "im/open/authorization";
         shareAuthUrl = base + "im/open/shareAuth";
+        uploadUrl = base + "im/upload";
     }
 }

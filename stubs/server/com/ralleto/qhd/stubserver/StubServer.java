@@ -54,6 +54,7 @@ public class StubServer {
         server.teams = TeamEndpoints.register(server);
         FormEndpoints.register(server);
         ShareEndpoints.register(server);
+        UploadEndpoints.register(server);
         return server;
     }
 

@@ -2,6 +2,7 @@ package com.ralleto.qhd.db.dao;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -10,7 +11,9 @@ import com.ralleto.qhd.MyApplication;
 import com.ralleto.qhd.bean.Friend;
 import com.ralleto.qhd.bean.message.ChatMessage;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The chat messages kept on this device: one row per message (the whole ChatMessage as JSON). Storing
@@ -56,5 +59,17 @@ public class MessageSender extends SQLiteOpenHelper {
             friend.setTimeSend((long) message.getDoubleTimeSend());
             FriendDao.getInstance().saveFriends(ownerId, Collections.singletonList(friend));
         }
+    }
+
+    /** The stored messages of {@code ownerId} with {@code friendId}, oldest first. */
+    public List<ChatMessage> getMessages(String ownerId, String friendId) {
+        List<ChatMessage> messages = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT data FROM message WHERE ownerId = ? AND friendId = ? ORDER BY timeSend",
+                new String[]{ownerId, friendId})) {
+            while (c.moveToNext()) {
+                messages.add(JSON.parseObject(c.getString(0), ChatMessage.class));
+            }
+        }
+        return messages;
     }
 }

@@ -21,8 +21,8 @@ public class BackupHistoryActivity extends BaseActivity {
     }
 
     private void initActionBar() {
-            if (x0() != null) {
-                x0().C();
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().hide();
             }
 
             findViewById(R.id.iv_title_left).setOnClickListener(this::onBackClick);

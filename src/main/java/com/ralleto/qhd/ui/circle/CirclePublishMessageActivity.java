@@ -23,12 +23,14 @@ import com.ralleto.qhd.bean.UploadFileResult;
 import com.ralleto.qhd.adapter.SeekHelpFileAdapter;
 import com.ralleto.qhd.device.ImageCompressor;
 import com.ralleto.qhd.device.PathUtils;
-import com.ralleto.qhd.net.ResultParser;
 import com.ralleto.qhd.ui.base.BaseActivity;
-import com.ralleto.qhd.util.NetworkUtils;
+import com.caldelin.jfsdk.core.util.NetworkUtils;
+import com.ralleto.qhd.util.ToastUtil2;
 import com.ralleto.qhd.util.UploadHelper;
+import com.ralleto.qhd.util.UriUtils;
 import com.ralleto.qhd.view.LoadingDialog;
 import com.ralleto.qhd.workspace.bean.FileInfoBean;
+import com.xuan.xuanhttplibrary.okhttp.result.Result;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,11 +84,11 @@ public class CirclePublishMessageActivity extends BaseActivity implements View.O
         attachmentList.setAdapter(attachmentAdapter);
 
         // Hide the attachment list while it has no items
-        attachmentAdapter.D(new RecyclerView.AdapterDataObserver() {
+        attachmentAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
-                if (attachmentAdapter != null && attachmentAdapter.t0().size() == 0) {
+                if (attachmentAdapter != null && attachmentAdapter.getData().size() == 0) {
                     attachmentList.setVisibility(View.GONE);
                 } else {
                     attachmentList.setVisibility(View.VISIBLE);
@@ -94,7 +96,7 @@ public class CirclePublishMessageActivity extends BaseActivity implements View.O
             }
         });
 
-        attachmentAdapter.Z1((adapter, view, position) -> onAttachmentChildClick(adapter, view, position));
+        attachmentAdapter.setOnItemChildClickListener((adapter, view, position) -> onAttachmentChildClick(adapter, view, position));
     }
 
     /**
@@ -105,7 +107,7 @@ public class CirclePublishMessageActivity extends BaseActivity implements View.O
         switch (view.getId()) {
             case R.id.iv_delete:
                 attachments.remove(position);
-                attachmentAdapter.C1(attachments);
+                attachmentAdapter.setNewData(attachments);
                 break;
         }
     }
@@ -159,20 +161,19 @@ public class CirclePublishMessageActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Unlike the image and video handlers, this stores the URI's own path without
-     * PathUtils.getRealPath and sets no logo.
+     * Unlike the image and video handlers, this sets no logo.
      */
     private void handleFileIntent(Intent data) {
-        String filePath = data.getData().getPath();
+        String filePath = UriUtils.getRealPath(this, data.getData());
         FileInfoBean fileInfoBean = new FileInfoBean();
         fileInfoBean.setName(PathUtils.getFileName(filePath));
         fileInfoBean.setPath(filePath);
         attachments.add(fileInfoBean);
-        attachmentAdapter.C1(attachments);
+        attachmentAdapter.setNewData(attachments);
     }
 
     private void handleVideoIntent(Intent data) {
-        String filePath = PathUtils.getRealPath(this, data.getData());
+        String filePath = UriUtils.getRealPath(this, data.getData());
         // 获取视频的缩略图
         Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Video.Thumbnails.MINI_KIND);
         // Shrinks the video frame to a 48x48 logo for the horizontal attachment row.
@@ -183,7 +184,7 @@ public class CirclePublishMessageActivity extends BaseActivity implements View.O
         fileInfoBean.setLogo(thumbnail);
         fileInfoBean.setPath(filePath);
         attachments.add(fileInfoBean);
-        attachmentAdapter.C1(attachments);
+        attachmentAdapter.setNewData(attachments);
     }
 
 
@@ -192,7 +193,7 @@ public class CirclePublishMessageActivity extends BaseActivity implements View.O
      * count toward publishing.
      */
     private void handleImageIntent(Intent data) {
-        String filePath = PathUtils.getRealPath(this, data.getData());
+        String filePath = UriUtils.getRealPath(this, data.getData());
 
 
         ImageCompressor.compressPath(this, filePath, (result, savedPath, throwable) -> {
@@ -214,7 +215,7 @@ public class CirclePublishMessageActivity extends BaseActivity implements View.O
             fileInfoBean.setLogo(thumbnail);
             fileInfoBean.setPath(path);
             attachments.add(fileInfoBean);
-            attachmentAdapter.C1(attachments);
+            attachmentAdapter.setNewData(attachments);
         }
     }
 
@@ -258,7 +259,7 @@ public class CirclePublishMessageActivity extends BaseActivity implements View.O
 
         @Override
         protected Integer doInBackground(Void... voids) {
-            if (!NetworkUtils.isConnected()) {
+            if (!NetworkUtils.isNetworkConnected(CirclePublishMessageActivity.this)) {
                 return 1;
             }
             if(attachments.size() == 0) {
@@ -268,8 +269,8 @@ public class CirclePublishMessageActivity extends BaseActivity implements View.O
             UploadHelper httpUtil = new UploadHelper();
             // Sent with every upload: the session token, the user id and validTime.
             Map<String, String> params = new HashMap<>();
-            params.put("access_token", coreManager.getSession().accessToken);
-            params.put("userId", "" + coreManager.getUser().getUserId());
+            params.put("access_token", coreManager.getSelfStatus().accessToken);
+            params.put("userId", "" + coreManager.getSelf().getUserId());
             params.put("validTime", "-1");
 
             List<String> files = new ArrayList<>();
@@ -282,7 +283,7 @@ public class CirclePublishMessageActivity extends BaseActivity implements View.O
                 return 3;   // 失败
             }
             UploadFileResult uploadFileResult = JSON.parseObject(s, UploadFileResult.class);
-            if(ResultParser.defaultParser(CirclePublishMessageActivity.this, uploadFileResult, true)) {
+            if(Result.defaultParser(CirclePublishMessageActivity.this, uploadFileResult, true)) {
                 // Any partial upload fails the whole publish. For example, success 3 of total 4
                 // returns 3.
                 if(uploadFileResult.getSuccess() != uploadFileResult.getTotal()) {
@@ -320,6 +321,7 @@ public class CirclePublishMessageActivity extends BaseActivity implements View.O
             super.onPostExecute(integer);
             if(integer == 1) {
                 loadingDialog.dismiss();
+                ToastUtil2.showNetError(mContext);
             } else if(integer == 2) {
                 loadingDialog.dismiss();
             } else if(integer == 3) {

@@ -27,6 +27,7 @@ import com.ralleto.qhd.helper.NetworkUtils;
 import com.ralleto.qhd.ui.MainActivity;
 import com.ralleto.qhd.ui.account.LoginHistoryActivity;
 import com.ralleto.qhd.ui.base.BaseActivity;
+import com.ralleto.qhd.ui.circle.CirclePublishMessageActivity;
 import com.ralleto.qhd.ui.message.ForwardPopup;
 import com.ralleto.qhd.util.DateUtils;
 import com.ralleto.qhd.util.EncryptUtil;
@@ -175,7 +176,7 @@ public class ShareNearChatFriend extends BaseActivity implements View.OnClickLis
                                 intent.putExtra("extra_share_content", shareContent);
                                 startActivity(intent);
                             } else if (type == 2) {
-                                Intent intent = new Intent().setClassName(ShareNearChatFriend.this, "com.ralleto.qhd.ui.circle.CirclePublishMessageActivity");
+                                Intent intent = new Intent(ShareNearChatFriend.this, CirclePublishMessageActivity.class);
                                 intent.putExtra("extra_share_content", shareContent);
                                 startActivity(intent);
                             } else {

@@ -1,0 +1,5 @@
+package com.ralleto.qhd.bean.circle;
+
+/** A post published to the circle. */
+public class PublicMessage {
+}
