@@ -28,6 +28,7 @@ public class AppConfig {
     public String authorizationUrl;
     public String shareAuthUrl;
     public String dataSummaryListUrl, deleteDataUrl;
+    public String uploadUrl;
 
     public AppConfig(Context context) {
         String base = context.getString(R.string.api_base_url);
@@ -73,5 +74,6 @@ public class AppConfig {
         transferMemberUrl = base + "xinhu/team/transferMember";
         authorizationUrl = base + "im/open/authorization";
         shareAuthUrl = base + "im/open/shareAuth";
+        uploadUrl = base + "im/upload";
     }
 }

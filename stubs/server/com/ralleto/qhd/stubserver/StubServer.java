@@ -59,6 +59,7 @@ public class StubServer {
         server.help = HelpEndpoints.register(server);
         DataEndpoints.register(server);
         ReviewEndpoints.register(server);
+        UploadEndpoints.register(server);
         return server;
     }
 
