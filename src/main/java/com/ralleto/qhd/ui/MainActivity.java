@@ -18,18 +18,22 @@ import com.ralleto.qhd.fragment.RingFragment;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.BadgeUtil;
 import com.ralleto.qhd.workspace.fragment.CommonAppListFragment;
+import com.ralleto.qhd.workspace.fragment.RalleToListFragment;
+import com.ralleto.qhd.workspace.fragment.WorkFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The launcher: hosts the tabs of the app, and keeps the unread counts that UpdateUnReadReceiver
- * hands it, shown as badges on the tab bar (the messages and new friends on the apps tab).
+ * hands it, shown as badges on the tab bar (the pending work on the work tab, the messages and new
+ * friends on the apps tab).
  */
 public class MainActivity extends BaseActivity {
 
     private final List<Fragment> fragments = new ArrayList<>();
     private TabLayout tabLayout;
+    private TextView workBadge;
     private TextView msgBadge;
     private UpdateUnReadReceiver unReadReceiver;
     private BizMsgTimer bizMsgTimer;
@@ -45,6 +49,8 @@ public class MainActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_main);
         tabLayout = findViewById(R.id.main_tabs);
+        workBadge = addTab(R.string.tab_work, WorkFragment.newInstance());
+        addTab(R.string.tab_ralleto, RalleToListFragment.newInstance(null));
         msgBadge = addTab(R.string.tab_apps, CommonAppListFragment.newInstance(null));
         addTab(R.string.tab_note, new NoteFragment());
         addTab(R.string.tab_ring, new RingFragment());
@@ -107,6 +113,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void updateNumData() {
+        BadgeUtil.setCount(workBadge, workUnReadNum);
         BadgeUtil.setCount(msgBadge, msgUnReadNum + newFriendMsgNum);
     }
 

@@ -140,7 +140,7 @@ public class NoteAndRingTabsTest {
     @Test
     public void notesTabListsSeededAndOwnNotesAsAGridThatTogglesToAList() throws IOException {
         writeNote("mine.txt", "周报");
-        View notes = openTab(1);
+        View notes = openTab(3);
         RecyclerView list = notes.findViewById(R.id.rvNoteList);
         assertEquals(2, ((StaggeredGridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(sorted("周报"), titles(notes));
@@ -154,7 +154,7 @@ public class NoteAndRingTabsTest {
 
     @Test
     public void newNoteFromThePlusMenuIsListedAndStoredInItsFile() {
-        View notes = openTab(1);
+        View notes = openTab(3);
         notes.findViewById(R.id.iv_title_right).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tvNotePopNewSticky).performClick();
@@ -165,7 +165,7 @@ public class NoteAndRingTabsTest {
 
     @Test
     public void tappingANoteEditsIt() {
-        View notes = openTab(1);
+        View notes = openTab(3);
         row(notes, R.id.tvTitle, "例子").performClick();
         edit(notes, "例子二", "改过的内容");
         View edited = row(notes, R.id.tvTitle, "例子二");
@@ -176,18 +176,18 @@ public class NoteAndRingTabsTest {
     @Test
     public void deletedNoteStaysGoneAfterAReload() throws IOException {
         writeNote("mine.txt", "周报");
-        View notes = openTab(1);
+        View notes = openTab(3);
         row(notes, R.id.tvTitle, "周报").performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         idle();
         assertEquals(sorted(), titles(notes));
         assertFalse(new File(noteDir(), "mine.txt").exists());
-        assertEquals(sorted(), titles(openTab(1)));
+        assertEquals(sorted(), titles(openTab(3)));
     }
 
     @Test
     public void ringTabShowsItsTitleTheUsersAvatarAndTheBell() {
-        View ring = openTab(2);
+        View ring = openTab(4);
         User self = CoreManager.getSelf(RuntimeEnvironment.getApplication());
         assertEquals("圈子", ((TextView) ring.findViewById(R.id.tv_title_center)).getText().toString());
         ImageView avatar = ring.findViewById(R.id.iv_title_right);

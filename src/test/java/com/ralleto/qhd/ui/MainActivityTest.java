@@ -4,12 +4,15 @@ import static com.ralleto.qhd.testing.LoginSession.PASSWORD;
 import static com.ralleto.qhd.testing.LoginSession.STAFF;
 import static com.ralleto.qhd.testing.LoginSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -19,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ralleto.qhd.MyApplication;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.bean.Friend;
 import com.ralleto.qhd.biz.BizCommon;
@@ -28,7 +32,10 @@ import com.ralleto.qhd.fragment.NoteFragment;
 import com.ralleto.qhd.fragment.RingFragment;
 import com.ralleto.qhd.prefs.LoginUserPrefs;
 import com.ralleto.qhd.testing.LoginSession;
+import com.ralleto.qhd.workspace.activity.CommonVPActivity;
 import com.ralleto.qhd.workspace.fragment.CommonAppListFragment;
+import com.ralleto.qhd.workspace.fragment.RalleToListFragment;
+import com.ralleto.qhd.workspace.fragment.WorkFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -100,8 +109,9 @@ public class MainActivityTest {
     public void afterLoginEachTabShowsItsFragment() {
         MainActivity activity = open(STAFF);
         TabLayout tabs = activity.findViewById(R.id.main_tabs);
-        assertEquals(3, tabs.getTabCount());
-        Class<?>[] hosted = {CommonAppListFragment.class, NoteFragment.class, RingFragment.class};
+        assertEquals(5, tabs.getTabCount());
+        Class<?>[] hosted = {WorkFragment.class, RalleToListFragment.class, CommonAppListFragment.class,
+                NoteFragment.class, RingFragment.class};
         for (int i = 0; i < hosted.length; i++) {
             Fragment shown = tab(activity, i);
             assertTrue(hosted[i].isInstance(shown));
@@ -112,9 +122,50 @@ public class MainActivityTest {
     }
 
     @Test
+    public void workTilesFollowTheRoleAndTheBannerFollowsTheNetwork() {
+        MainActivity activity = open(STAFF);
+        View work = tab(activity, 0).getView();
+        assertEquals(Arrays.asList("农户初核", "入户勘察", "开展帮扶", "村级评议", "防贫申请", "调试按钮"),
+                texts(work, R.id.rvFunctions, R.id.tvFunc));
+
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).clearAllNetworks();
+        activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        idle();
+        assertEquals(View.VISIBLE, work.findViewById(R.id.net_error_ll).getVisibility());
+        shadowOf(connectivity).addNetwork(ShadowNetwork.newInstance(1), ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        idle();
+        assertEquals(View.GONE, work.findViewById(R.id.net_error_ll).getVisibility());
+
+        activity = open("13100000004");
+        assertEquals(Arrays.asList("农户初核", "入户勘察", "村级评议"), texts(tab(activity, 0).getView(), R.id.rvFunctions, R.id.tvFunc));
+        LoginUserPrefs.getInstance(MyApplication.getInstance()).setBizRoleId("5");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Collections.emptyList(), texts(tab(activity, 0).getView(), R.id.rvFunctions, R.id.tvFunc));
+    }
+
+    @Test
+    public void ralleToTilesFollowTheRoleAndATapJumps() {
+        MainActivity activity = open("13100000006");
+        View view = tab(activity, 1).getView();
+        assertEquals(Collections.singletonList("开展帮扶"), texts(view, R.id.rv_app_list, R.id.tv_app_name));
+        activity = open("13100000004");
+        view = tab(activity, 1).getView();
+        assertEquals(Arrays.asList("农户初核", "入户勘察"), texts(view, R.id.rv_app_list, R.id.tv_app_name));
+        assertEquals(5, ((RecyclerView) view.findViewById(R.id.rv_information)).getAdapter().getItemCount());
+
+        ((RecyclerView) view.findViewById(R.id.rv_app_list)).getChildAt(1).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonVPActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("入户勘察", started.getStringExtra("TitleName"));
+    }
+
+    @Test
     public void appTilesShowTheServersIconsAndATapShowsItsToast() {
         MainActivity activity = open(STAFF);
-        View view = tab(activity, 0).getView();
+        View view = tab(activity, 2).getView();
         assertEquals(Arrays.asList("疫情动态", "审批", "健康报告", "日报", "周报", "打卡", "公告", "工资"),
                 texts(view, R.id.rv_app_list, R.id.tv_app_name));
         RecyclerView list = view.findViewById(R.id.rv_app_list);
@@ -134,22 +185,29 @@ public class MainActivityTest {
     public void unreadActionsAndTheWorkTimerChangeTheBadges() {
         MainActivity activity = open(STAFF);
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> shadowOf(notifications).getNotification(101) != null);
+        await(() -> "8".equals(badge(activity, 0)));
+        assertNotNull(shadowOf(notifications).getNotification(101));
+        View work = tab(activity, 0).getView();
+        assertEquals("8", texts(work, R.id.rvFunctions, R.id.tvFuncNum).get(0));
+        ((RecyclerView) work.findViewById(R.id.rvFunctions)).getChildAt(0).performClick();
+        idle();
+        assertEquals("", badge(activity, 0));
+
         Intent update = new Intent(NotifyBroadcaster.ACTION_MSG_NUM_UPDATE);
         update.putExtra("operation", NotifyBroadcaster.OPERATION_ADD);
         update.putExtra("count", 3);
         activity.sendBroadcast(update);
         idle();
-        assertEquals("3", badge(activity, 0));
+        assertEquals("3", badge(activity, 2));
         Friend newFriends = new Friend();
         newFriends.setUserId("10001");
         newFriends.setUnReadNum(2);
         FriendDao.getInstance().saveFriends(LoginUserPrefs.getInstance(activity).getUserId(""), Collections.singletonList(newFriends));
         activity.sendBroadcast(new Intent(NotifyBroadcaster.ACTION_MSG_NUM_UPDATE_NEW_FRIEND));
         idle();
-        assertEquals("5", badge(activity, 0));
+        assertEquals("5", badge(activity, 2));
         NotifyBroadcaster.refresh(activity);
         idle();
-        assertEquals("", badge(activity, 0));
+        assertEquals("", badge(activity, 2));
     }
 }
