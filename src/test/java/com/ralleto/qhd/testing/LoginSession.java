@@ -7,12 +7,14 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.bumptech.glide.Glide;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.biz.BizCommon;
 import com.ralleto.qhd.stubserver.StubServer;
 import com.ralleto.qhd.ui.account.LoginHistoryActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -41,6 +43,8 @@ public final class LoginSession {
 
     /** Logs in through the login screen and waits until it has opened the main screen. */
     public static LoginHistoryActivity login(String account, String password, String userType) {
+        // Glide keeps its engine across tests, with any load a finished test left waiting: start it afresh.
+        ReflectionHelpers.setStaticField(Glide.class, "glide", null);
         LoginHistoryActivity activity = Robolectric.buildActivity(LoginHistoryActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_account)).setText(account);
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);
