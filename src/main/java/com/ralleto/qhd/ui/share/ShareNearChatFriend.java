@@ -137,7 +137,7 @@ public class ShareNearChatFriend extends BaseActivity implements View.OnClickLis
 
     }
 
-    // type: 1 opens ShareNewFriend, 2 opens ShareLifeCircleActivity, anything else forwards to the friend
+    // type: 1 opens ShareNewGroup, 2 opens CirclePublishMessageActivity, anything else forwards to the friend
     private void checkSharePermission(final int type, final Friend friend) {
         Map<String, String> params = new HashMap<>();
         // One seconds value feeds both the secret and the time param, so they always agree.

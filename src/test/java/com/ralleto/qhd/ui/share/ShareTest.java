@@ -189,7 +189,12 @@ public class ShareTest {
 
     @Test
     public void shareToAFriendPickedFromTheSortedList() throws Exception {
-        ShareNewGroup activity = open(ShareNewGroup.class, SHARE);
+        ShareNearChatFriend near = open(ShareNearChatFriend.class, SHARE);
+        near.findViewById(R.id.tv_create_newmessage).performClick();
+        await(() -> shadowOf(near).peekNextStartedActivity() != null);
+        Intent started = shadowOf(near).getNextStartedActivity();
+        assertEquals(ShareNewGroup.class.getName(), started.getComponent().getClassName());
+        ShareNewGroup activity = Robolectric.buildActivity(ShareNewGroup.class, started).setup().get();
         ListView list = activity.findViewById(android.R.id.list);
         int friends = server.accounts.all().size() - 1;
         awaitCount(list, friends);
