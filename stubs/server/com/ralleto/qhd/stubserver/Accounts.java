@@ -71,7 +71,7 @@ public class Accounts {
     }
 
     public Account findByUserId(String userId) {
-        return byTelephone.values().stream().filter(a -> a.userId.equals(userId)).findFirst().orElse(null);
+        return byTelephone.values().stream().filter(a -> userId.equals(a.userId)).findFirst().orElse(null);
     }
 
     /** The account when the password (MD5 hex) is its own, else null. */
