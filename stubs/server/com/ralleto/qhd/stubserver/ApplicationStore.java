@@ -27,8 +27,8 @@ public class ApplicationStore {
 
     public static class Application {
         public String id;
-        /** The applicant's biz uid. */
-        public String ownerUid;
+        /** The applicant's account, whose progress timeline it advances. */
+        public Accounts.Account owner;
         /** Every submitted field but the token, e.g. huzhu_name, district_code, car_info[0]. */
         public Map<String, String> fields = new LinkedHashMap<>();
         /** The ids of its ID photos and evidence images, in the form's order. */
@@ -64,10 +64,10 @@ public class ApplicationStore {
         return id == null ? null : images.get(id);
     }
 
-    public synchronized Application add(String ownerUid, Map<String, String> fields, List<String> imageIds) {
+    public synchronized Application add(Accounts.Account owner, Map<String, String> fields, List<String> imageIds) {
         Application a = new Application();
         a.id = String.valueOf(++lastApplicationId);
-        a.ownerUid = ownerUid;
+        a.owner = owner;
         a.fields.putAll(fields);
         a.imageIds.addAll(imageIds);
         applications.put(a.id, a);

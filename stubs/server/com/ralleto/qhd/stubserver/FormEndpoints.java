@@ -79,7 +79,7 @@ public class FormEndpoints {
         Map<String, String> fields = new LinkedHashMap<>(p);
         fields.remove("token");
         JSONObject data = new JSONObject();
-        data.put("id", store.add(account.bizUid, fields, imageIds).id);
+        data.put("id", store.add(account, fields, imageIds).id);
         MessageEndpoints.applicationSubmitted(account);
         return biz("00000", "提交成功", data);
     }
@@ -96,6 +96,7 @@ public class FormEndpoints {
             a.state = ApplicationStore.STATE_SURVEYED;
             a.surveyTime = MessageEndpoints.now();
         }
+        MessageEndpoints.applicationAdvanced(a.owner);
         JSONObject data = new JSONObject();
         data.put("id", a.id);
         return biz("00000", "提交成功", data);

@@ -208,6 +208,7 @@ public class ReviewEndpoints {
             for (ApplicationStore.Application x : chosen) {
                 x.results.put(x.stage, "1");
                 x.stage = stages.get(stages.indexOf(x.stage) + 1);
+                MessageEndpoints.applicationAdvanced(x.owner);
             }
         }
         return biz("00000", "提交成功", null);

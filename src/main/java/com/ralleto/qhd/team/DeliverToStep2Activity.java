@@ -72,7 +72,7 @@ public class DeliverToStep2Activity extends BaseActivity implements ItemClickLis
     @Override
     public void onItemClick(int position, SectionInfoBean data) {
         // With more than one person, the list screen gets the whole list under "personList". With
-        // exactly one, the form screen gets that person alone under the key "persion". The
+        // exactly one, the form screen gets that person alone under the key "person". The
         // receiving screens must read these exact keys.
         if (personList.size() > 1) {
             Intent intent=new Intent();

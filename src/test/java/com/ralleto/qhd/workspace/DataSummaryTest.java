@@ -68,7 +68,7 @@ public class DataSummaryTest {
         Map<String, String> f = new HashMap<>(Map.of("district_code", "130321", "town_code", town, "village_code", village,
                 "huzhu_name", name, "huzhu_id_card", "13032119800101" + (1000 + LoginSession.server.applications.all().size()),
                 "year", year, "source", source, "apply_reason_text", "因病"));
-        return LoginSession.server.applications.add("1", f, List.of());
+        return LoginSession.server.applications.add(null, f, List.of());
     }
 
     static final Map<Activity, ActivityController<?>> screens = new HashMap<>();

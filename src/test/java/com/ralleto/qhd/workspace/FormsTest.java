@@ -198,7 +198,7 @@ public class FormsTest {
     private static ApplicationStore.Application newApplication() {
         HashMap<String, String> fields = new HashMap<>();
         fields.put("huzhu_name", "张三");
-        return server.applications.add("b1", fields, List.of());
+        return server.applications.add(null, fields, List.of());
     }
 
     private static RuhuSurveyFormActivity openSurvey(ApplicationStore.Application app) {

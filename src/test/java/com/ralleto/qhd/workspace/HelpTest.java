@@ -87,7 +87,7 @@ public class HelpTest {
         fields.put("huzhu_name", name);
         fields.put("huzhu_id_card", "130321198001011232");
         fields.put("family_type", "1");
-        return server.applications.add("b1", fields, List.of());
+        return server.applications.add(null, fields, List.of());
     }
 
     private static void journal(ApplicationStore.Application hu, String content, String... urls) {

@@ -75,7 +75,7 @@ public class ReviewTest {
         fields.put("car_info[0]", "小汽车");
         fields.put("apply_reason[0]", "10");
         fields.put("apply_name", "李四");
-        ApplicationStore.Application a = server.applications.add("b1", fields, List.of());
+        ApplicationStore.Application a = server.applications.add(null, fields, List.of());
         a.stage = stage;
         for (int i = 0; i < results.length; i += 2) {
             a.results.put(results[i], results[i + 1]);

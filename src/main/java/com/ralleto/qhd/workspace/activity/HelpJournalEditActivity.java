@@ -449,6 +449,7 @@ public class HelpJournalEditActivity extends BaseActivity implements View.OnClic
     }
 
     private void uploadEvidence(){
+        accessoryIds.clear();
         List<Map<String, String>> images = new ArrayList<>();
         Map<String, String> image;
 
