@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Year;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,7 +18,8 @@ import java.util.stream.Collectors;
  * filtered, and their deletion. The list answers biz callers (token) with the biz envelope and Xinhu
  * callers (cfrom, token, adminid) with the Xinhu envelope. A row is an application's fields (list
  * fields such as apply_reason[0] joined by ","), with its id, the householder as name and id_card,
- * the year (of the application, else this year) and the area names.
+ * the year (as given, else the year it was applied in), its check status ("1" once a review has
+ * handled it) and the area names.
  */
 public class DataEndpoints {
 
@@ -73,8 +73,8 @@ public class DataEndpoints {
         row.put("id", Integer.parseInt(a.id));
         row.put("name", a.fields.get("huzhu_name"));
         row.put("id_card", a.fields.get("huzhu_id_card"));
-        row.putIfAbsent("year", String.valueOf(Year.now().getValue()));
-        row.putIfAbsent("check_status", "0");
+        row.putIfAbsent("year", a.applyTime.substring(0, 4));
+        row.putIfAbsent("check_status", a.results.isEmpty() ? "0" : "1");
         row.put("district_name", areaNames.getOrDefault(a.fields.get("district_code"), ""));
         row.put("town_name", areaNames.getOrDefault(a.fields.get("town_code"), ""));
         row.put("village_name", areaNames.getOrDefault(a.fields.get("village_code"), ""));
