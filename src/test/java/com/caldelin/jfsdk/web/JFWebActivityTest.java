@@ -29,7 +29,7 @@ public class JFWebActivityTest {
         assertEquals(PageActivity.class.getName(), started.getComponent().getClassName());
 
         PageActivity page = Robolectric.buildActivity(PageActivity.class, started).setup().get();
-        assertNotNull(page.findViewById(R.id.main_title));
+        assertNotNull(page.findViewById(R.id.main_tabs));
         assertEquals(URL, shadowOf(page.webView).getLastLoadedUrl());
     }
 
