@@ -10,7 +10,7 @@ import java.io.UncheckedIOException;
 import javax.imageio.ImageIO;
 
 /**
- * The workspace tile icons that CommonAppListFragment loads (`t/im_workspace_*.png`): each a small
+ * Part of the stand-in server: the workspace tile icons that CommonAppListFragment loads (`t/im_workspace_*.png`): each a small
  * PNG, a solid square in a colour of its own, drawn at start; and the users' avatars
  * (`avatar/{t|o}/<user id>.jpg`, as ImageLoader asks for them): one grey square for everyone.
  */
