@@ -78,6 +78,12 @@ public class QBadgeView extends View implements Badge {
         return this;
     }
 
+    /** No size of its own: 0 unless the container fixes it, so the container wraps the target. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (number == 0) {

@@ -30,11 +30,11 @@ public class FormEndpoints {
         server.on("/biz/upload/image", (p, ex) -> accounts.byToken(p, ex) == null ? AccountEndpoints.TOKEN_EXPIRED : upload(store, p, ex));
         StubServer.Handler apply = (p, ex) -> {
             Accounts.Account a = accounts.byToken(p, ex);
-            return a == null ? AccountEndpoints.TOKEN_EXPIRED : apply(store, a, p);
+            return a == null ? AccountEndpoints.TOKEN_EXPIRED : apply(store, server.messages, a, p);
         };
         server.on("/biz/apply/add_by_nh", apply);
         server.on("/biz/apply/add", apply);
-        server.on("/biz/apply/ruhu_survey", (p, ex) -> accounts.byToken(p, ex) == null ? AccountEndpoints.TOKEN_EXPIRED : survey(store, p));
+        server.on("/biz/apply/ruhu_survey", (p, ex) -> accounts.byToken(p, ex) == null ? AccountEndpoints.TOKEN_EXPIRED : survey(store, server.messages, p));
         server.context(IMAGE_PATH, ex -> serveImage(store, ex));
     }
 
@@ -58,7 +58,7 @@ public class FormEndpoints {
         return biz("00000", "上传成功", data);
     }
 
-    static String apply(ApplicationStore store, Accounts.Account account, Map<String, String> p) {
+    static String apply(ApplicationStore store, MessageEndpoints messages, Accounts.Account account, Map<String, String> p) {
         for (String key : APPLY_REQUIRED) {
             if (p.get(key) == null || p.get(key).isEmpty()) {
                 return biz("10202", "缺少" + key, null);
@@ -80,11 +80,11 @@ public class FormEndpoints {
         fields.remove("token");
         JSONObject data = new JSONObject();
         data.put("id", store.add(account, fields, imageIds).id);
-        MessageEndpoints.applicationSubmitted(account);
+        messages.applicationSubmitted(account);
         return biz("00000", "提交成功", data);
     }
 
-    static String survey(ApplicationStore store, Map<String, String> p) {
+    static String survey(ApplicationStore store, MessageEndpoints messages, Map<String, String> p) {
         ApplicationStore.Application a = store.get(p.get("apply_id"));
         if (a == null) {
             return biz("10204", "申请不存在", null);
@@ -96,7 +96,7 @@ public class FormEndpoints {
             a.state = ApplicationStore.STATE_SURVEYED;
             a.surveyTime = MessageEndpoints.now();
         }
-        MessageEndpoints.applicationAdvanced(a.owner);
+        messages.applicationAdvanced(a.owner);
         JSONObject data = new JSONObject();
         data.put("id", a.id);
         return biz("00000", "提交成功", data);

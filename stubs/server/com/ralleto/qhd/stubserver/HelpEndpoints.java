@@ -2,7 +2,6 @@ package com.ralleto.qhd.stubserver;
 
 import static com.ralleto.qhd.stubserver.AccountEndpoints.biz;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
@@ -40,7 +39,7 @@ public class HelpEndpoints {
         ApplicationStore store = server.applications;
         server.on("/biz/help/hu_list", (p, ex) -> {
             Accounts.Account a = accounts.byToken(p, ex);
-            return a == null ? AccountEndpoints.TOKEN_EXPIRED : page(households(store, a), p);
+            return a == null ? AccountEndpoints.TOKEN_EXPIRED : biz("00000", "成功", page(households(store, a), p));
         });
         server.on("/biz/help/journal_list", (p, ex) -> accounts.byToken(p, ex) == null
                 ? AccountEndpoints.TOKEN_EXPIRED : help.journalList(store, p));
@@ -74,7 +73,7 @@ public class HelpEndpoints {
     }
 
     /** The requested page (param page, from 1) of all, with its counters. */
-    static String page(List<Object> all, Map<String, String> p) {
+    static JSONObject page(List<?> all, Map<String, String> p) {
         int page;
         try {
             page = Math.max(1, Integer.parseInt(p.get("page")));
@@ -84,11 +83,11 @@ public class HelpEndpoints {
         int from = Math.min(all.size(), (page - 1) * PER_PAGE);
         JSONObject data = new JSONObject(true);
         data.put("current_page", page);
-        data.put("data", new JSONArray(all.subList(from, Math.min(all.size(), from + PER_PAGE))));
+        data.put("data", all.subList(from, Math.min(all.size(), from + PER_PAGE)));
         data.put("last_page", Math.max(1, (all.size() + PER_PAGE - 1) / PER_PAGE));
         data.put("per_page", PER_PAGE);
         data.put("total", all.size());
-        return biz("00000", "成功", data);
+        return data;
     }
 
     synchronized String journalList(ApplicationStore store, Map<String, String> p) {
@@ -109,7 +108,7 @@ public class HelpEndpoints {
                 list.add(o);
             }
         }
-        return page(list, p);
+        return biz("00000", "成功", page(list, p));
     }
 
     synchronized String journalAdd(ApplicationStore store, Accounts.Account helper, Map<String, String> p) {

@@ -24,7 +24,6 @@ import java.util.WeakHashMap;
 public class MessageEndpoints {
 
     public static final String POLICY_FILE = "stubs/server/policy-files.csv";
-    static final int PER_PAGE = 10;
     /** The stages of a 防贫 application's review, in order; the last one closes it. */
     static final String[] STAGES = {"提交申请", "村级受理", "入户调查", "乡镇审核", "第三方核查", "县级审核", "审批公示", "审批完成"};
 
@@ -36,29 +35,27 @@ public class MessageEndpoints {
     }
 
     /** The electronic application forms received, oldest first. */
-    public static final List<ElectronicApplication> ELECTRONIC_APPLICATIONS = Collections.synchronizedList(new ArrayList<>());
+    public final List<ElectronicApplication> electronicApplications = Collections.synchronizedList(new ArrayList<>());
     /** For each account with a 防贫 application: the time each review stage was reached, up to the current one. */
-    private static final Map<Accounts.Account, List<String>> PROGRESS = Collections.synchronizedMap(new WeakHashMap<>());
+    private final Map<Accounts.Account, List<String>> progress = Collections.synchronizedMap(new WeakHashMap<>());
 
-    static void register(StubServer server) throws IOException {
+    static MessageEndpoints register(StubServer server) throws IOException {
+        MessageEndpoints messages = new MessageEndpoints();
         Accounts accounts = server.accounts;
-        server.on("/xinhu/application/submit", (p, exchange) -> submitForm(accounts.byToken(p, exchange), p));
-        server.on("/biz/apply/time_axis", (p, exchange) -> timeAxis(accounts.byToken(p, exchange)));
+        server.on("/xinhu/application/submit", (p, exchange) -> messages.submitForm(accounts.byToken(p, exchange), p));
+        server.on("/biz/apply/time_axis", (p, exchange) -> messages.timeAxis(accounts.byToken(p, exchange)));
         List<JSONObject> files = loadPolicyFiles(server);
         server.on("/biz/policy/list", (p, exchange) -> accounts.byToken(p, exchange) == null
                 ? AccountEndpoints.TOKEN_EXPIRED : policyList(files, p));
+        return messages;
     }
 
-    static String xinhu(int code, String msg) {
-        return "{\"code\":" + code + ",\"msg\":" + JSON.toJSONString(msg) + "}";
-    }
-
-    static String submitForm(Accounts.Account a, Map<String, String> p) {
+    String submitForm(Accounts.Account a, Map<String, String> p) {
         if (a == null || !a.userId.equals(p.get("adminid"))) {
-            return xinhu(199, "登录已失效");
+            return AccountEndpoints.xinhu(199, "登录已失效", null);
         }
         if (p.getOrDefault("name", "").isEmpty() || p.getOrDefault("id_card", "").isEmpty()) {
-            return xinhu(201, "姓名和身份证号不能为空");
+            return AccountEndpoints.xinhu(201, "姓名和身份证号不能为空", null);
         }
         ElectronicApplication application = new ElectronicApplication();
         application.adminId = a.userId;
@@ -66,22 +63,22 @@ public class MessageEndpoints {
         try {
             application.familySituation = JSON.parseArray(p.getOrDefault("family_situation", "[]"));
         } catch (RuntimeException e) {
-            return xinhu(202, "家庭成员格式错误");
+            return AccountEndpoints.xinhu(202, "家庭成员格式错误", null);
         }
-        ELECTRONIC_APPLICATIONS.add(application);
-        return xinhu(200, "提交成功");
+        electronicApplications.add(application);
+        return AccountEndpoints.xinhu(200, "提交成功", null);
     }
 
     /** {@code a}'s 防贫 application is submitted now: its review starts at the first stage. */
-    public static void applicationSubmitted(Accounts.Account a) {
+    public void applicationSubmitted(Accounts.Account a) {
         List<String> times = new ArrayList<>();
         times.add(now());
-        PROGRESS.put(a, times);
+        progress.put(a, times);
     }
 
     /** {@code a}'s application passes its current stage. */
-    public static void applicationAdvanced(Accounts.Account a) {
-        List<String> times = PROGRESS.get(a);
+    public void applicationAdvanced(Accounts.Account a) {
+        List<String> times = progress.get(a);
         if (times != null && times.size() < STAGES.length) {
             times.add(now());
         }
@@ -92,12 +89,12 @@ public class MessageEndpoints {
     }
 
     /** The stages with the time each was reached ("----" for those still ahead); active is the current one. */
-    static String timeAxis(Accounts.Account a) {
+    String timeAxis(Accounts.Account a) {
         if (a == null) {
             return AccountEndpoints.TOKEN_EXPIRED;
         }
         JSONObject data = new JSONObject(true);
-        List<String> times = PROGRESS.get(a);
+        List<String> times = progress.get(a);
         if (times != null) {
             JSONArray list = new JSONArray();
             for (int i = 0; i < STAGES.length; i++) {
@@ -147,15 +144,7 @@ public class MessageEndpoints {
                 found.add(file);
             }
         }
-        int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
-        int lastPage = Math.max(1, (found.size() + PER_PAGE - 1) / PER_PAGE);
-        JSONObject data = new JSONObject(true);
-        data.put("current_page", page);
-        data.put("last_page", lastPage);
-        data.put("per_page", PER_PAGE);
-        data.put("total", found.size());
-        data.put("data", found.subList(Math.min(found.size(), (page - 1) * PER_PAGE), Math.min(found.size(), page * PER_PAGE)));
-        return AccountEndpoints.biz("00000", "ok", data);
+        return AccountEndpoints.biz("00000", "ok", HelpEndpoints.page(found, p));
     }
 
     /** A one-page PDF showing {@code text} (ASCII). */

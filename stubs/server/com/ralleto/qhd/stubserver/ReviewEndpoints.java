@@ -25,15 +25,16 @@ import java.util.function.Predicate;
  */
 public class ReviewEndpoints {
 
-    static final int PER_PAGE = 10;
     /** Multi-choice fields that the details give as one comma-joined text. */
     static final String[] JOINED = {"car_info", "house_info", "family_important_expenditure", "apply_reason"};
 
     private final ApplicationStore store;
+    private final MessageEndpoints messages;
     private final Map<String, String> areaNames = new HashMap<>();
 
-    ReviewEndpoints(ApplicationStore store) throws IOException {
+    ReviewEndpoints(ApplicationStore store, MessageEndpoints messages) throws IOException {
         this.store = store;
+        this.messages = messages;
         String json = new String(Files.readAllBytes(Path.of(TeamEndpoints.AREA_FILE)), StandardCharsets.UTF_8);
         addNames(JSON.parseObject(json).getJSONArray("list"));
     }
@@ -50,8 +51,8 @@ public class ReviewEndpoints {
         String act(Accounts.Account caller, Map<String, String> params);
     }
 
-    static void register(StubServer server) throws IOException {
-        ReviewEndpoints review = new ReviewEndpoints(server.applications);
+    static ReviewEndpoints register(StubServer server) throws IOException {
+        ReviewEndpoints review = new ReviewEndpoints(server.applications, server.messages);
         Map<String, Action> actions = new HashMap<>();
         actions.put("/biz/apply/ruhu_check_list", (a, p) -> review.list(p, a, "ruhu_check_status",
                 x -> x.stage != null && ApplicationStore.STATE_SUBMITTED.equals(x.state),
@@ -73,6 +74,7 @@ public class ReviewEndpoints {
             Accounts.Account a = server.accounts.byToken(p, ex);
             return a == null ? AccountEndpoints.TOKEN_EXPIRED : action.act(a, p);
         }));
+        return review;
     }
 
     /** One page of the applications that are pending (status "0") or done, matching the filters. */
@@ -89,14 +91,7 @@ public class ReviewEndpoints {
                 }
             }
         }
-        int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
-        JSONObject data = new JSONObject(true);
-        data.put("current_page", page);
-        data.put("data", rows.subList(Math.min(rows.size(), (page - 1) * PER_PAGE), Math.min(rows.size(), page * PER_PAGE)));
-        data.put("last_page", Math.max(1, (rows.size() + PER_PAGE - 1) / PER_PAGE));
-        data.put("per_page", PER_PAGE);
-        data.put("total", rows.size());
-        return biz("00000", "ok", data);
+        return biz("00000", "ok", HelpEndpoints.page(rows, p));
     }
 
     /** Area codes, ID card and source match exactly, the name in part, the year by the apply time. */
@@ -208,7 +203,7 @@ public class ReviewEndpoints {
             for (ApplicationStore.Application x : chosen) {
                 x.results.put(x.stage, "1");
                 x.stage = stages.get(stages.indexOf(x.stage) + 1);
-                MessageEndpoints.applicationAdvanced(x.owner);
+                messages.applicationAdvanced(x.owner);
             }
         }
         return biz("00000", "提交成功", null);

@@ -39,6 +39,8 @@ public class StubServer {
     public final ApplicationStore applications = new ApplicationStore();
     /** The helped households' journals and the help requests (set by {@link #create}). */
     public HelpEndpoints help;
+    /** The electronic application forms and the progress timelines (set by {@link #create}). */
+    public MessageEndpoints messages;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
 
     public StubServer(int port) throws IOException {
@@ -50,15 +52,14 @@ public class StubServer {
     public static StubServer create(int port) throws IOException {
         StubServer server = new StubServer(port);
         AccountEndpoints.register(server);
-        MessageEndpoints.register(server);
+        server.messages = MessageEndpoints.register(server);
         RegisterEndpoints.register(server);
         IconEndpoints.register(server);
         server.teams = TeamEndpoints.register(server);
         FormEndpoints.register(server);
         ShareEndpoints.register(server);
         server.help = HelpEndpoints.register(server);
-        DataEndpoints.register(server);
-        ReviewEndpoints.register(server);
+        DataEndpoints.register(server, ReviewEndpoints.register(server));
         UploadEndpoints.register(server);
         return server;
     }

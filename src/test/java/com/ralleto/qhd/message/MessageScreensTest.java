@@ -18,7 +18,6 @@ import com.ralleto.qhd.R;
 import com.ralleto.qhd.bean.PolicyFile;
 import com.ralleto.qhd.biz.BizCommon;
 import com.ralleto.qhd.stubserver.Accounts;
-import com.ralleto.qhd.stubserver.MessageEndpoints;
 import com.ralleto.qhd.testing.LoginSession;
 import com.ralleto.qhd.util.EncryptUtil;
 import com.ralleto.qhd.widget.MySpinner;
@@ -102,9 +101,9 @@ public class MessageScreensTest {
         LoginSession.login(household.telephone, "123456", BizCommon.USER_TYPE_NH);
         RecyclerView none = Robolectric.buildActivity(TimeAxisActivity.class).setup().get().findViewById(R.id.rvTimeAxis);
 
-        MessageEndpoints.applicationSubmitted(household);
-        MessageEndpoints.applicationAdvanced(household);
-        MessageEndpoints.applicationAdvanced(household);
+        LoginSession.server.messages.applicationSubmitted(household);
+        LoginSession.server.messages.applicationAdvanced(household);
+        LoginSession.server.messages.applicationAdvanced(household);
         TimeAxisActivity a = Robolectric.buildActivity(TimeAxisActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rvTimeAxis);
         await(() -> rv.getAdapter().getItemCount() == 9);

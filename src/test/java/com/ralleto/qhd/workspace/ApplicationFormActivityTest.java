@@ -93,11 +93,11 @@ public class ApplicationFormActivityTest {
         assertEquals("12000", text(again, R.id.et_total_cost));
         assertEquals(2, rv2.getAdapter().getItemCount());
         assertEquals("李四", memberField(rv2, 1, R.id.edt_name).getText().toString());
-        int before = MessageEndpoints.ELECTRONIC_APPLICATIONS.size();
+        int before = LoginSession.server.messages.electronicApplications.size();
         again.findViewById(R.id.tv_confirm_deliver_to).performClick();
         await(again::isFinishing);
 
-        MessageEndpoints.ElectronicApplication held = MessageEndpoints.ELECTRONIC_APPLICATIONS.get(before);
+        MessageEndpoints.ElectronicApplication held = LoginSession.server.messages.electronicApplications.get(before);
         assertEquals("张三", held.fields.get("name"));
         assertEquals("2", held.fields.get("apply_reason"));
         assertEquals("1", held.fields.get("jtzfjg"));

@@ -67,7 +67,7 @@ public class DataSummaryTest {
     static ApplicationStore.Application apply(String name, String year, String town, String village, String source) {
         Map<String, String> f = new HashMap<>(Map.of("district_code", "130321", "town_code", town, "village_code", village,
                 "huzhu_name", name, "huzhu_id_card", "13032119800101" + (1000 + LoginSession.server.applications.all().size()),
-                "year", year, "source", source, "apply_reason_text", "因病"));
+                "year", year, "source", source, "apply_reason[0]", "10", "family_member_num", "3"));
         return LoginSession.server.applications.add(null, f, List.of());
     }
 
@@ -297,11 +297,18 @@ public class DataSummaryTest {
         return ((com.ralleto.qhd.workspace.bean.PersonBasicInfo) form.getIntent().getParcelableExtra("person")).getName();
     }
 
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     @Test
     public void handOverOpensTheFormForOnePersonAndTheStampListForSeveral() {
         apply("张三", "2020", TOWN, TOWN + "201", "1");
         apply("李四", "2020", TOWN, TOWN + "202", "1");
         DataSummaryActivity s = summary(2);
+        View commit = s.findViewById(R.id.tv_commit_check);
+        int[] at = new int[2];
+        commit.getLocationInWindow(at);
+        assertTrue(list(s).getHeight() > 0 && commit.getHeight() > 0);
+        assertTrue(at[1] + commit.getHeight() <= s.getWindow().getDecorView().getHeight());
+        assertEquals("3女", text(row(list(s), 0), R.id.tv_count) + text(row(list(s), 0), R.id.tv_sex));
         row(list(s), 0).performClick();
         Activity form = handOver(s, com.ralleto.qhd.workspace.activity.ZjXieChaDanActivity.class);
         assertEquals("国土局:", text(form, R.id.tv_department));
@@ -310,7 +317,8 @@ public class DataSummaryTest {
         row(list(s), 1).performClick();
         Activity stamps = handOver(s, com.ralleto.qhd.workspace.activity.ZjXieChaDanListActivity.class);
         RecyclerView people = list(stamps);
-        assertEquals("2020因病", text(row(people, 1), R.id.tv_year) + text(row(people, 1), R.id.tv_cause));
+        assertEquals("2020因病青龙镇  东街村", text(row(people, 0), R.id.tv_year) + text(row(people, 0), R.id.tv_cause)
+                + text(row(people, 0), R.id.tv_location));
         click(stamps, R.id.btn_zjxcdlist_gaizhang);
         assertEquals(View.VISIBLE, row(people, 1).findViewById(R.id.iv_check_status).getVisibility());
         click(stamps, R.id.btn_zjxcdlist_cancelgz);

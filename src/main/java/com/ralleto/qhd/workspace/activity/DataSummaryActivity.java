@@ -359,8 +359,8 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
                     p.setYear(next.getYear());
                     p.setAttribute(next.getApply_reason_text());
                     p.setCategory(next.getCategory());
-                    p.setArea_code4_alias(next.getTown_name());
-                    p.setArea_code5_alias(next.getVillage_name());
+                    p.setArea_code4_alias(next.getTown_name().replaceAll("[镇乡]$", ""));
+                    p.setArea_code5_alias(next.getVillage_name().replaceAll("村$", ""));
                     checkedPersons.add(p);
                 }
 
