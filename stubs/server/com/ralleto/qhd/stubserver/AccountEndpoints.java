@@ -79,6 +79,7 @@ public class AccountEndpoints {
         data.put("userId", a.userId);
         data.put("nickName", a.trueName);
         data.put("accessToken", accounts.issueAccessToken(a));
+        data.put("isupdate", 1);
         return im(1, "登录成功", data);
     }
 }

@@ -1,8 +1,11 @@
 package com.ralleto.qhd.testing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -11,9 +14,11 @@ import com.bumptech.glide.Glide;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.biz.BizCommon;
 import com.ralleto.qhd.stubserver.StubServer;
+import com.ralleto.qhd.ui.account.DataDownloadActivity;
 import com.ralleto.qhd.ui.account.LoginHistoryActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -41,7 +46,10 @@ public final class LoginSession {
         server.stop();
     }
 
-    /** Logs in through the login screen and waits until it has opened the main screen. */
+    /**
+     * Logs in through the login screen, then runs the data download screen it opens until that has
+     * filled the friend list and opened the main screen.
+     */
     public static LoginHistoryActivity login(String account, String password, String userType) {
         // Glide keeps its engine across tests, with any load a finished test left waiting: start it afresh.
         ReflectionHelpers.setStaticField(Glide.class, "glide", null);
@@ -52,6 +60,10 @@ public final class LoginSession {
                 ? R.id.rb_user_type_nh : R.id.rb_user_type_staff)).setChecked(true);
         activity.findViewById(R.id.btn_login).performClick();
         await(activity::isFinishing);
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DataDownloadActivity.class.getName(), download.getComponent().getClassName());
+        Activity downloading = Robolectric.buildActivity(DataDownloadActivity.class, download).setup().get();
+        await(downloading::isFinishing);
         return activity;
     }
 

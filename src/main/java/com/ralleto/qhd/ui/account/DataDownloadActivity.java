@@ -21,7 +21,7 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * Shown after a registration: downloads the user's friends from the chat server into FriendDao (when
+ * Shown after a login or a registration: downloads the user's friends from the chat server into FriendDao (when
  * the server asks for it), then opens the main screen.
  */
 public class DataDownloadActivity extends BaseActivity {

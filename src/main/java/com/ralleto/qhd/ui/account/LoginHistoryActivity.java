@@ -13,7 +13,6 @@ import com.ralleto.qhd.biz.BizCommon;
 import com.ralleto.qhd.biz.BizLoginHelper;
 import com.ralleto.qhd.helper.LoadingDialog;
 import com.ralleto.qhd.helper.NetworkUtils;
-import com.ralleto.qhd.ui.MainActivity;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.EncryptUtil;
 import com.ralleto.qhd.util.ToastUtil2;
@@ -29,7 +28,7 @@ import okhttp3.Call;
 
 /**
  * The login screen: account, password and user type. It logs in to the biz server, then to the chat
- * side, then opens the main screen.
+ * side, then opens the data download screen (which opens the main screen). 注册 opens the registration.
  */
 public class LoginHistoryActivity extends BaseActivity implements View.OnClickListener {
 
@@ -56,6 +55,7 @@ public class LoginHistoryActivity extends BaseActivity implements View.OnClickLi
         passwordEdit = (EditText) findViewById(R.id.et_password);
         userTypeGroup = (RadioGroup) findViewById(R.id.rg_user_type);
         findViewById(R.id.btn_login).setOnClickListener(this);
+        findViewById(R.id.tv_register).setOnClickListener(v -> startActivity(new Intent(this, BizRegisterActivity.class)));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class LoginHistoryActivity extends BaseActivity implements View.OnClickLi
                             ToastUtil2.showTextToast(mContext, result == null || result.getResultMsg() == null
                                     ? getString(R.string.login_biz_fail) : result.getResultMsg());
                         } else if (NetworkUtils.handleRegisterResult(mContext, coreManager, account, password, result)) {
-                            startActivity(new Intent(mContext, MainActivity.class));
+                            DataDownloadActivity.start(mContext, result.getData().getIsupdate());
                             finish();
                         } else {
                             ToastUtil2.showToast(mContext, R.string.login_biz_fail);

@@ -54,9 +54,12 @@ public class BizRegisterTest {
         LoginSession.stopServer();
     }
 
-    /** Opens the registration screen, fills its fields in order and taps register. */
+    /** Opens the registration screen through the login screen's 注册, fills its fields in order and taps register. */
     private static BizRegisterActivity register(String... values) {
-        BizRegisterActivity activity = Robolectric.buildActivity(BizRegisterActivity.class).setup().get();
+        Robolectric.buildActivity(LoginHistoryActivity.class).setup().get().findViewById(R.id.tv_register).performClick();
+        Intent opened = nextStarted();
+        assertEquals(BizRegisterActivity.class.getName(), opened.getComponent().getClassName());
+        BizRegisterActivity activity = Robolectric.buildActivity(BizRegisterActivity.class, opened).setup().get();
         for (int i = 0; i < FIELDS.length; i++) {
             ((EditText) activity.findViewById(FIELDS[i])).setText(values[i]);
         }

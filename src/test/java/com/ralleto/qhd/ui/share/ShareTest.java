@@ -33,7 +33,6 @@ import com.ralleto.qhd.stubserver.ChatServer;
 import com.ralleto.qhd.stubserver.ShareEndpoints;
 import com.ralleto.qhd.testing.LoginSession;
 import com.ralleto.qhd.ui.MainActivity;
-import com.ralleto.qhd.ui.account.DataDownloadActivity;
 import com.ralleto.qhd.ui.account.LoginHistoryActivity;
 import com.ralleto.qhd.ui.base.CoreManager;
 import com.ralleto.qhd.util.EncryptUtil;
@@ -78,15 +77,12 @@ public class ShareTest {
         LoginSession.stopServer();
     }
 
-    /** Logs in and downloads the friends (the other accounts) as after a registration. */
+    /** Logs in, which downloads the friends (the other accounts). */
     @Before
     public void loginWithFriends() {
         LoginSession.loginStaff();
         self = server.accounts.find(LoginSession.STAFF);
         other = server.accounts.find("13100000003");
-        Intent download = new Intent(app(), DataDownloadActivity.class).putExtra("isupdate", 1);
-        Activity downloading = Robolectric.buildActivity(DataDownloadActivity.class, download).setup().get();
-        await(downloading::isFinishing);
         shadowOf(app()).clearNextStartedActivities();
     }
 
