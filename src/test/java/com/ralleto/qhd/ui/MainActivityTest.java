@@ -181,11 +181,14 @@ public class MainActivityTest {
         assertEquals("跳转到：疫情动态页面", ShadowToast.getTextOfLatestToast());
     }
 
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void unreadActionsAndTheWorkTimerChangeTheBadges() {
         MainActivity activity = open(STAFF);
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> "8".equals(badge(activity, 0)));
+        assertTrue(((TabLayout) activity.findViewById(R.id.main_tabs)).getTabAt(0).getCustomView().findViewById(R.id.tv_tab_badge).getWidth() > 0);
         assertNotNull(shadowOf(notifications).getNotification(101));
         View work = tab(activity, 0).getView();
         assertEquals("8", texts(work, R.id.rvFunctions, R.id.tvFuncNum).get(0));

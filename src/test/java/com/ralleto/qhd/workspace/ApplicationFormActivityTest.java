@@ -62,6 +62,9 @@ public class ApplicationFormActivityTest {
     @Test
     public void fillSaveDraftSubmit() throws IOException {
         LoginSession.loginStaff();
+        ApplicationFormActivity untouched = open();
+        untouched.findViewById(R.id.tv_save).performClick();
+        assertTrue(untouched.isFinishing());
         DeviceLocation.fix(40.41, 118.95);
         ApplicationFormActivity a = open();
         await(() -> DeviceLocation.ADDRESS.equals(text(a, R.id.et_location)));

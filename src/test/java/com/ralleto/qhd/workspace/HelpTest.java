@@ -239,6 +239,7 @@ public class HelpTest {
         Robolectric.buildActivity(SingleImagePreviewActivity.class, preview).setup();
     }
 
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     @Test
     public void helpRequestIsSavedAndSubmittedWithItsFiles() throws Exception {
         int requests = server.help.seekRequests.size();
@@ -283,7 +284,7 @@ public class HelpTest {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(contact));
         assertEquals("李四：13800000000", ((TextView) a.findViewById(R.id.tv_contract_select)).getText().toString());
         RecyclerView files = a.findViewById(R.id.recyclerView);
-        await(() -> files.getAdapter().getItemCount() == 2);
+        await(() -> files.getAdapter().getItemCount() == 2 && files.getChildCount() == 2);
 
         a.findViewById(R.id.btn_save).performClick();
         SeekHelpActivity again = Robolectric.buildActivity(SeekHelpActivity.class).setup().get();

@@ -90,6 +90,7 @@ public class CirclePublishTest {
 
         int first = nextFileId();
         a.findViewById(R.id.tv_title_right).performClick();
+        assertEquals(View.GONE, org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_back_app).getVisibility());
         await(() -> "文件上传成功".equals(ShadowToast.getTextOfLatestToast()));
         ApplicationStore.Image photo = server.applications.image(String.valueOf(first));
         ApplicationStore.Image notes = server.applications.image(String.valueOf(first + 1));
