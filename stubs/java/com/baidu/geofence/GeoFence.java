@@ -37,18 +37,6 @@ public class GeoFence implements Parcelable {
         this.radius = radius;
     }
 
-    public String getFenceId() {
-        return fenceId;
-    }
-
-    public String getCustomId() {
-        return customId;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -18,7 +18,6 @@ import com.caldelin.jfsdk.core.JfSdkCore;
 import com.caldelin.jfsdk.core.util.JsonUtils;
 import com.caldelin.jfsdk.core.module.avoidonresult.AvoidOnResult;
 
-import java.util.HashMap;
 
 /**
  * Filter form with a year picker and a province, city, county, town, village chain, where each
@@ -265,15 +264,9 @@ public class DataSummaryFiltrateActivity extends BaseActivity implements View.On
             });
         }
         else if (v.getId() == R.id.tv_query) {
-            // Hands the picks back under DataSummaryActivity's query keys; the year without its 年.
-            HashMap<String, String> queryMap = new HashMap<>();
-            queryMap.put("year", yearText.getText().toString().replace("年", ""));
-            queryMap.put("area_code3", StringUtils.isEmpty(countyCode) ? "" : countyCode);
-            queryMap.put("area_code4", StringUtils.isEmpty(townCode) ? "" : townCode);
-            queryMap.put("area_code5", StringUtils.isEmpty(villageCode) ? "" : villageCode);
-            queryMap.put("name", nameEdit.getText().toString());
-            queryMap.put("idcard", idCardEdit.getText().toString());
-            setResult(RESULT_OK, new Intent().putExtra("queryMap", queryMap));
+            // Hands the picks back under DataSummaryActivity's query keys, as the archive query builds them.
+            setResult(RESULT_OK, new Intent().putExtra("queryMap",
+                    RalleToArchiveActivity.queryMap(yearText, countyCode, townCode, villageCode, nameEdit, idCardEdit)));
             finish();
         }
     }

@@ -230,6 +230,11 @@ public class FuPinObjectActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("area_code", townCode);
             JfSdkCore.getInstance().startActivityForResult(DataSummaryActivity.REQUEST_CODE_FILTRATE, intent, (requestCode, resultCode, data) -> onVillagePicked(requestCode, resultCode, data));
         } else if (view.getId() == R.id.tv_query) {
+            // spinner and areaView are never assigned: the year and area are read from the form's views.
+            Logger.debug(TAG, "mySpinner.getText()  :" + yearView.getText());
+            Logger.debug(TAG, "areaView.getCounty() :" + countyView.getText());
+            Logger.debug(TAG, "areaView.getTown()   :" + townView.getText());
+            Logger.debug(TAG, "areaView.getVillage():" + villageView.getText());
             // The result screen gets its title and the form's year, area, name and ID card.
             Intent intent = new Intent();
             // "TitleName" sets the title shown by the result screen.

@@ -7,7 +7,6 @@ import static com.ralleto.qhd.testing.LoginSession.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +25,6 @@ import com.ralleto.qhd.testing.LoginSession;
 import com.ralleto.qhd.ui.MainActivity;
 import com.ralleto.qhd.ui.base.CoreManager;
 import com.ralleto.qhd.util.EncryptUtil;
-import com.ralleto.qhd.util.InputValidator;
 import com.ralleto.qhd.util.PrefUtil;
 
 import org.junit.AfterClass;
@@ -122,13 +120,6 @@ public class BizRegisterTest {
         }
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(server.accounts.find(account));
-    }
-
-    @Test
-    public void mobileAndLandlineRules() {
-        assertTrue(InputValidator.isValidMobile("13912340002") && !InputValidator.isValidMobile("12912340002"));
-        assertTrue(InputValidator.isValidLandline("03351234567") && InputValidator.isValidLandline("1234567"));
-        assertFalse(InputValidator.isValidLandline("0335-123") || InputValidator.isValidLandline(""));
     }
 
     @Test

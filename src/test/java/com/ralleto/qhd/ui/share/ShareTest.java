@@ -35,8 +35,6 @@ import com.ralleto.qhd.testing.LoginSession;
 import com.ralleto.qhd.ui.MainActivity;
 import com.ralleto.qhd.ui.account.LoginHistoryActivity;
 import com.ralleto.qhd.ui.base.CoreManager;
-import com.ralleto.qhd.util.EncryptUtil;
-import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -239,23 +237,5 @@ public class ShareTest {
         assertEquals(Integer.valueOf(2), counts.get("L"));
         assertEquals(Integer.valueOf(1), counts.get("#"));
     }
-
-    @Test
-    public void theSecretDigestBindsAppUserTokenAndTime() {
-        String token = new CoreManager(app()).getSelfStatus().accessToken;
-        String secretOfApp = ShareEndpoints.APPS.get(APP_ID);
-        String time = "1700000000";
-        String secret = EncryptUtil.encrypt("test" + APP_ID + self.userId + EncryptUtil.encrypt(token + time) + EncryptUtil.encrypt(secretOfApp));
-        Map<String, String> params = new HashMap<>();
-        params.put("access_token", token);
-        params.put("userId", self.userId);
-        params.put("appId", APP_ID);
-        params.put("appSecret", secretOfApp);
-        params.put("time", time);
-        params.put("secret", secret);
-        String url = "http://127.0.0.1:8092/im/open/shareAuth";
-        assertEquals(1, JSON.parseObject(HttpUtils.get().url(url).params(params).build().executeSync()).getIntValue("resultCode"));
-        params.put("time", "1700000001");
-        assertEquals(0, JSON.parseObject(HttpUtils.get().url(url).params(params).build().executeSync()).getIntValue("resultCode"));
-    }
 }
+

@@ -1,3 +1,4 @@
+// Stand-in for the chat (XMPP) connection, which is not rebuilt: it hands each message to the stand-in server's ChatServer in-process.
 package com.ralleto.qhd.xmpp;
 
 import android.os.Handler;
