@@ -120,9 +120,9 @@ public class ReviewEndpoints {
         row.put("source", x.fields.get("source"));
         row.put("source_text", "1".equals(x.fields.get("source")) ? "农户申请" : "代为申请");
         row.put("apply_reason", joined(x, "apply_reason"));
-        row.put("district_name", areaNames.get(x.fields.get("district_code")));
-        row.put("town_name", areaNames.get(x.fields.get("town_code")));
-        row.put("village_name", areaNames.get(x.fields.get("village_code")));
+        row.put("district_name", areaNames.getOrDefault(x.fields.get("district_code"), ""));
+        row.put("town_name", areaNames.getOrDefault(x.fields.get("town_code"), ""));
+        row.put("village_name", areaNames.getOrDefault(x.fields.get("village_code"), ""));
         return row;
     }
 
