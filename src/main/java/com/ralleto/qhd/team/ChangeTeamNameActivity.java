@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.ui.base.BaseActivity;
 import com.ralleto.qhd.util.PrefUtil;
@@ -80,8 +82,14 @@ public class ChangeTeamNameActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response) {
-                // Any response body is shown as success. The result code 810810 is the same value
-                // as CreateTeamtActivity.resultCode.
+                JSONObject jsonObject = JSON.parseObject(response);
+                // Only code "200" is success; otherwise the server's message is shown and the
+                // screen stays open. The result code 810810 is the same value as
+                // CreateTeamtActivity.resultCode.
+                if (!jsonObject.get("code").toString().equals("200")) {
+                    ToastUtil2.showToast(ChangeTeamNameActivity.this, jsonObject.get("msg").toString());
+                    return;
+                }
                 ToastUtil2.showToast(ChangeTeamNameActivity.this, "修改成功！");
                 setResult(810810);
                 finish();

@@ -228,6 +228,9 @@ public class TeamsTest {
         click(list.teamMenuPopup.getContentView(), R.id.tv_change_name);
         Intent started = shadowOf(list).peekNextStartedActivityForResult().intent;
         ChangeTeamNameActivity rename = next(list, ChangeTeamNameActivity.class);
+        click(rename.getWindow().getDecorView(), R.id.tv_title_right);
+        await(() -> "团队名称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(rename.isFinishing());
         type(rename, R.id.edt_team_name, "新名");
         click(rename.getWindow().getDecorView(), R.id.tv_title_right);
         await(rename::isFinishing);
