@@ -72,9 +72,9 @@ public class DeliverToStep2Activity extends BaseActivity implements ItemClickLis
     @Override
     public void onItemClick(int position, SectionInfoBean data) {
         // With more than one person, the list screen gets the whole list under "personList". With
-        // exactly one, the form screen gets that person alone under the key "person". The
-        // receiving screens must read these exact keys.
-        if (personList.size() > 1) {
+        // exactly one, the form screen gets that person alone under the key "person"; with no list,
+        // it opens with no person. The receiving screens must read these exact keys.
+        if (personList != null && personList.size() > 1) {
             Intent intent=new Intent();
             intent.putExtra("department", data.getName());
             intent.putParcelableArrayListExtra("personList", personList);
@@ -83,7 +83,7 @@ public class DeliverToStep2Activity extends BaseActivity implements ItemClickLis
         } else {
             Intent intent=new Intent();
             intent.putExtra("department", data.getName());
-            intent.putExtra("person", personList.get(0));
+            intent.putExtra("person", personList == null ? null : personList.get(0));
             intent.setClass(this,ZjXieChaDanActivity.class);
             startActivity(intent);
         }
@@ -94,8 +94,8 @@ public class DeliverToStep2Activity extends BaseActivity implements ItemClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_area_pick);
 
-        // The caller must pass the persons under "personList". The list is read once here and used
-        // on every item click.
+        // The caller passes the persons under "personList" (null when it sent none). The list is
+        // read once here and used on every item click.
         personList = getIntent().getParcelableArrayListExtra("personList");
         initTitleBar();
         initRecyclerView();

@@ -327,6 +327,15 @@ public class DataSummaryTest {
         assertEquals("李四", person(next(stamps, com.ralleto.qhd.workspace.activity.ZjXieChaDanActivity.class)));
     }
 
+    @Test
+    public void handOverStepsOpenedWithoutPersonsOpenTheFormOfTheDepartment() {
+        Activity step1 = start(com.ralleto.qhd.team.DeliverToStep1Activity.class, new Intent());
+        row(step1.findViewById(R.id.rv_area_list), 0).performClick();
+        Activity step2 = next(step1, com.ralleto.qhd.team.DeliverToStep2Activity.class);
+        row(step2.findViewById(R.id.rv_area_list), 0).performClick();
+        assertEquals("国土局:", text(next(step2, com.ralleto.qhd.workspace.activity.ZjXieChaDanActivity.class), R.id.tv_department));
+    }
+
     /** Taps the location row: the map screen shows the device's place. */
     static void showsLocation(Activity screen) {
         click(screen, R.id.layout_location);
