@@ -20,9 +20,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Part of the stand-in server: the Xinhu office server's teams and the biz server's area tree.
  * A team is a tree of nodes (team, sub-department, its sub-groups), each with its members; a user
  * acts through the chat token the login stored as "xinhutoken". Calls that name no team (notice,
- * exit, kick-out, management transfer) act on the caller's first team; a team's creator manages
- * it. The area tree is the app's asset {@link #AREA_FILE} with province 13 and city 1303 above its
- * counties.
+ * kick-out, management transfer; exit without team_id) act on the caller's first team; a team's
+ * creator manages it. The area tree is the app's asset {@link #AREA_FILE} with province 13 and
+ * city 1303 above its counties.
  */
 public class TeamEndpoints {
 
@@ -225,9 +225,9 @@ public class TeamEndpoints {
         return AccountEndpoints.xinhu(200, "保存成功", null);
     }
 
-    /** The caller leaves its first team; its creator dissolves it. */
+    /** The caller leaves team team_id (else its first team); its creator dissolves it. */
     String exit(Accounts.Account a, Map<String, String> p) {
-        Node team = firstTeam(a);
+        Node team = p.containsKey("team_id") ? nodes.get(p.get("team_id")) : firstTeam(a);
         if (team == null) {
             return fail("还没有加入团队");
         }

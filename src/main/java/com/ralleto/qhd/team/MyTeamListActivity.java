@@ -245,9 +245,9 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
     }
     for (int idx = 0; idx < teams.size(); idx++) {
       TeamGroup group = teams.get(idx);
-      // Runs for every group, so the title and tv_team_name end up showing the last group's name.
-      this.titleCenterText.setText(group.getName());
-      ((TextView) this.findViewById(R.id.tv_team_name)).setText(group.getName());
+      // The title and tv_team_name show the first group's name, the team teamId points at.
+      this.titleCenterText.setText(teams.get(0).getName());
+      ((TextView) this.findViewById(R.id.tv_team_name)).setText(teams.get(0).getName());
       TeamSectionItem parent = new TeamSectionItem();
       parent.setId(group.getId());
       parent.setName(group.getName());
@@ -524,6 +524,7 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
         "xinhutoken"));
     para.put("adminid", PrefUtil.getString(this,
         "xinhuid"));
+    para.put("team_id", this.teamId);
     HttpUtils.post().url(
         coreManager.getConfig().exitTeamUrl).params(para).build().execute(
         new StringCallback() {

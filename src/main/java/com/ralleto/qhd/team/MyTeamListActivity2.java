@@ -188,10 +188,11 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
 
     private void exitTeam() {
     	HashMap<String, String> postMap = new HashMap<String, String>();
-    	// Leaving sends only the login pair and no team id. On success the screen closes.
+    	// Leaving sends the login pair and the chosen team id. On success the screen closes.
     	postMap.put("cfrom", "appandroid");
     	postMap.put("token", PrefUtil.getString(this, "xinhutoken"));
     	postMap.put("adminid", PrefUtil.getString(this, "xinhuid"));
+    	postMap.put("team_id", teamId);
 
 		HttpUtils.post().url(coreManager.getConfig().exitTeamUrl)
 			.params(postMap)
@@ -393,10 +394,9 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
         for (int i = 0; i < response.size(); i++) {
             // 显示团队名称
             TeamGroup teamGroup = response.get(i);
-            // Both titles are set on every pass, so with several groups the last group's name is
-            // the one that stays shown.
-            titleView.setText(teamGroup.getName());
-            ((TextView) findViewById(R.id.tv_team_name)).setText(teamGroup.getName());
+            // Both titles show the first group's name, the team teamId points at.
+            titleView.setText(response.get(0).getName());
+            ((TextView) findViewById(R.id.tv_team_name)).setText(response.get(0).getName());
 
             // 添加该以第一级团队下的人员
             List<TeamGroup.TeamPerson> topLevelPersons = teamGroup.getPersons();

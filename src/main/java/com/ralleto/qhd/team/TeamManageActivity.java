@@ -128,6 +128,7 @@ public class TeamManageActivity extends BaseActivity {
                 params.put("cfrom", "appandroid");
                 params.put("token", PrefUtil.getString(TeamManageActivity.this, "xinhutoken"));
                 params.put("adminid", PrefUtil.getString(TeamManageActivity.this, "xinhuid"));
+                params.put("team_id", teamId);
                 String token = PrefUtil.getString(TeamManageActivity.this, "xinhutoken");
                 String adminId = PrefUtil.getString(TeamManageActivity.this, "xinhuid");
                 // The request is sent only when both the token and the admin id stored in

@@ -69,13 +69,15 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
     List<TeamGroup> teams = new ArrayList<>();
 
     /**
-     * Leaves the team using the stored login token and id. On success the whole screen is closed.
+     * Leaves the tapped team (parentId) using the stored login token and id. On success the whole
+     * screen is closed.
      */
     private void exitTeam() {
         HashMap<String, String> params = new HashMap<>();
         params.put("cfrom", "appandroid");
         params.put("token", PrefUtil.getString(this, "xinhutoken"));
         params.put("adminid", PrefUtil.getString(this, "xinhuid"));
+        params.put("team_id", this.parentId);
 
         HttpUtils.post().url(coreManager.getConfig().exitTeamUrl).params(params).build().execute(new StringCallback() {
             @Override

@@ -62,13 +62,15 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
     List<TeamGroup> teams = new ArrayList<>();
 
     /**
-     * Leaves the team using the stored login token and id. On success the screen is closed.
+     * Leaves the tapped team (deptId) using the stored login token and id. On success the screen
+     * is closed.
      */
     private void exitTeam() {
         HashMap<String, String> params = new HashMap<>();
         params.put("cfrom", "appandroid");
         params.put("token", PrefUtil.getString(this, "xinhutoken"));
         params.put("adminid", PrefUtil.getString(this, "xinhuid"));
+        params.put("team_id", this.deptId);
 
         HttpUtils.post().url(coreManager.getConfig().exitTeamUrl).params(params).build().execute(new StringCallback() {
             @Override

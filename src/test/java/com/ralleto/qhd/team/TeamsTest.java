@@ -147,6 +147,25 @@ public class TeamsTest {
     }
 
     @Test
+    public void withTwoTeamsSettingsAndTheRowMenuActOnTheirOwnTeam() {
+        TeamEndpoints.Node first = node("t8", "八队", "0", LoginSession.STAFF, LoginSession.STAFF);
+        TeamEndpoints.Node second = node("t9", "九队", "0", MEMBER, MEMBER, LoginSession.STAFF);
+        LoginSession.loginStaff();
+        MyTeamListActivity list = start(MyTeamListActivity.class, null);
+        await(() -> names(list.teamAdapter.getData()).contains("九队"));
+        click(list.getWindow().getDecorView(), R.id.iv_title_right);
+        Intent settings = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals("八队", settings.getCharSequenceExtra("teamName").toString());
+        assertEquals(first.id, settings.getStringExtra("tId"));
+
+        click(row(list.teamRecyclerView, names(list.teamAdapter.getData()).indexOf("九队")), R.id.tv_team_menu);
+        click(list.teamMenuPopup.getContentView(), R.id.tv_exit_team);
+        await(list::isFinishing);
+        assertFalse(second.members.contains(userId(LoginSession.STAFF)));
+        assertTrue(first.members.contains(userId(LoginSession.STAFF)));
+    }
+
+    @Test
     public void joinATeamFoundByName() {
         node("t2", "秦皇岛帮扶队", "0", MEMBER, MEMBER);
         LoginSession.loginStaff();
