@@ -305,6 +305,9 @@ public class TeamsTest {
 
     @Test
     public void kickOutLeaveAndDissolve() {
+        MyTeamListActivity2 signedOut = start(MyTeamListActivity2.class, null);
+        type(signedOut, R.id.edt_keyword, "王"); // cleared with no teams loaded
+        type(signedOut, R.id.edt_keyword, "");
         TeamEndpoints.Node team = node("t6", "六队", "0", LoginSession.STAFF, LoginSession.STAFF, MEMBER);
         LoginSession.loginStaff();
         MyTeamListActivity2 list = start(MyTeamListActivity2.class, null);
