@@ -22,6 +22,7 @@ public class TeamMemberMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemE
     public static final int TYPE_EXTRA = 104;
     public TeamMemberMultiAdapter() {
         super(null);
+        addItemType(TYPE_SECTION, R.layout.item_team_section);
         addItemType(TYPE_PERSON, R.layout.item_team_person);
         addItemType(TYPE_THIRD, R.layout.item_team_third);
     }
