@@ -43,9 +43,10 @@ public class CreateTeamtActivity extends BaseActivity {
         params.put("adminid", PrefUtil.getString(this, "xinhuid"));
         params.put("name", teamName);
         params.put(PID_KEY, parentId);
-        // The input is locked while the request runs so the name cannot change mid-request. Both
-        // callbacks unlock it again.
+        // The input and the button are locked while the request runs so the name cannot change
+        // and no second request is sent mid-request. Both callbacks unlock them again.
         teamNameEdit.setEnabled(false);
+        createButton.setEnabled(false);
 
         HttpUtils.post().url(coreManager.getConfig().teamCreateUrl).params(params).build().execute(new ListCallback<TeamGroup>(TeamGroup.class) {
             @Override
@@ -53,12 +54,14 @@ public class CreateTeamtActivity extends BaseActivity {
                 Logger.debug("create team result：", "error = " + e.getMessage());
                 ToastUtil2.showToast(CreateTeamtActivity.this, "创建团队失败！");
                 teamNameEdit.setEnabled(true);
+                createButton.setEnabled(true);
             }
 
             @Override
             public void onResponse(ArrayResult<TeamGroup> result) {
                 Logger.debug("search result", "team list = " + result.getData());
                 teamNameEdit.setEnabled(true);
+                createButton.setEnabled(true);
                 if (result.isPHPSuccessful()) {
                     ToastUtil2.showToast(CreateTeamtActivity.this, "创建成功！");
                     // The screen closes only on success. On failure it stays open, showing the

@@ -190,6 +190,7 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
     // The request is sent only when both the token and the admin id are stored; otherwise there is
     // no network call and no list change.
     if (StringUtils.isEmpty(token) || StringUtils.isEmpty(uid)) {
+      finishRefreshing();
       ToastUtil2.showToast(this, "信呼未登录...");
       return;
     }

@@ -341,6 +341,7 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
         final String token = PrefUtil.getString(this, "xinhutoken");
         final String xinhuId = PrefUtil.getString(this, "xinhuid");
         if (StringUtils.isEmpty(token) || StringUtils.isEmpty(xinhuId)) {
+            finishRefresh();
             ToastUtil2.showToast(this, "信呼未登录...");
             return;
         }

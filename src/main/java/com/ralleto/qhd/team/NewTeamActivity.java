@@ -290,6 +290,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastUtil2.showToast(NewTeamActivity.this, "加入团队失败！");
                     }
 
                     @Override

@@ -138,7 +138,7 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
 
     /**
      * Asks the server for the team list only when both the stored token and the stored id are
-     * non-empty. Otherwise it just shows a not-logged-in toast.
+     * non-empty. Otherwise it stops the refresh indicator and shows a not-logged-in toast.
      */
     private void loadTeams() {
         HashMap<String, String> params = new HashMap<>();
@@ -179,6 +179,7 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
                 }
             });
         } else {
+            finishRefresh();
             ToastUtil2.showToast(this, "信呼未登录...");
         }
     }

@@ -163,6 +163,7 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
                 }
             });
         } else {
+            finishRefresh();
             ToastUtil2.showToast(this, "信呼未登录...");
         }
     }
