@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.stubserver.ApplicationStore;
 import com.ralleto.qhd.testing.LoginSession;
+import com.ralleto.qhd.ui.base.CoreManager;
 import com.ralleto.qhd.workspace.activity.ApplyFormActivity;
 import com.ralleto.qhd.workspace.activity.FamilyMemberEditActivity;
 import com.ralleto.qhd.workspace.activity.RuhuSurveyFormActivity;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -184,6 +186,7 @@ public class FormsTest {
                 {"" + R.id.cetApplySeason, "", "请输入申请理由"},
                 {"" + R.id.cetApplicantName, "", "请输入申请人姓名"},
                 {"" + R.id.cetHzIdcard, "130321198001011233", "户主身份证格式不正确"},
+                {"" + R.id.cetFamilyIevenue, "1.2万", "家庭收入格式不正确"},
                 {"" + R.id.cetApplicantMobileNumber, "138123", "申请人电话格式不正确"}};
         for (String[] c : cases) {
             ApplyFormActivity a = filledApplication();
@@ -282,6 +285,24 @@ public class FormsTest {
         assertEquals("30", app.survey.get("poverty_reason[1]"));
         assertNotNull(server.applications.image(app.survey.get("check_file_1")));
         assertEquals("id_card", server.applications.image(app.survey.get("check_id_card_back")).type);
+    }
+
+    @Test
+    public void surveyIsStoredWhenItsPhotoUploadsGetNoReply() throws Exception {
+        ApplicationStore.Application app = newApplication();
+        RuhuSurveyFormActivity a = openSurvey(app);
+        fillSurvey(a);
+        pickPhoto(a, R.id.ivApplicantIdcardPic1);
+        pickPhoto(a, R.id.ivApplicantIdcardPic2);
+        pickPhoto(a, R.id.ivGroupPhoto);
+        pickPhoto(a, R.id.ivGrantPaper);
+        await(() -> ((ImageView) a.findViewById(R.id.ivGrantPaper)).getDrawable() != null);
+        ((CoreManager) ReflectionHelpers.getField(a, "coreManager")).getConfig().uploadImageUrl = "http://127.0.0.1:1/";
+        a.findViewById(R.id.btnSubmit).performClick();
+        confirm();
+        await(a::isFinishing);
+        assertEquals("情况属实", app.survey.get("check_result"));
+        assertNull(server.applications.image(app.survey.get("check_file_1")));
     }
 
     @Test

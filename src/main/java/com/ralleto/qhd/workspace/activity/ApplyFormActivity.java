@@ -356,9 +356,9 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
             apply.setWorkedMemberCount(workedMemberCountInput.getText().toString());
         }
 
-        if (!TextUtils.isEmpty(familyIncomeInput.getText())) {
-            // The text must parse as a float here. saveDraft runs from validateAndSubmit before
-            // the isValidFloat check further down.
+        if (InputValidator.isValidFloat(familyIncomeInput.getText().toString())) {
+            // Only a number is kept. saveDraft runs from validateAndSubmit before the isValidFloat
+            // check further down, which reports any other text.
             apply.setFamilyIevenue(Float.valueOf(familyIncomeInput.getText().toString()));
         }
 
@@ -512,7 +512,7 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
 
         apply.setApplySeasonList(applySeasons);
 
-        if (!TextUtils.isEmpty(selfPayInput.getText())) {
+        if (InputValidator.isValidFloat(selfPayInput.getText().toString())) {
             apply.setSelfPay(Float.valueOf(selfPayInput.getText().toString()));
         }
 
@@ -1128,7 +1128,7 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
                 JSONObject data = JSON.parseObject(response);
                 // A response counts as accepted only when "code" is present, non-empty and exactly
                 // "00000". Otherwise the file is skipped and its ID slot keeps its earlier value.
-                if (data.get("code") == null || StringUtils.isEmpty(data.get("code").toString())) {
+                if (data == null || data.get("code") == null || StringUtils.isEmpty(data.get("code").toString())) {
                     Logger.debug(TAG, "HttpUtils.post fail:" + data);
                     continue;
                 }

@@ -1522,7 +1522,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
 
                 // An id is recorded only for code "00000" with a non-null data.id. Any other
                 // response is logged and the loop moves on to the next file.
-                if (jo.get("code") != null && !StringUtils.isEmpty(jo.get("code").toString())) {
+                if (jo != null && jo.get("code") != null && !StringUtils.isEmpty(jo.get("code").toString())) {
                     if (jo.get("code").toString().equals("00000")) {
 
                         Logger.debug(TAG, "BIZ_SERVER_UPLOADIMAGE:" + jo);
