@@ -20,12 +20,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralleto.qhd.AppConfig;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.adapter.BaseRecyclerAdapter;
 import com.ralleto.qhd.biz.BizCommon;
 import com.ralleto.qhd.stubserver.ApplicationStore;
 import com.ralleto.qhd.stubserver.HelpEndpoints;
 import com.ralleto.qhd.testing.LoginSession;
+import com.ralleto.qhd.ui.base.CoreManager;
 import com.ralleto.qhd.ui.tool.SingleImagePreviewActivity;
 import com.ralleto.qhd.workspace.activity.HelpHuListActivity;
 import com.ralleto.qhd.workspace.activity.HelpJournalDetailActivity;
@@ -47,7 +49,9 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
@@ -173,6 +177,69 @@ public class HelpTest {
         HelpJournalListActivity empty = openJournals(household(HELPER_VILLAGE, "无日志户"));
         await(() -> empty.findViewById(R.id.tvNone).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.refreshLayout).getVisibility());
+    }
+
+    private static AppConfig config(Activity a) {
+        return ((CoreManager) ReflectionHelpers.getField(a, "coreManager")).getConfig();
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndEmptyFieldsShowEmpty() {
+        ApplicationStore.Application hu = household(HELPER_VILLAGE, "断网户");
+        for (int i = 1; i <= 12; i++) {
+            journal(hu, "第" + i + "次");
+        }
+        HelpJournalListActivity a = openJournals(hu);
+        BaseRecyclerAdapter<HelpJournal, ?> list = adapter(a, R.id.recyclerView);
+        await(() -> list.getItemCount() == 10);
+        settle();
+        String url = config(a).helpJournalListUrl;
+        config(a).helpJournalListUrl = "http://127.0.0.1:1/";
+        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        await(() -> a.getString(R.string.net_exception).equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        config(a).helpJournalListUrl = url;
+        refresh.autoLoadMore();
+        await(() -> list.getItemCount() == 12);
+
+        assertEquals("第12次", ((TextView) row(a, R.id.recyclerView, 0).findViewById(R.id.tvHelpContent)).getText().toString());
+        journal(hu, "");
+        settle();
+        assertTrue(refresh.autoRefresh());
+        await(() -> list.getItemCount() == 10);
+        assertEquals("", ((TextView) row(a, R.id.recyclerView, 0).findViewById(R.id.tvHelpContent)).getText().toString());
+    }
+
+    @Test
+    public void anEntryIsAddedWhenItsPhotoUploadGetsNoReply() throws Exception {
+        ApplicationStore.Application hu = household(HELPER_VILLAGE, "无回复户");
+        PersonInfo person = new PersonInfo();
+        person.setRecord_id(hu.id);
+        HelpJournalEditActivity edit = Robolectric.buildActivity(HelpJournalEditActivity.class, new Intent().putExtra("data", person)).setup().get();
+        config(edit).uploadImageUrl = "http://127.0.0.1:1/";
+        ((EditText) edit.findViewById(R.id.etHelpContent)).setText("送去棉被");
+        edit.findViewById(R.id.llSelectFile).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent album = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pngFile(".png"))));
+        await(() -> ((RecyclerView) edit.findViewById(R.id.rvEvidence)).getAdapter().getItemCount() == 1);
+        edit.findViewById(R.id.tvAddLog).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(edit::isFinishing);
+        assertTrue(server.help.journals.stream().anyMatch(j -> hu.id.equals(j.recordId) && "送去棉被".equals(j.content)));
+    }
+
+    @Test
+    public void aFileFromAContentProviderIsUploaded() {
+        SeekHelpActivity a = Robolectric.buildActivity(SeekHelpActivity.class).setup().get();
+        Uri picked = Uri.parse("content://com.android.providers.downloads.documents/document/7");
+        shadowOf(a.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(PNG));
+        a.findViewById(R.id.tv_add_audio).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        int images = countImages();
+        a.findViewById(R.id.btn_submit).performClick();
+        await(() -> countImages() == images + 1);
     }
 
     @Test

@@ -376,8 +376,8 @@ public class HelpJournalEditActivity extends BaseActivity implements View.OnClic
 
                 JSONObject rspJson = JSON.parseObject(rsp);
 
-                // A response with a missing or empty code skips only this image.
-                if(rspJson.get("code") == null || StringUtils.isEmpty(rspJson.get("code").toString())){
+                // No response, or one with a missing or empty code, skips only this image.
+                if(rspJson == null || rspJson.get("code") == null || StringUtils.isEmpty(rspJson.get("code").toString())){
                     Logger.debug(TAG, "HttpUtils.post fail:"+rspJson);
                     continue;
                 }

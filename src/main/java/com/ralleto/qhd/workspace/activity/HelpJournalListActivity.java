@@ -140,6 +140,9 @@ public class HelpJournalListActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(Call call, Exception e) {
                 finishRefreshAndLoad();
+                if(loadingMore){
+                    pageIndex--;
+                }
                 Logger.error(TAG, "realLoadData onError:"+e.getMessage());
                 ToastUtil2.showNetError(mContext);
             }
@@ -291,28 +294,38 @@ public class HelpJournalListActivity extends BaseActivity implements View.OnClic
             }
 
             /**
-             * Empty or null fields are skipped, so those views keep whatever text they already
-             * hold.
+             * Empty or null fields clear their views, so a recycled row shows none of the previous
+             * journal's text.
              */
             void bindJournal(HelpJournal journal) {
                 if(!TextUtils.isEmpty(journal.getHelp_time())){
                     numberText.setText(journal.getHelp_time());
+                }else{
+                    numberText.setText("");
                 }
 
                 if(!TextUtils.isEmpty(journal.getHelp_date())){
                     dateText.setText(journal.getHelp_date());
+                }else{
+                    dateText.setText("");
                 }
 
                 if(!TextUtils.isEmpty(journal.getName())){
                     nameText.setText(journal.getName());
+                }else{
+                    nameText.setText("");
                 }
 
                 if(!TextUtils.isEmpty(journal.getPhone())){
                     telephoneText.setText(journal.getPhone());
+                }else{
+                    telephoneText.setText("");
                 }
 
                 if(!TextUtils.isEmpty(journal.getHelp_content())){
                     contentText.setText(journal.getHelp_content());
+                }else{
+                    contentText.setText("");
                 }
             }
         }

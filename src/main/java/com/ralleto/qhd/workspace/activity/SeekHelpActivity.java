@@ -224,9 +224,12 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void addFile(Intent data) {
-        // The URI's own path is used as is and no logo is set, so this entry carries only a name
-        // and a path.
-        String path = data.getData().getPath();
+        // The picked file is copied to a readable path (none when it can't be read). No logo is
+        // set, so this entry carries only a name and a path.
+        String path = UriUtils.getRealPath(this,data.getData());
+        if (path == null) {
+            return;
+        }
         FileInfoBean fileInfoBean=new FileInfoBean();
         fileInfoBean.setName(PathUtils.getFileName(path));
         fileInfoBean.setPath(path);
@@ -355,8 +358,8 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onResponse(String response) {
                         JSONObject resp = JSON.parseObject(response);
-                        // A missing or empty code counts as failure; only "00000" is success.
-                        if (resp.get("code") == null || StringUtils.isEmpty(resp.get("code").toString())) {
+                        // No reply, or a missing or empty code, counts as failure; only "00000" is success.
+                        if (resp == null || resp.get("code") == null || StringUtils.isEmpty(resp.get("code").toString())) {
                             ToastUtil2.showToast(SeekHelpActivity.this, "提交失败");
                             return;
                         }
@@ -428,7 +431,7 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
 
                 String s = HttpUtils.post().url(coreManager.getConfig().uploadImageUrl).addHeader("token", token).params(param).build().executeSync();
                 JSONObject response = JSON.parseObject(s);
-                if (response.get("code") == null || StringUtils.isEmpty(response.get("code").toString())) {
+                if (response == null || response.get("code") == null || StringUtils.isEmpty(response.get("code").toString())) {
                     Logger.debug(TAG, "HttpUtils.post fail:" + response);
                     return 3;
                 }
