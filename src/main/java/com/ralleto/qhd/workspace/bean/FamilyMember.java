@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * This class travels as a Parcelable for intents and is Serializable too, and the two forms do not
- * carry the same fields.
+ * This class travels as a Parcelable for intents and is Serializable too, and the two forms carry
+ * the same fields.
  */
 public class FamilyMember implements Parcelable, Serializable {
 
@@ -105,8 +105,7 @@ public class FamilyMember implements Parcelable, Serializable {
     }
 
     /**
-     * Only id, name, sex, id_card and hzgx are written. zhiye, age, ldjn and stzk therefore come
-     * back as null or 0 after a parcel round trip.
+     * Every field is written, so a parcel round trip keeps the member whole.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -115,6 +114,10 @@ public class FamilyMember implements Parcelable, Serializable {
         dest.writeInt(this.sex);
         dest.writeString(this.id_card);
         dest.writeString(this.hzgx);
+        dest.writeString(this.zhiye);
+        dest.writeInt(this.age);
+        dest.writeString(this.ldjn);
+        dest.writeString(this.stzk);
     }
 
     /**
@@ -126,6 +129,10 @@ public class FamilyMember implements Parcelable, Serializable {
         this.sex = in.readInt();
         this.id_card = in.readString();
         this.hzgx = in.readString();
+        this.zhiye = in.readString();
+        this.age = in.readInt();
+        this.ldjn = in.readString();
+        this.stzk = in.readString();
     }
 
     public static final Parcelable.Creator<FamilyMember> CREATOR = new Parcelable.Creator<FamilyMember>() {
