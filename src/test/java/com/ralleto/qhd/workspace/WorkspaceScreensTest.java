@@ -1,6 +1,7 @@
 package com.ralleto.qhd.workspace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.ralleto.qhd.workspace.activity.NoticeActivity;
 import com.ralleto.qhd.workspace.activity.ObjectAnalysisActivity;
 import com.ralleto.qhd.workspace.activity.PovertyReliefObjectActivity;
 import com.ralleto.qhd.workspace.bean.NoticeItemBean;
+import com.ralleto.qhd.workspace.view.LikeClickImageView;
 import com.caldelin.jfsdk.SdkTestSupport;
 import com.caldelin.jfsdk.web.JFWebService;
 
@@ -131,5 +134,20 @@ public class WorkspaceScreensTest {
         assertEquals("对象分析", ((TextView) page.findViewById(R.id.tv_title_center)).getText().toString());
         page.findViewById(R.id.iv_title_left).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void likeClickImageViewDarkensWhilePressedAndTakesTheClick() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LikeClickImageView image = new LikeClickImageView(host);
+        host.setContentView(image);
+        boolean[] clicked = {false};
+        image.setOnClickListener(v -> clicked[0] = true);
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(image.getColorFilter() != null);
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(image.getColorFilter());
+        assertTrue(clicked[0]);
     }
 }

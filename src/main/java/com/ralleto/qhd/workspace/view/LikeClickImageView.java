@@ -39,8 +39,9 @@ public class LikeClickImageView extends AppCompatImageView {
                     setColorFilter(null);
                     break;
             }
-            // Returning true consumes every event, so this view receives the UP or CANCEL that
-            // clears the filter. It also stops any click listener from firing.
+            // The view's own handling still runs, so a click listener fires on release. Returning
+            // true consumes every event, so this view receives the UP or CANCEL that clears the filter.
+            v.onTouchEvent(event);
             return true;
         }
     };
