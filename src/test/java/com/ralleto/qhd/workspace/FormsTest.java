@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ralleto.qhd.AppConfig;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.stubserver.ApplicationStore;
 import com.ralleto.qhd.testing.LoginSession;
@@ -110,6 +111,21 @@ public class FormsTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    private static AppConfig config(Activity a) {
+        return ((CoreManager) ReflectionHelpers.getField(a, "coreManager")).getConfig();
+    }
+
+    /** Submits once while the network fails (the form stays open), then submits again. */
+    private static void submitAfterAFailure(Activity a, int submit, Runnable cutOff, Runnable restore) {
+        cutOff.run();
+        a.findViewById(submit).performClick();
+        confirm();
+        await(() -> a.getString(R.string.net_exception).equals(ShadowToast.getTextOfLatestToast()));
+        restore.run();
+        a.findViewById(submit).performClick();
+        confirm();
+    }
+
     private static ApplyFormActivity filledApplication() throws Exception {
         ApplyFormActivity a = Robolectric.buildActivity(ApplyFormActivity.class).setup().get();
         choose(a, R.id.llArea);
@@ -140,8 +156,9 @@ public class FormsTest {
         RecyclerView evidence = a.findViewById(R.id.rvEvidence);
         await(() -> evidence.getAdapter().getItemCount() == 1
                 && ((ImageView) a.findViewById(R.id.ivApplicantIdcardPic3)).getDrawable() != null);
-        a.findViewById(R.id.btnSubmit).performClick();
-        confirm();
+        String url = config(a).BIZ_SERVER_APPLY_DEFAULT;
+        submitAfterAFailure(a, R.id.btnSubmit, () -> config(a).BIZ_SERVER_APPLY_DEFAULT = "http://127.0.0.1:1/",
+                () -> config(a).BIZ_SERVER_APPLY_DEFAULT = url);
         await(a::isFinishing);
 
         List<ApplicationStore.Application> all = server.applications.all();
@@ -267,9 +284,12 @@ public class FormsTest {
         pickPhoto(a, R.id.ivApplicantIdcardPic2);
         pickPhoto(a, R.id.ivGroupPhoto);
         pickPhoto(a, R.id.ivGrantPaper);
-        await(() -> ((ImageView) a.findViewById(R.id.ivGrantPaper)).getDrawable() != null);
-        a.findViewById(R.id.btnSubmit).performClick();
-        confirm();
+        pickPhoto(a, R.id.llSelectFile);
+        RecyclerView evidence = a.findViewById(R.id.rvEvidence);
+        await(() -> ((ImageView) a.findViewById(R.id.ivGrantPaper)).getDrawable() != null && evidence.getAdapter().getItemCount() == 1);
+        String url = config(a).submitRuhuSurveyUrl;
+        submitAfterAFailure(a, R.id.btnSubmit, () -> config(a).submitRuhuSurveyUrl = "http://127.0.0.1:1/",
+                () -> config(a).submitRuhuSurveyUrl = url);
         await(a::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -285,6 +305,8 @@ public class FormsTest {
         assertEquals("30", app.survey.get("poverty_reason[1]"));
         assertNotNull(server.applications.image(app.survey.get("check_file_1")));
         assertEquals("id_card", server.applications.image(app.survey.get("check_id_card_back")).type);
+        assertNotNull(server.applications.image(app.survey.get("check_file_ids[0]")));
+        assertNull(app.survey.get("check_file_ids[1]"));
     }
 
     @Test
@@ -297,7 +319,7 @@ public class FormsTest {
         pickPhoto(a, R.id.ivGroupPhoto);
         pickPhoto(a, R.id.ivGrantPaper);
         await(() -> ((ImageView) a.findViewById(R.id.ivGrantPaper)).getDrawable() != null);
-        ((CoreManager) ReflectionHelpers.getField(a, "coreManager")).getConfig().uploadImageUrl = "http://127.0.0.1:1/";
+        config(a).uploadImageUrl = "http://127.0.0.1:1/";
         a.findViewById(R.id.btnSubmit).performClick();
         confirm();
         await(a::isFinishing);

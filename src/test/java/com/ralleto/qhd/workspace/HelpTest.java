@@ -269,8 +269,14 @@ public class HelpTest {
         RecyclerView evidence = edit.findViewById(R.id.rvEvidence);
         await(() -> evidence.getAdapter().getItemCount() == 2);
 
-        edit.findViewById(R.id.tvAddLog).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        String url = config(edit).helpJournalAddUrl;
+        config(edit).helpJournalAddUrl = "http://127.0.0.1:1/";
+        for (int i = 0; i < 2; i++) {
+            edit.findViewById(R.id.tvAddLog).performClick();
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> edit.isFinishing() || edit.getString(R.string.net_exception).equals(ShadowToast.getTextOfLatestToast()));
+            config(edit).helpJournalAddUrl = url;
+        }
         await(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         shadowOf(list).receiveResult(editIntent, Activity.RESULT_OK, null);
