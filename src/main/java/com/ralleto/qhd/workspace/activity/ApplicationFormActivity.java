@@ -184,9 +184,10 @@ public class ApplicationFormActivity extends BaseActivity implements View.OnClic
                     public void onResponse(String response) {
                         System.out.println(response);
                         JSONObject object = JSONObject.parseObject(response);
-                        // Success is only a "code" whose text is exactly "200". A missing, empty
-                        // or different code shows the same parse-error toast and keeps the draft.
-                        if (object.get("code") != null && !StringUtils.isEmpty(object.get("code").toString())) {
+                        // Success is only a "code" whose text is exactly "200". No reply, or a
+                        // missing, empty or different code, shows the same parse-error toast and
+                        // keeps the draft.
+                        if (object != null && object.get("code") != null && !StringUtils.isEmpty(object.get("code").toString())) {
                             if (object.get("code").toString().equals("200")) {
                                 Logger.debug(TAG, "onResponse code 200");
                                 ToastUtil2.showToast(ApplicationFormActivity.this, object.get("msg").toString());
