@@ -131,6 +131,8 @@ public class AuthorizationActivity extends BaseActivity {
 
         Intent efArService = new Intent("android.intent.action.SK_Authorization");
         efArService.putExtra("extra_authorization_result", loginResult);
+        // Only the app that asked for the authorization (it starts this screen for a result) gets it.
+        efArService.setPackage(getCallingPackage());
         sendBroadcast(efArService);
 
         if (DeviceInfo.isAppInForeground()) {

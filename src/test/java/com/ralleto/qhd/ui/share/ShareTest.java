@@ -135,10 +135,13 @@ public class ShareTest {
         AuthorizationActivity activity = open(AuthorizationActivity.class, SHARE);
         assertEquals("邻里通", ((TextView) activity.findViewById(R.id.app_name_tv)).getText().toString());
         assertEquals("http://127.0.0.1:8092/icon.png", activity.findViewById(R.id.app_icon_iv).getTag(R.id.image_loader_url));
+        shadowOf(activity).setCallingPackage("org.example.neighbours");
         activity.findViewById(R.id.login_btn).performClick();
         await(activity::isFinishing);
         Intent result = shadowOf(app()).getBroadcastIntents().stream()
                 .filter(i -> "android.intent.action.SK_Authorization".equals(i.getAction())).findFirst().get();
+        // Only the app that asked gets the profile.
+        assertEquals("org.example.neighbours", result.getPackage());
         JSONObject profile = JSON.parseObject(result.getStringExtra(ShareExtras.authorizationResultExtra));
         assertEquals(self.userId, profile.getString("userId"));
         assertEquals("调试账号", profile.getString("nickName"));
