@@ -12,7 +12,6 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.caldelin.jfsdk.core.JfSdkCore;
 import com.caldelin.jfsdk.core.model.DeviceRequest;
@@ -90,7 +89,7 @@ public class DeviceInfo {
         String serial = getSerial(context);
         String uuid = buildUuid(context).replace("-", "");
         String mac = getMacAddress(context);
-        Log.e("new deviceId", "imei=" + imei + ", androidid= " + androidId + ", serial=" + serial + ", uuid=" + uuid + ", macAddress= " + mac);
+        Logger.error("new deviceId", "imei=" + imei + ", androidid= " + androidId + ", serial=" + serial + ", uuid=" + uuid + ", macAddress= " + mac);
         if (imei != null && imei.length() > 0) {
             deviceIdBuilder.append(imei);
             deviceIdBuilder.append("|");
@@ -217,8 +216,7 @@ public class DeviceInfo {
      */
     private static String readWlan0Address() {
         String mac = "02:00:00:00:00:00";
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")));
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
             mac = reader.readLine();
         } catch (IOException e) {
             e.printStackTrace();

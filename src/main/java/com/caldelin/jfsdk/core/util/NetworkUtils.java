@@ -80,7 +80,7 @@ public class NetworkUtils {
         for (int i = 0; i < nets.length; i ++) {
             Network network = nets[i];
             NetworkInfo ni = cm.getNetworkInfo(network);
-            if (ni.isConnected()) {
+            if (ni != null && ni.isConnected()) {
                 networkInfo[0] = ni.getTypeName();
                 networkInfo[1] = ni.getSubtypeName();
                 return networkInfo;

@@ -14,12 +14,15 @@ public class PhoneUtils {
 
     /**
      * The call intent is started from the permission callback, so it runs only after the request
-     * returns.
+     * returns, and only when the permission is granted.
      */
     public static void dialPhone(Context context, String phoneNumber) {
         JfSdkCore.getInstance().requestPermission(Manifest.permission.CALL_PHONE, new PermissionListener() {
             @Override
             public void onResult(PermissionResult result) {
+                if (!result.isGranted()) {
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 Uri data = Uri.parse("tel:" + phoneNumber);
                 intent.setData(data);

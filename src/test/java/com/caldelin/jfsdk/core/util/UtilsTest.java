@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Vibrator;
 import android.support.v7.app.AppCompatActivity;
 
@@ -23,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetwork;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -36,7 +41,10 @@ public class UtilsTest {
 
     @Test
     public void deviceFactsAndVibration() {
+        Logger.setEnabled(false);
         String id = DeviceInfo.getDeviceId(app);
+        // With logging off, the hardware identifiers reach no log.
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("androidid")));
         assertTrue(id.matches("[0-9A-F]{40}"));
         assertEquals(id, DeviceInfo.getDeviceId(app));
         JsonObject info = JsonUtils.fromJson(DeviceInfo.getDeviceInfo(), JsonObject.class);
@@ -76,10 +84,23 @@ public class UtilsTest {
         assertTrue(UrlUtils.isSameDomain("https://www.example.com", ".example.com"));
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // Denied when asked: no call is started.
+        PhoneUtils.dialPhone(activity, "10086");
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).clearNextStartedActivities();
+        activity.getFragmentManager().findFragmentByTag("AvoidOnResult").onRequestPermissionsResult(asked.requestCode,
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         PhoneUtils.dialPhone(activity, "10086");
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:10086", call.getDataString());
+
+        // A network gone between listing the networks and reading its info counts as none.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(5), null);
+        assertFalse(NetworkUtils.isNetworkConnected(app));
     }
 }
