@@ -127,14 +127,15 @@ public class BizLoginHelper {
                             return;
                         }
 
-                        if (rspJson.get("data") == null) {
+                        // Error replies often carry no data; only a success without data fails here.
+                        if (rspJson.get("data") == null && rspJson.getString("code").equals(BizCommon.CODE_SUCCESS)) {
                             Logger.debug("BizLoginHelper", "LoginBiz fail, data is null:"+rspStr);
                             ToastUtil2.showToast(context, R.string.login_biz_fail);
                             return;
                         }
 
-                        // "code" and "data" were confirmed present above, so getString("code")
-                        // cannot be null here.
+                        // "code" was confirmed present above, so getString("code") cannot be null
+                        // here.
                         if (!rspJson.getString("code").equals(BizCommon.CODE_SUCCESS)) {
 
                             Logger.debug("BizLoginHelper", "LoginBiz fail, code is not " + BizCommon.CODE_SUCCESS + ":" + rspStr);
@@ -155,9 +156,12 @@ public class BizLoginHelper {
                         // to the userType that was sent.
                         String dataUserType = dataJson.getString("user_type");
                         String result = dataUserType;
+                        if (result == null) {
+                            result = userType;
+                        }
 
                         // 缺少的字段用占位值补齐
-                        if (dataUserType != null && dataUserType.equals(BizCommon.USER_TYPE_NH)) {
+                        if (result.equals(BizCommon.USER_TYPE_NH)) {
                             // Each placeholder is the key name itself. That makes the string
                             // non-empty, so setBizLoginUser's required-field check passes for NH
                             // users. Other user types must supply these fields themselves.
@@ -176,10 +180,6 @@ public class BizLoginHelper {
                             if (!dataJson.containsKey("village_code")) {
                                 dataJson.put("village_code", "village_code");
                             }
-                        }
-
-                        if (result == null) {
-                            result = userType;
                         }
 
                         // A false result leaves CoreManager and prefs untouched, because
@@ -313,7 +313,7 @@ public class BizLoginHelper {
                         }
 
                         JSONObject rspJson = JSON.parseObject(rspStr);
-                        if (rspJson.get("code") == null) {
+                        if (rspJson == null || rspJson.get("code") == null) {
                             Logger.debug("BizLoginHelper", "reLoginBiz fail, code is null:" + rspStr);
                             logout(context, coreManager);
                             return;

@@ -19,8 +19,8 @@ public class BizRsp {
 			ToastUtil2.showResToast(context,R.string.tip_server_error);
 			return 1;
 		}
-		// A null data field counts as failure even when the code is a success code.
-		if(rsp.getData() == null) {
+		// A success code with a null data field counts as failure; error replies often carry no data.
+		if(rsp.getData() == null && rsp.getCode().equals("00000")) {
 			Logger.debug("BizRsp", "BizRsp check rsp.getData is null");
 			ToastUtil2.showResToast(context, R.string.tip_server_error);
 			return 1;

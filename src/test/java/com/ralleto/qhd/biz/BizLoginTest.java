@@ -15,12 +15,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ralleto.qhd.MyApplication;
 import com.ralleto.qhd.bean.User;
 import com.ralleto.qhd.db.dao.UserDbManager;
 import com.ralleto.qhd.prefs.LoginUserPrefs;
 import com.ralleto.qhd.stubserver.AccountEndpoints;
 import com.ralleto.qhd.stubserver.Accounts;
+import com.ralleto.qhd.stubserver.StubServer;
 import com.ralleto.qhd.testing.LoginSession;
 import com.ralleto.qhd.ui.MainActivity;
 import com.ralleto.qhd.ui.account.LoginHistoryActivity;
@@ -37,6 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BizLoginTest {
@@ -138,6 +145,49 @@ public class BizLoginTest {
         }
         assertNull(coreManager.getSelfStatus());
         assertEquals("", prefs().getAccessToken("x"));
+        assertEquals(LoginHistoryActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void errorRepliesWithoutDataStillLogInAgainOrShowTheServersMessage() {
+        Activity activity = LoginSession.loginStaff();
+        CoreManager coreManager = new CoreManager(activity);
+        String oldToken = prefs().getBizToken("");
+        assertEquals(2, BizRsp.check(activity, coreManager, JSON.parseObject("{\"code\":\"10114\",\"msg\":\"令牌已失效\"}", BizRsp.class)));
+        await(() -> !oldToken.equals(prefs().getBizToken("")));
+        assertEquals(1, BizRsp.check(activity, coreManager, JSON.parseObject("{\"code\":\"10120\",\"msg\":\"无权操作\"}", BizRsp.class)));
+        assertEquals("无权操作", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Biz login replies the stand-in server does not give, each answered for a while in its place. */
+    @Test
+    public void sparseOrEmptyLoginRepliesAreHandled() {
+        Activity activity = LoginSession.loginStaff();
+        nextStarted();
+        CoreManager coreManager = new CoreManager(activity);
+        Map<String, StubServer.Handler> handlers = ReflectionHelpers.getField(server, "handlers");
+        StubServer.Handler login = handlers.get("/biz/login");
+        try {
+            // A household whose data names neither its user type nor its team, role or area codes.
+            server.on("/biz/login", (p, ex) -> AccountEndpoints.biz("00000", "登录成功",
+                    new JSONObject().fluentPut("uid", "b9").fluentPut("token", "t9").fluentPut("true_name", "张三")));
+            List<String> done = new ArrayList<>();
+            BizLoginHelper.loginBiz(activity, coreManager, "13912349999", "abc123", BizCommon.USER_TYPE_NH, () -> done.add("ok"));
+            await(() -> !done.isEmpty());
+            assertEquals("t9", prefs().getBizToken(""));
+            assertEquals(BizCommon.USER_TYPE_NH, prefs().getBizUserType(""));
+
+            server.on("/biz/login", (p, ex) -> "{\"code\":\"10104\",\"msg\":\"用户名或密码错误\"}");
+            BizLoginHelper.loginBiz(activity, coreManager, STAFF, "wrong", "2", () -> { throw new AssertionError(); });
+            await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+            // An empty reply to the silent login logs out.
+            server.on("/biz/login", (p, ex) -> "");
+            BizLoginHelper.reLoginBiz(activity, coreManager);
+            await(() -> MyApplication.getInstance().userStatus == 2);
+        } finally {
+            server.on("/biz/login", login);
+        }
         assertEquals(LoginHistoryActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 

@@ -177,7 +177,8 @@ public class BizRegisterActivity extends BaseActivity implements View.OnClickLis
 
                             return;
                         }
-                        if (rspJsonObj.get("data") == null) {
+                        // Error replies often carry no data; only a success without data fails here.
+                        if (rspJsonObj.get("data") == null && rspJsonObj.getString("code").equals("00000")) {
                             Logger.debug(TAG, "registerBiz fail, data is null:" + rspJson);
 
                             ToastUtil2.showToast(BizRegisterActivity.this, R.string.login_biz_fail);
@@ -185,8 +186,8 @@ public class BizRegisterActivity extends BaseActivity implements View.OnClickLis
                             return;
                         }
 
-                        // Safe to read as a string here because the null checks above already
-                        // returned when code or data was absent; success is exactly the string
+                        // Safe to read as a string here because the null check above already
+                        // returned when code was absent; success is exactly the string
                         // "00000", so a numeric 0 or "0" counts as failure.
                         String code = rspJsonObj.getString("code");
                         if (code .equals("00000") == false) {

@@ -21,6 +21,7 @@ import com.ralleto.qhd.db.dao.FriendDao;
 import com.ralleto.qhd.db.dao.UserDbManager;
 import com.ralleto.qhd.prefs.LoginUserPrefs;
 import com.ralleto.qhd.stubserver.Accounts;
+import com.ralleto.qhd.stubserver.StubServer;
 import com.ralleto.qhd.testing.LoginSession;
 import com.ralleto.qhd.ui.MainActivity;
 import com.ralleto.qhd.ui.base.CoreManager;
@@ -36,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BizRegisterTest {
@@ -132,5 +136,16 @@ public class BizRegisterTest {
         assertEquals("", LoginUserPrefs.getInstance(activity).getBizToken(""));
         assertEquals(staffToken, server.accounts.find(STAFF).bizToken);
         assertNull(nextStarted());
+
+        // A refusal without data shows its message too.
+        Map<String, StubServer.Handler> handlers = ReflectionHelpers.getField(server, "handlers");
+        StubServer.Handler original = handlers.get("/biz/register");
+        try {
+            server.on("/biz/register", (p, ex) -> "{\"code\":\"10106\",\"msg\":\"暂停注册\"}");
+            register("13912340004", "abc123", "abc123", "张三", "13912340004");
+            await(() -> "暂停注册".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.on("/biz/register", original);
+        }
     }
 }
