@@ -238,7 +238,7 @@ public class BizRegisterActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         // 登录信息已保存，继续注册
-                        SecretRegistrar.registerSecretly(mContext, BizRegisterActivity.this.coreManager, accountText16, pwdText, realNameText, accountText16, new RegisterCallback() {
+                        SecretRegistrar.registerSecretly(mContext, BizRegisterActivity.this.coreManager, "86", pwdText, realNameText, accountText16, new RegisterCallback() {
                             @Override
                             public void onRegisterResult(ObjectResult<LoginRegisterResult> result) {
                                 // Runs only after the second registration succeeds; the activity

@@ -35,7 +35,7 @@ public class SecretRegistrar {
         params.put("telephone", telephone);// telephone
         // 获取密码
         params.put("password", password);// password
-        params.put("areaCode", "86");// countryCode
+        params.put("areaCode", areaCode);// countryCode
         // 获取用户名
         params.put("nickname", nickName);// nickname
         // 版本控制
