@@ -119,8 +119,11 @@ public class ShareNewGroup extends BaseActivity implements MessageStatusListener
 
     private void onLoadFailed(Throwable e) throws Exception {
         Logger.error("加载数据失败，", e);
-        // Loading runs off the UI thread, so the toast is posted back to the UI.
-        AsyncTaskHelper.runOnUi(this, activity -> ToastUtil2.showToast(activity, R.string.data_exception));
+        // Loading runs off the UI thread, so the toast and the end of the refresh are posted back to the UI.
+        AsyncTaskHelper.runOnUi(this, activity -> {
+            ToastUtil2.showToast(activity, R.string.data_exception);
+            activity.friendListView.onRefreshComplete();
+        });
     }
 
     /**
