@@ -243,68 +243,80 @@ public class PersonAdapter extends BaseRecyclerAdapter<PersonInfo, PersonAdapter
             if (TextUtils.isEmpty(item.getYearPrefix())) {
                 yearPrefixText.setVisibility(View.GONE);
             } else {
+                yearPrefixText.setVisibility(View.VISIBLE);
                 yearPrefixText.setText(item.getYearPrefix());
             }
 
             if (TextUtils.isEmpty(item.getYear())) {
                 yearText.setVisibility(View.GONE);
             } else {
+                yearText.setVisibility(View.VISIBLE);
                 yearText.setText(item.getYear());
             }
 
             if (TextUtils.isEmpty(item.getCount())) {
                 countText.setVisibility(View.GONE);
             } else {
+                countText.setVisibility(View.VISIBLE);
                 countText.setText(item.getCount());
             }
 
             if (TextUtils.isEmpty(item.getApply_reason())) {
                 causeText.setVisibility(View.GONE);
             } else {
+                causeText.setVisibility(View.VISIBLE);
                 causeText.setText(item.getApply_reason());
             }
 
             if (TextUtils.isEmpty(item.getSource_text())) {
                 sourceText.setVisibility(View.GONE);
             } else {
+                sourceText.setVisibility(View.VISIBLE);
                 sourceText.setText(item.getSource_text());
             }
 
             if (TextUtils.isEmpty(item.getShowDetail())) {
                 showDetailsText.setVisibility(View.GONE);
             } else {
+                showDetailsText.setVisibility(View.VISIBLE);
                 showDetailsText.setText(item.getShowDetail());
             }
 
             if (TextUtils.isEmpty(item.getName())) {
                 nameText.setVisibility(View.GONE);
             } else {
+                nameText.setVisibility(View.VISIBLE);
                 nameText.setText(item.getName());
             }
 
             if (TextUtils.isEmpty(item.getSex_text())) {
                 sexText.setVisibility(View.GONE);
             } else {
+                sexText.setVisibility(View.VISIBLE);
                 sexText.setText(item.getSex_text());
             }
 
             if (TextUtils.isEmpty(item.getId_card())) {
                 idCardText.setVisibility(View.GONE);
             } else {
+                idCardText.setVisibility(View.VISIBLE);
                 idCardText.setText(item.getId_card());
             }
 
             if (TextUtils.isEmpty(item.getCheck_result())) {
                 statusText.setVisibility(View.GONE);
             } else {
+                statusText.setVisibility(View.VISIBLE);
                 // "2" shows rejected on red and "1" shows approved on green. Any other non-empty
-                // value leaves the status text and background as they were.
+                // value hides the status, as an empty one does.
                 if (item.getCheck_result().equals("2")) {//不同意
                     statusText.setText("已驳回");
                     statusText.setBackgroundColor(Color.RED);
                 } else if (item.getCheck_result().equals("1")) {//同意
                     statusText.setText("已通过");
                     statusText.setBackgroundColor(Color.GREEN);
+                } else {
+                    statusText.setVisibility(View.GONE);
                 }
             }
 
@@ -312,6 +324,7 @@ public class PersonAdapter extends BaseRecyclerAdapter<PersonInfo, PersonAdapter
             if (TextUtils.isEmpty(item.getDistrict_name()) || TextUtils.isEmpty(item.getTown_name()) || TextUtils.isEmpty(item.getVillage_name())) {
                 locationText.setVisibility(View.GONE);
             } else {
+                locationText.setVisibility(View.VISIBLE);
                 String address;
                 // A suffix is added only when the name does not already contain it. Example:
                 // district "A", town "B镇", village "C" give "A县 B镇 C村". The check matches anywhere

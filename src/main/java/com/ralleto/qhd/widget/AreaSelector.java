@@ -207,6 +207,22 @@ public class AreaSelector {
                 else if(i == 2)
                     defDistrict = s;
             }
+        }else if(!TextUtils.isEmpty(this.defaultProvince)) {
+            // Without address text, the codes given to setDefaultAreas pick the wheel's names.
+            for(CustomCityData p : this.areaList){
+                if(!p.getId().equals(this.defaultProvince))
+                    continue;
+                defProvince = p.getName();
+                for(CustomCityData c : p.getList()){
+                    if(!c.getId().equals(this.defaultCity))
+                        continue;
+                    defCity = c.getName();
+                    for(CustomCityData d : c.getList()){
+                        if(d.getId().equals(this.defaultDistrict))
+                            defDistrict = d.getName();
+                    }
+                }
+            }
         }
         //设置滚轮样式
         CustomConfig config = new CustomConfig.Builder()

@@ -20,8 +20,10 @@ import android.widget.TextView;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.biz.BizCommon;
 import com.ralleto.qhd.prefs.LoginUserPrefs;
+import com.ralleto.qhd.stubserver.Accounts;
 import com.ralleto.qhd.stubserver.ApplicationStore;
 import com.ralleto.qhd.testing.LoginSession;
+import com.ralleto.qhd.util.EncryptUtil;
 import com.ralleto.qhd.workspace.activity.CjpyDetailsActivity;
 import com.ralleto.qhd.workspace.activity.CommonVPActivity;
 import com.ralleto.qhd.workspace.activity.FilterActivity;
@@ -145,6 +147,51 @@ public class ReviewTest {
         refresh(a, 0, 10);
         refreshLayout(a, 0).autoLoadMore();
         await(() -> list(a, 0).getAdapter().getItemCount() == 13);
+    }
+
+    @Test
+    public void aRowRefreshedWithNewValuesShowsThemNotTheOldRowsFields() {
+        ApplicationStore.Application app = seed("甲", null, ApplicationStore.STAGE_PINGYI, "1");
+        app.fields.remove("apply_reason[0]");
+        app.fields.put("village_code", "130321100299");
+        CommonVPActivity a = open("13100000012", R.string.cun_ji_ping_yi); // no area limit
+        await(() -> list(a, 1).getAdapter().getItemCount() == 1);
+        View row = row(list(a, 1), 0);
+        assertEquals("已通过", text(row, R.id.tv_status));
+        assertEquals(View.GONE, row.findViewById(R.id.tv_cause).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_location).getVisibility());
+
+        app.fields.put("apply_reason[0]", "10");
+        app.fields.put("village_code", "130321100201");
+        app.results.put(ApplicationStore.STAGE_PINGYI, "0");
+        refreshLayout(a, 1).autoRefresh();
+        await(() -> "10".equals(text(row(list(a, 1), 0), R.id.tv_cause)));
+        row = row(list(a, 1), 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_cause).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_location).getVisibility());
+        assertEquals("青龙县 青龙镇 东街村", text(row, R.id.tv_location));
+        assertEquals(View.GONE, row.findViewById(R.id.tv_status).getVisibility());
+    }
+
+    @Test
+    public void filterAreaStartsAtTheUsersOwnVillage() {
+        Accounts.Account officer = new Accounts.Account();
+        officer.telephone = "13100000014";
+        officer.password = EncryptUtil.encrypt(LoginSession.PASSWORD);
+        officer.userType = BizCommon.USER_TYPE_NON_NH;
+        officer.roleId = "4";
+        officer.trueName = "孙村官";
+        officer.districtCode = "130321";
+        officer.townCode = "130321101";
+        officer.villageCode = "130321101202";
+        officer.teamTid = "2";
+        server.accounts.add(officer);
+        CommonVPActivity a = open(officer.telephone, R.string.nong_hu_chu_he);
+        FilterActivity filter = filter(a);
+        filter.findViewById(R.id.llArea).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("青龙县 祖山镇 花场峪村", ((TextView) filter.findViewById(R.id.tvArea)).getText().toString());
     }
 
     @Test
