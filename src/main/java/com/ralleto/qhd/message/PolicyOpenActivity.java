@@ -176,6 +176,10 @@ public class PolicyOpenActivity extends BaseActivity implements ItemClickListene
 			@Override
 			public void onError(Call call, Exception e) {
 				finishRefreshing();
+				// 加载更多失败时页码退回，下次重新加载这一页
+				if (isLoadingMore) {
+					--pageIndex;
+				}
 
 				Logger.error(TAG, "realLoadData onError:" + e.getMessage());
 				ToastUtil2.showNetError(mContext);

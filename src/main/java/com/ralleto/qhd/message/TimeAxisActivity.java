@@ -2,6 +2,7 @@ package com.ralleto.qhd.message;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -195,6 +196,8 @@ public class TimeAxisActivity extends BaseActivity {
 				holder.dateView.setVisibility(View.INVISIBLE);
 				holder.timeView.setVisibility(View.INVISIBLE);
 			} else {
+				holder.dateView.setVisibility(View.VISIBLE);
+				holder.timeView.setVisibility(View.VISIBLE);
 				String[] ss = time.split("\\s", -1);
 				if (ss.length >= 1) {
 					holder.dateView.setText(ss[0]);
@@ -212,6 +215,9 @@ public class TimeAxisActivity extends BaseActivity {
 				holder.lineUpView.setBackgroundColor(getResources().getColor(R.color.green));
 				holder.dotView.setBackground(getResources().getDrawable(R.drawable.circle_green));
 				holder.lineDownView.setBackgroundColor(getResources().getColor(R.color.green));
+				holder.statusView.setVisibility(View.VISIBLE);
+				holder.nameView.setTextColor(holder.nameColors);
+				holder.operatorView.setTextColor(holder.operatorColors);
 			} else if (axis.getProgress() == 0) {
 				holder.lineUpView.setBackgroundColor(getResources().getColor(R.color.green));
 				holder.dotView.setBackground(getResources().getDrawable(R.drawable.circle_red));
@@ -229,6 +235,10 @@ public class TimeAxisActivity extends BaseActivity {
 				holder.operatorView.setTextColor(getResources().getColor(R.color.gray));
 			}
 
+			// 复用的行先恢复两条竖线，并隐藏详情
+			holder.lineUpView.setVisibility(View.VISIBLE);
+			holder.lineDownView.setVisibility(View.VISIBLE);
+			holder.detailView.setVisibility(View.GONE);
 			if (axis.getPos() == 0) {
 				holder.lineUpView.setVisibility(View.GONE);
 				holder.statusView.setVisibility(View.INVISIBLE);
@@ -288,6 +298,8 @@ public class TimeAxisActivity extends BaseActivity {
 			TextView operatorView;
 			TextView statusView;
 			TextView detailView;
+			ColorStateList nameColors; // 布局里的文字颜色，非灰色行用
+			ColorStateList operatorColors;
 
 			public TimeAxisHolder(View view) {
 				super(view);
@@ -300,6 +312,8 @@ public class TimeAxisActivity extends BaseActivity {
 				operatorView = (TextView) view.findViewById(R.id.tv_operator);
 				statusView = (TextView) view.findViewById(R.id.tv_status);
 				detailView = (TextView) view.findViewById(R.id.tv_detail);
+				nameColors = nameView.getTextColors();
+				operatorColors = operatorView.getTextColors();
 			}
 		}
 	}

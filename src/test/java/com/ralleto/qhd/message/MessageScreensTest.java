@@ -30,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
@@ -55,12 +57,20 @@ public class MessageScreensTest {
     }
 
     @Test
-    public void policyListPagedFilteredAndOpened() {
+    public void policyListPagedFilteredAndOpened() throws IOException {
         LoginSession.loginStaff();
         PolicyOpenActivity a = Robolectric.buildActivity(PolicyOpenActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         await(() -> rv.getAdapter().getItemCount() == 10);
-        ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadMore();
+        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        // a load-more that fails on the network loads the same page when tried again
+        LoginSession.stopServer();
+        refresh.autoLoadMore();
+        await(() -> a.getString(R.string.net_exception).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        LoginSession.startServer();
+        LoginSession.loginStaff();
+        refresh.autoLoadMore();
         await(() -> rv.getAdapter().getItemCount() == 12);
 
         MySpinner type = a.findViewById(R.id.myspClass);
@@ -116,6 +126,24 @@ public class MessageScreensTest {
         }
         row(rv, 0).findViewById(R.id.tv_detail).performClick();
         assertEquals(ApplyFormActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // two rows high, the list reuses the views of rows scrolled away; each row still shows as its own
+        rv.getLayoutParams().height = rv.getChildAt(0).getHeight() * 2;
+        rv.requestLayout();
+        for (int dy : new int[]{20, -20}) {
+            for (int i = 0; i < 40; i++) {
+                rv.scrollBy(0, dy);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (int c = 0; c < rv.getChildCount(); c++) {
+                    View row = rv.getChildAt(c);
+                    int position = rv.getChildAdapterPosition(row);
+                    assertEquals(position == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.tv_detail).getVisibility());
+                    assertEquals(position == 0 ? View.GONE : View.VISIBLE, row.findViewById(R.id.v_line_up).getVisibility());
+                    assertEquals(position >= 1 && position <= 3 ? View.VISIBLE : View.INVISIBLE, row.findViewById(R.id.tv_date).getVisibility());
+                    assertEquals(position == 1 || position == 2 ? View.VISIBLE : View.INVISIBLE, row.findViewById(R.id.tv_status).getVisibility());
+                    assertEquals(position < 3 ? 0xFF212121 : a.getResources().getColor(R.color.gray), ((TextView) row.findViewById(R.id.tv_name)).getCurrentTextColor());
+                }
+            }
+        }
 
         LoginSession.loginStaff();
         RecyclerView staff = Robolectric.buildActivity(TimeAxisActivity.class).setup().get().findViewById(R.id.rvTimeAxis);
