@@ -137,12 +137,14 @@ public class AreaView extends LinearLayout implements View.OnClickListener, Item
 		if (v.getId() == R.id.tv_area_county) {
 			JSONObject county_ = (JSONObject) obj;
 			// The first selection clears nothing. Choosing a different area_code blanks the town
-			// and village text. Choosing the same county keeps them.
+			// and village text and selection. Choosing the same county keeps them.
 			if (county == null) {
 				county = county_;
 			} else {
 				if (!county.getString("area_code").equals(county_.getString("area_code"))) {
 					county = county_;
+					town = null;
+					village = null;
 					townView.setText("");
 					villageView.setText("");
 				}
@@ -161,6 +163,7 @@ public class AreaView extends LinearLayout implements View.OnClickListener, Item
 			} else {
 				if (!town.getString("area_code").equals(town_.getString("area_code"))) {
 					town = town_;
+					village = null;
 					villageView.setText("");
 				}
 			}
@@ -208,6 +211,7 @@ public class AreaView extends LinearLayout implements View.OnClickListener, Item
 			// Shows whatever the county request has delivered so far. If that request failed, the
 			// list stays empty.
 			popup.setData(countyList);
+			popup.setAnchorView(countyView);
 			popup.toggle(countyView);
 		} else if (v.getId() == R.id.tv_area_town) {
 			if (popup.isShowing())
@@ -221,6 +225,7 @@ public class AreaView extends LinearLayout implements View.OnClickListener, Item
 			}
 
 			popup.setData(townList);
+			popup.setAnchorView(townView);
 			popup.toggle(townView);
 		} else if (v.getId() == R.id.tv_area_village) {
 			if (popup.isShowing())
@@ -232,6 +237,7 @@ public class AreaView extends LinearLayout implements View.OnClickListener, Item
 			}
 
 			popup.setData(villageList);
+			popup.setAnchorView(villageView);
 			popup.toggle(villageView);
 		}
 	}

@@ -3,10 +3,12 @@ package com.ralleto.qhd.ui;
 import static com.ralleto.qhd.testing.LoginSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import com.ralleto.qhd.testing.LoginSession;
 import com.ralleto.qhd.ui.account.AuthorDialog;
 import com.ralleto.qhd.ui.circle.DiscoverPopupWindow;
 import com.ralleto.qhd.view.redpacket.RedPacketDialog;
+import com.ralleto.qhd.widget.AreaView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -93,6 +97,39 @@ public class DialogsTest {
         assertEquals(1f, activity.getWindow().getAttributes().alpha, 0);
     }
 
+    /** Opens the area view's popup of {@code level} and taps the row {@code name} once the list has come. */
+    private static void pick(AreaView area, int level, String name) {
+        await(() -> {
+            area.findViewById(level).performClick();
+            RecyclerView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.mypopwin_layout_rv);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 500, 500);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (name.equals(((TextView) rows.getChildAt(i)).getText().toString())) {
+                    rows.getChildAt(i).performClick();
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void areaViewPicksEachLevelAndAnotherTownDropsTheVillage() {
+        Activity activity = host();
+        AreaView area = new AreaView(activity);
+        activity.setContentView(area);
+        pick(area, R.id.tv_area_county, "青龙县");
+        pick(area, R.id.tv_area_town, "青龙镇");
+        pick(area, R.id.tv_area_village, "东街村");
+        assertEquals("东街村", area.getVillage().getString("name"));
+        pick(area, R.id.tv_area_town, "祖山镇");
+        assertEquals("", ((TextView) area.findViewById(R.id.tv_area_village)).getText().toString());
+        assertNull(area.getVillage());
+        assertEquals("祖山镇", area.getTown().getString("name"));
+    }
+
     @Test
     public void redPacketShowsSenderAndOpensOnce() {
         int[] opened = {0};
@@ -115,5 +152,16 @@ public class DialogsTest {
 
         dialog.findViewById(R.id.iv_close).performClick();
         assertFalse(dialog.isShowing());
+
+        // opened again and dismissed with the back key, the frames stop at the first image
+        dialog.show();
+        open.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        dialog.onBackPressed();
+        assertFalse(dialog.isShowing());
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(125));
+            assertEquals(R.mipmap.icon_open_red_packet1, shadowOf(open.getBackground()).getCreatedFromResId());
+        }
     }
 }

@@ -221,8 +221,8 @@ public class FrameAnimation {
 	
 	/**
 	 * A frame is replayed only if a tick already fired while paused. If resume() comes before
-	 * that, the original tick continues, so ticks are never doubled. pendingMode 0 matches no
-	 * case, so nothing is posted.
+	 * that, the original tick continues, so ticks are never doubled. The replay clears
+	 * pendingMode, and pendingMode 0 matches no case, so nothing is posted.
 	 */
 	public void resume() {
 		if (paused) {
@@ -241,6 +241,7 @@ public class FrameAnimation {
 					playVariableWithOverride(pendingFrame);
 					break;
 			}
+			pendingMode = 0;
 		}
 	}
 	

@@ -140,6 +140,13 @@ public class RedPacketDialog extends Dialog {
         window.setGravity(Gravity.CENTER);
     }
 
+    // A dismiss by the back key or an outside touch also stops the looping frames.
+    @Override
+    protected void onStop() {
+        super.onStop();
+        stopAnimation();
+    }
+
     public interface OpenCallback {
         void onOpened();
     }
