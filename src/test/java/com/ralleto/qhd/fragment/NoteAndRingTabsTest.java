@@ -176,12 +176,21 @@ public class NoteAndRingTabsTest {
     @Test
     public void deletedNoteStaysGoneAfterAReload() throws IOException {
         writeNote("mine.txt", "周报");
+        writeNote("todo.txt", "待办");
         View notes = openTab(3);
         row(notes, R.id.tvTitle, "周报").performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         idle();
+        assertEquals(sorted("待办"), titles(notes));
+        notes.findViewById(R.id.iv_title_right2).performClick(); // the list deletes the same way
+        row(notes, R.id.tvTitle, "待办").performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        assertEquals(sorted(), titles(notes));
+        notes.findViewById(R.id.iv_title_right2).performClick();
         assertEquals(sorted(), titles(notes));
         assertFalse(new File(noteDir(), "mine.txt").exists());
+        assertFalse(new File(noteDir(), "todo.txt").exists());
         assertEquals(sorted(), titles(openTab(3)));
     }
 
