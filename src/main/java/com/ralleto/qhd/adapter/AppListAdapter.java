@@ -49,7 +49,10 @@ public class AppListAdapter extends BaseRecyclerAdapter<SectionInfoBean, AppList
     @Override
     public void onBindViewHolder(AppViewHolder holder, int position) {
         SectionInfoBean item = getItem(position);
-        // With no image, the icon view keeps whatever drawable it already shows.
+        // A recycled row drops the icon and any pending load of the item it showed before, so an
+        // item with no image shows none.
+        Glide.clear(holder.iconView);
+        holder.iconView.setImageDrawable(null);
         if (!StringUtils.isEmpty(item.getImg())) {
             // The "http" prefix also matches "https". Any other value is treated as a local
             // drawable name and resolved through ResourceUtils.

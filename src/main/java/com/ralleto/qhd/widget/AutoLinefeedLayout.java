@@ -34,6 +34,10 @@ public class AutoLinefeedLayout extends ViewGroup {
 
         for (int i=0; i<count; ++i) {
             View child = getChildAt(i);
+            // Skipped as in layoutChildren, so the rows measured are the rows laid out.
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
             int item_width = child.getMeasuredWidth();
             int item_height = child.getMeasuredHeight();
 

@@ -38,7 +38,7 @@ public class RiQiActivity extends BaseActivity implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.addList:
             	startActivity(new Intent(mContext, RiLiAddActivity.class));
-                break;
+                return;
             default:
                 break;
         }
