@@ -232,6 +232,21 @@ public class ReviewTest {
         await(() -> list(a, 0).getAdapter().getItemCount() == 5);
     }
 
+    @Test
+    public void filterAppliesAfterTheScreenIsRecreated() {
+        seed("张三", ApplicationStore.STAGE_CUN);
+        seed("李四", ApplicationStore.STAGE_CUN);
+        LoginSession.login(VILLAGE, LoginSession.PASSWORD, BizCommon.USER_TYPE_NON_NH);
+        Intent intent = new Intent().putExtra("TitleName", RuntimeEnvironment.getApplication().getString(R.string.nong_hu_chu_he));
+        CommonVPActivity a = Robolectric.buildActivity(CommonVPActivity.class, intent).setup().recreate().get();
+        await(() -> list(a, 0).getAdapter().getItemCount() == 2);
+        FilterActivity filter = filter(a);
+        ((EditText) filter.findViewById(R.id.cetHzName)).setText("张");
+        apply(a, filter);
+        await(() -> list(a, 0).getAdapter().getItemCount() == 1);
+        assertEquals("张三", text(row(list(a, 0), 0), R.id.tv_name));
+    }
+
     private static FilterActivity filter(CommonVPActivity a) {
         a.findViewById(R.id.tv_title_right).performClick();
         Intent started = shadowOf(a).peekNextStartedActivityForResult().intent;

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caldelin.jfsdk.core.util.Logger;
@@ -66,7 +67,7 @@ public class CommonVPActivity extends BaseActivity implements View.OnClickListen
         pagerAdapter = new CommonPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // With two pages and a limit of 1, both fragments are created. applyQueries casts both
-        // references, so it depends on both having been built by getItem.
+        // references, so it depends on both having been instantiated.
         viewPager.setOffscreenPageLimit(1);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -117,9 +118,23 @@ public class CommonVPActivity extends BaseActivity implements View.OnClickListen
         }
 
         /**
+         * Keeps both references also for the fragments a recreated screen gets back from the
+         * fragment manager, which never pass through getItem.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                firstFragment = fragment;
+            } else {
+                secondFragment = fragment;
+            }
+            return fragment;
+        }
+
+        /**
          * Only the three listed titles produce a fragment; any other title returns null. Position
-         * 0 gets a dai_chu_li fragment and any other position a yi_chu_li one. The fields are
-         * assigned only when this runs.
+         * 0 gets a dai_chu_li fragment and any other position a yi_chu_li one.
          */
         @Override
         public Fragment getItem(int i) {

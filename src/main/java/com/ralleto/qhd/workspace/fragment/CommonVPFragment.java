@@ -329,6 +329,8 @@ public class CommonVPFragment extends EasyFragment implements android.view.View.
             @Override
             public void onError(Call call, Exception e) {
                 finishLoading();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (loadingMore) pageIndex--;
                 Logger.debug("CommonVPFragment", "realLoadData onError:" + e.getMessage());
                 ToastUtil2.showNetError(getActivity());
             }
@@ -337,12 +339,19 @@ public class CommonVPFragment extends EasyFragment implements android.view.View.
                 // Called first so the loading indicator stops on every outcome, including the
                 // early returns below.
                 finishLoading();
+                // A reply that comes after the screen dropped this fragment (recreated or closed) has
+                // no list to fill.
+                if (!isAdded()) {
+                    return;
+                }
                 BizRsp rsp = JSONObject.parseObject(response, BizRsp.class);
                 if (rsp == null) {
+                    if (loadingMore) pageIndex--;
                     ToastUtil2.showToast(getActivity(), R.string.tip_server_error);
                     return;
                 }
                 if (BizRsp.check(getActivity(), CommonVPFragment.this.coreManager, rsp) != 0) {
+                    if (loadingMore) pageIndex--;
                     return;
                 }
                 BizRspFinye rspFinye = JSONObject.parseObject(rsp.getData().toString(),
