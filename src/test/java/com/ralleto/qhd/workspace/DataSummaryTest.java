@@ -263,6 +263,43 @@ public class DataSummaryTest {
         assertEquals(List.of("张三", "李四", "王五"), names(next(q, results), 3));
     }
 
+    /** Loads more while the server has forgotten the account's token (that request fails), then again with a new token. */
+    static void loadMoreAfterAFailedOne(Activity screen, String account, boolean xinhu) {
+        com.scwang.smartrefresh.layout.SmartRefreshLayout more = screen.findViewById(R.id.refreshLayout);
+        com.ralleto.qhd.stubserver.Accounts.Account me = LoginSession.server.accounts.find(account);
+        boolean[] asked = {false};
+        java.util.function.BooleanSupplier loadMore = () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return asked[0] || (asked[0] = more.autoLoadMore());
+        };
+        LoginSession.server.accounts.expire(xinhu ? me.accessToken : me.bizToken);
+        await(loadMore);
+        asked[0] = false;
+        if (xinhu) {
+            com.ralleto.qhd.util.PrefUtil.putString(screen, "xinhutoken", LoginSession.server.accounts.issueAccessToken(me));
+        } else {
+            com.ralleto.qhd.prefs.LoginUserPrefs.getInstance(screen).setBizToken(LoginSession.server.accounts.issueBizToken(me));
+        }
+        await(loadMore);
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() {
+        for (int i = 0; i < 12; i++) {
+            apply("张三" + i, "2020", TOWN, TOWN + "201", "1");
+        }
+        DataSummaryActivity s = summary(10);
+        loadMoreAfterAFailedOne(s, LoginSession.STAFF, false);
+        assertEquals(12, new HashSet<>(names(s, 12)).size());
+
+        QueryActivity q = start(QueryActivity.class, new Intent().putExtra("TitleName", "防贫档案"));
+        click(q, R.id.tvQuery);
+        Activity results = next(q, com.ralleto.qhd.workspace.activity.RalleToArchiveResultActivity.class);
+        names(results, 10);
+        loadMoreAfterAFailedOne(results, LoginSession.STAFF, true);
+        assertEquals(12, new HashSet<>(names(results, 12)).size());
+    }
+
     @Test
     public void returnDataShowsFourTabsOfRows() {
         DataSummaryActivity s = summary(0);

@@ -154,6 +154,19 @@ public class HelpTest {
     }
 
     @Test
+    public void aFailedLoadMoreOfHouseholdsIsAskedForAgain() {
+        for (int i = 0; i < 12; i++) {
+            household(HELPER_VILLAGE, "帮扶户" + i);
+        }
+        long total = server.applications.all().stream().filter(a -> HELPER_VILLAGE.equals(a.fields.get("village_code"))).count();
+        HelpHuListActivity a = Robolectric.buildActivity(HelpHuListActivity.class).setup().get();
+        BaseRecyclerAdapter<PersonInfo, ?> list = adapter(a, R.id.recyclerView);
+        await(() -> list.getItemCount() == 10);
+        DataSummaryTest.loadMoreAfterAFailedOne(a, HELPER, false);
+        await(() -> list.getItemCount() == Math.min(total, 20));
+    }
+
+    @Test
     public void journalsComeNewestFirstPagedAndRefreshed() {
         ApplicationStore.Application hu = household(HELPER_VILLAGE, "日志户");
         for (int i = 1; i <= 12; i++) {

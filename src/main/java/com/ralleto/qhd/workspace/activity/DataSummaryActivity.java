@@ -257,6 +257,8 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
                 // finishRefreshing runs first in both callbacks. Every outcome, including the
                 // early returns below, therefore ends the refresh or load state.
                 finishRefreshing();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (isLoadMore) pageNo--;
                 ToastUtil2.showToast(DataSummaryActivity.this, "服务器错误...");
             }
 
@@ -272,11 +274,13 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
                         String data = jsonObject.getString("data");
                         if (data == null) {
                             Logger.debug(TAG, "HttpUtils.post fail:" + jsonObject);
+                            if (isLoadMore) pageNo--;
                             ToastUtil2.showToast(DataSummaryActivity.this, "获取数据失败");
                         } else {
                             DataSummaryListResult result = (DataSummaryListResult) JSONObject.parseObject(data, DataSummaryListResult.class);
                             if (result == null) {
                                 Logger.debug(TAG, "HttpUtils.post fail:" + jsonObject);
+                                if (isLoadMore) pageNo--;
                                 ToastUtil2.showToast(DataSummaryActivity.this, "获取数据失败");
                             } else {
                                 List<DataSummaryListResult.DataSummaryItemBean> list = result.getData();
@@ -307,10 +311,12 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
                         }
                     } else {
                         Logger.debug(TAG, "HttpUtils.post fail:" + jsonObject);
+                        if (isLoadMore) pageNo--;
                         ToastUtil2.showToast(DataSummaryActivity.this, "获取数据失败");
                     }
                 } else {
                     Logger.debug(TAG, "HttpUtils.post fail:" + jsonObject);
+                    if (isLoadMore) pageNo--;
                     ToastUtil2.showToast(DataSummaryActivity.this, "获取数据失败");
                 }
             }

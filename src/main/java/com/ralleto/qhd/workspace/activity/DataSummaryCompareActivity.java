@@ -133,8 +133,8 @@ public class DataSummaryCompareActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Returns without sending anything when the stored token or id is empty, so neither callback
-     * runs and finishLoading is not called on that path.
+     * Returns without sending anything when the stored token or id is empty; the loading then
+     * ends there and a load-more gives its page back.
      */
     private void requestSummaryData() {
         HashMap<String, String> params = new HashMap<>();
@@ -146,6 +146,8 @@ public class DataSummaryCompareActivity extends BaseActivity implements View.OnC
         String xinhuId = PrefUtil.getString(this, "xinhuid");
         if (StringUtils.isEmpty(token) || StringUtils.isEmpty(xinhuId)) {
             ToastUtil2.showToast(this, "信呼未登录...");
+            finishLoading();
+            if (loadingMore) page--;
             return;
         }
 
@@ -155,6 +157,8 @@ public class DataSummaryCompareActivity extends BaseActivity implements View.OnC
                 // Called first in both callbacks so the loading indicators stop whatever the
                 // outcome.
                 finishLoading();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (loadingMore) page--;
                 ToastUtil2.showToast(DataSummaryCompareActivity.this, "服务器错误...");
             }
 
@@ -198,6 +202,8 @@ public class DataSummaryCompareActivity extends BaseActivity implements View.OnC
                         // true.
                         firstLoad = false;
                     }
+                } else if (loadingMore) {
+                    page--;
                 }
             }
         });

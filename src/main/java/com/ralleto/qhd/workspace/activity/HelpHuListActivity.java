@@ -42,7 +42,7 @@ public class HelpHuListActivity extends BaseActivity implements ItemClickListene
     private TextView emptyView;
 
     /**
-     * pageNo holds the page being or last requested. isFirstPage stays true until the first
+     * pageNo holds the page being requested or last loaded. isFirstPage stays true until the first
      * non-empty page arrives.
      */
     private int pageNo = 1;
@@ -103,8 +103,8 @@ public class HelpHuListActivity extends BaseActivity implements ItemClickListene
     }
 
     /**
-     * isLoadMore must be set before this runs. pageNo changes before the request is sent and stays
-     * changed whatever the response is.
+     * isLoadMore must be set before this runs. pageNo changes before the request is sent; a failed
+     * load-more moves it back.
      */
     private void loadNextPage() {
         if (isLoadMore) {
@@ -133,6 +133,8 @@ public class HelpHuListActivity extends BaseActivity implements ItemClickListene
                     @Override
                     public void onError(Call call, Exception e) {
                         finishRefreshAndLoad();
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (isLoadMore) pageNo--;
                         Logger.error(TAG, "realLoadData onError:" + e.getMessage());
                         ToastUtil2.showNetError(HelpHuListActivity.this.mContext);
                     }
@@ -144,6 +146,7 @@ public class HelpHuListActivity extends BaseActivity implements ItemClickListene
                         finishRefreshAndLoad();
                         BizRsp bizRsp = JSON.parseObject(response, BizRsp.class);
                         if (bizRsp == null) {
+                            if (isLoadMore) pageNo--;
                             ToastUtil2.showToast(HelpHuListActivity.this.mContext, R.string.tip_server_error);
                             return;
                         }
@@ -151,6 +154,7 @@ public class HelpHuListActivity extends BaseActivity implements ItemClickListene
                         // further is done here.
                         int checkCode = BizRsp.check(HelpHuListActivity.this.mContext, coreManager, bizRsp);
                         if (checkCode != 0) {
+                            if (isLoadMore) pageNo--;
                             return;
                         }
                         // The person list sits inside data as a second JSON envelope, so it is

@@ -43,7 +43,7 @@ public class RalleToArchiveResultActivity extends BaseActivity implements View.O
     private boolean loadingMore = false;
 
     /**
-     * 1-based page of the last request; the server is sent this number as text.
+     * 1-based page of the request under way or the last loaded; the server is sent this number as text.
      */
     private int page = 1;
 
@@ -147,15 +147,20 @@ public class RalleToArchiveResultActivity extends BaseActivity implements View.O
             params.put("huzhu_id_card", queryMap.get("idcard"));
         }
         String token = PrefUtil.getString(this, "xinhutoken"), adminID = PrefUtil.getString(this, "xinhuid");
-        // With either credential empty, no request is sent and only a toast is shown.
+        // With either credential empty, no request is sent: the toast is shown, the loading ends and
+        // a load-more gives its page back.
         if (StringUtils.isEmpty(token) || StringUtils.isEmpty(adminID)) {
             ToastUtil2.showToast(this, "信呼未登录...");
+            finishRefreshing();
+            if (loadingMore) page--;
             return;
         }
         HttpUtils.post().url(coreManager.getConfig().dataSummaryListUrl).params(params).build().execute(new BaseCallback<DataSummaryListResult>(DataSummaryListResult.class) {
             @Override
             public void onError(Call call, Exception e) {
                 finishRefreshing();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (loadingMore) page--;
                 ToastUtil2.showToast(RalleToArchiveResultActivity.this, "服务器错误...");
             }
 
@@ -198,6 +203,8 @@ public class RalleToArchiveResultActivity extends BaseActivity implements View.O
                         }
                         firstLoad = false;
                     }
+                } else if (loadingMore) {
+                    page--;
                 }
             }
         });
