@@ -301,6 +301,38 @@ public class DataSummaryTest {
     }
 
     @Test
+    public void aNewProvinceClearsTheAreasPickedBelowIt() {
+        apply("张三", "2020", TOWN, TOWN + "201", "1");
+        apply("王五", "2020", OTHER_TOWN, OTHER_TOWN + "201", "1");
+        apply("李四", "2019", TOWN, TOWN + "202", "1");
+        Class<com.ralleto.qhd.team.AreaPickActivity> area = com.ralleto.qhd.team.AreaPickActivity.class;
+        Class<com.ralleto.qhd.workspace.activity.DatePickActivity> year = com.ralleto.qhd.workspace.activity.DatePickActivity.class;
+
+        DataSummaryActivity s = summary(2);
+        click(s, R.id.layout_shaixuan);
+        Intent[] started = new Intent[1];
+        Activity filter = next(s, com.ralleto.qhd.workspace.activity.DataSummaryFiltrateActivity.class, started);
+        assertEquals("2019年", pick(filter, R.id.tv_year, year, 19));
+        for (int level : new int[]{R.id.tv_province, R.id.tv_city, R.id.tv_county}) {
+            pick(filter, level, area, 0);
+        }
+        assertEquals("祖山镇", pick(filter, R.id.tv_town, area, 1));
+        pick(filter, R.id.tv_province, area, 0);
+        assertEquals("", text(filter, R.id.tv_town));
+        click(filter, R.id.tv_query);
+        returnTo(s, filter, started[0]);
+        assertEquals(List.of("李四"), names(s, 1));
+
+        Activity archive = start(com.ralleto.qhd.workspace.activity.RalleToArchiveActivity.class, null);
+        pick(archive, R.id.tv_nd_year, year, 20);
+        for (int level : new int[]{R.id.tv_qy_province, R.id.tv_qy_city, R.id.tv_qy_county, R.id.tv_qy_town, R.id.tv_qy_province}) {
+            pick(archive, level, area, 0);
+        }
+        click(archive, R.id.tv_query);
+        assertEquals(List.of("张三", "王五"), names(next(archive, com.ralleto.qhd.workspace.activity.RalleToArchiveResultActivity.class), 2));
+    }
+
+    @Test
     public void returnDataShowsFourTabsOfRows() {
         DataSummaryActivity s = summary(0);
         click(s, R.id.layout_return_data);

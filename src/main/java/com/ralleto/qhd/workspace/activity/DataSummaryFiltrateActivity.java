@@ -114,7 +114,7 @@ public class DataSummaryFiltrateActivity extends BaseActivity implements View.On
 
     /**
      * All five area handlers share one shape: null data or any result code other than 101 leaves
-     * the previous code and label untouched.
+     * the previous code and label untouched; a new pick clears the codes and labels below it.
      */
     private void onProvinceResult(int requestCode, int resultCode, Intent data) {
         if (null == data) {
@@ -131,6 +131,11 @@ public class DataSummaryFiltrateActivity extends BaseActivity implements View.On
             provinceCode = "" + info.getCode();
             String areaName = info.getName();
             tvProvince.setText(areaName);
+            cityCode = countyCode = townCode = villageCode = null;
+            tvCity.setText("");
+            tvCounty.setText("");
+            tvTown.setText("");
+            tvVillage.setText("");
         }
     }
 
@@ -147,6 +152,10 @@ public class DataSummaryFiltrateActivity extends BaseActivity implements View.On
             cityCode = "" + info.getCode();
             String areaName = info.getName();
             tvCity.setText(areaName);
+            countyCode = townCode = villageCode = null;
+            tvCounty.setText("");
+            tvTown.setText("");
+            tvVillage.setText("");
         }
     }
 
@@ -163,6 +172,9 @@ public class DataSummaryFiltrateActivity extends BaseActivity implements View.On
             countyCode = "" + info.getCode();
             String areaName = info.getName();
             tvCounty.setText(areaName);
+            townCode = villageCode = null;
+            tvTown.setText("");
+            tvVillage.setText("");
         }
     }
 
@@ -179,6 +191,8 @@ public class DataSummaryFiltrateActivity extends BaseActivity implements View.On
             townCode = "" + info.getCode();
             String areaName = info.getName();
             tvTown.setText(areaName);
+            villageCode = null;
+            tvVillage.setText("");
         }
     }
 

@@ -148,7 +148,7 @@ public class RalleToArchiveActivity extends BaseActivity implements View.OnClick
 
     /**
      * All five area handlers behave alike: a null intent or a resultCode other than 101 keeps the
-     * previous selection. requestCode is not used.
+     * previous selection; a new pick clears the levels below it. requestCode is not used.
      */
     private void onProvinceResult(int requestCode, int resultCode, Intent data) {
         if (data == null) {
@@ -161,6 +161,11 @@ public class RalleToArchiveActivity extends BaseActivity implements View.OnClick
             provinceCode = "" + selectedArea.getCode();
             String provinceName = selectedArea.getName();
             provinceText.setText(provinceName);
+            cityCode = countyCode = townCode = villageCode = null;
+            cityText.setText("");
+            countyText.setText("");
+            townText.setText("");
+            villageText.setText("");
         }
     }
 
@@ -173,6 +178,10 @@ public class RalleToArchiveActivity extends BaseActivity implements View.OnClick
             cityCode = "" + selectedArea.getCode();
             String areaName = selectedArea.getName();
             cityText.setText(areaName);
+            countyCode = townCode = villageCode = null;
+            countyText.setText("");
+            townText.setText("");
+            villageText.setText("");
         }
     }
 
@@ -185,6 +194,9 @@ public class RalleToArchiveActivity extends BaseActivity implements View.OnClick
             countyCode = "" + selectedArea.getCode();
             String areaName = selectedArea.getName();
             countyText.setText(areaName);
+            townCode = villageCode = null;
+            townText.setText("");
+            villageText.setText("");
         }
     }
 
@@ -197,6 +209,8 @@ public class RalleToArchiveActivity extends BaseActivity implements View.OnClick
             townCode = "" + selectedArea.getCode();
             String areaName = selectedArea.getName();
             townText.setText(areaName);
+            villageCode = null;
+            villageText.setText("");
         }
     }
 
