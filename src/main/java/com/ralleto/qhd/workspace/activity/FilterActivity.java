@@ -290,7 +290,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         // are left out, so the caller receives only the filters that are set.
         List<String> poorRiskTags = new ArrayList<>();
 
-        // Checked tags are collected in a fixed order: none, oob, bin, xue, can, zai, jy, cy, yq.
+        // Checked tags are collected in a fixed order: none, oob, bin, xue, can, zai, jy, cy, yq, other.
         // restoreFilters matches tags by value, so this order is not needed on the way back.
         if (poorRiskNoneBox.isChecked()) {
             poorRiskTags.add(poorRiskNoneBox.getTag().toString());
@@ -318,6 +318,9 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         }
         if (poorRiskYqBox.isChecked()) {
             poorRiskTags.add(poorRiskYqBox.getTag().toString());
+        }
+        if (poorRiskOtherBox.isChecked()) {
+            poorRiskTags.add(poorRiskOtherBox.getTag().toString());
         }
 
         // A new map replaces the old one, so a filter cleared since the last submit does not
@@ -534,6 +537,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                         poorRiskYqBox.setChecked(true);
                         poorRiskNoneBox.setChecked(false);
                     }
+                    if (Integer.valueOf(poorRiskOtherBox.getTag().toString()) == Integer.valueOf(tag)) {
+                        poorRiskOtherBox.setChecked(true);
+                        poorRiskNoneBox.setChecked(false);
+                    }
                 }
             }
         }
@@ -651,6 +658,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                 poorRiskJyBox.setChecked(false);
                 poorRiskCyBox.setChecked(false);
                 poorRiskYqBox.setChecked(false);
+                poorRiskOtherBox.setChecked(false);
                 break;
             // Clicking any specific risk clears "none".
             case R.id.cbPoorRiskOob:
@@ -661,6 +669,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
             case R.id.cbPoorRiskJy:
             case R.id.cbPoorRiskCy:
             case R.id.cbPoorRiskYq:
+            case R.id.cbPoorRiskOther:
                 poorRiskNoneBox.setChecked(false);
                 break;
         }
@@ -674,9 +683,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                 && !poorRiskOobBox.isChecked()
                 && !poorRiskXueBox.isChecked()
                 && !poorRiskYqBox.isChecked()
-                && !poorRiskZaiBox.isChecked()) {
+                && !poorRiskZaiBox.isChecked()
+                && !poorRiskOtherBox.isChecked()) {
             // Applied after every click, including clicks outside the poor-risk section. When the
-            // user unchecks the last risk, "none" is checked again, so at least one of these nine
+            // user unchecks the last risk, "none" is checked again, so at least one of these ten
             // boxes is always checked after a click.
             poorRiskNoneBox.setChecked(true);
         }
