@@ -86,10 +86,9 @@ public class NoticeAboutMeFragment extends Fragment {
         File dir = this.getActivity().getFilesDir();
         File file = new File(dir, "exam.txt");
         if (file.isFile() && file.exists()) {
-            try {
-                FileInputStream fis = new FileInputStream(file);
-                InputStreamReader read = new InputStreamReader(fis);
-                BufferedReader bufferedReader = new BufferedReader(read);
+            try (FileInputStream fis = new FileInputStream(file);
+                 InputStreamReader read = new InputStreamReader(fis);
+                 BufferedReader bufferedReader = new BufferedReader(read)) {
                 String lineTxt = null;
                 while ((lineTxt = bufferedReader.readLine()) != null){
                     list.add(lineTxt);
