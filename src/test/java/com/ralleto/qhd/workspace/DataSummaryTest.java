@@ -264,7 +264,7 @@ public class DataSummaryTest {
     }
 
     /** Loads more while the server has forgotten the account's token (that request fails), then again with a new token. */
-    static void loadMoreAfterAFailedOne(Activity screen, String account, boolean xinhu) {
+    private static void loadMoreAfterAFailedOne(Activity screen, String account, boolean xinhu) {
         com.scwang.smartrefresh.layout.SmartRefreshLayout more = screen.findViewById(R.id.refreshLayout);
         com.ralleto.qhd.stubserver.Accounts.Account me = LoginSession.server.accounts.find(account);
         boolean[] asked = {false};

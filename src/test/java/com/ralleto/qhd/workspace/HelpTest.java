@@ -162,7 +162,15 @@ public class HelpTest {
         HelpHuListActivity a = Robolectric.buildActivity(HelpHuListActivity.class).setup().get();
         BaseRecyclerAdapter<PersonInfo, ?> list = adapter(a, R.id.recyclerView);
         await(() -> list.getItemCount() == 10);
-        DataSummaryTest.loadMoreAfterAFailedOne(a, HELPER, false);
+        settle();
+        String url = config(a).helpHuListUrl;
+        config(a).helpHuListUrl = "http://127.0.0.1:1/";
+        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        await(() -> a.getString(R.string.net_exception).equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        config(a).helpHuListUrl = url;
+        refresh.autoLoadMore();
         await(() -> list.getItemCount() == Math.min(total, 20));
     }
 
