@@ -104,7 +104,7 @@ public class FuPinObjectActivity extends BaseActivity implements View.OnClickLis
      * All five area handlers follow the same rules. Null data leaves the code and label unchanged,
      * and only result code 101 is applied. The picked AreaInfo arrives as JSON under
      * "selected_area". The code is kept as a string so it can go out as the "area_code" extra.
-     * Re-picking one level does not touch the codes or labels of the levels below it.
+     * A new pick clears the codes and labels of the levels below it.
      */
     private void onProvincePicked(int requestCode, int resultCode, Intent data) {
         if (data == null) {
@@ -116,6 +116,11 @@ public class FuPinObjectActivity extends BaseActivity implements View.OnClickLis
             provinceCode = "" + areaInfo.getCode();
             String areaName = areaInfo.getName();
             provinceView.setText(areaName);
+            cityCode = countyCode = townCode = villageCode = null;
+            cityView.setText("");
+            countyView.setText("");
+            townView.setText("");
+            villageView.setText("");
         }
     }
 
@@ -129,6 +134,10 @@ public class FuPinObjectActivity extends BaseActivity implements View.OnClickLis
             cityCode = "" + areaInfo.getCode();
             String areaName = areaInfo.getName();
             cityView.setText(areaName);
+            countyCode = townCode = villageCode = null;
+            countyView.setText("");
+            townView.setText("");
+            villageView.setText("");
         }
     }
 
@@ -142,6 +151,9 @@ public class FuPinObjectActivity extends BaseActivity implements View.OnClickLis
             countyCode = "" + areaInfo.getCode();
             String areaName = areaInfo.getName();
             countyView.setText(areaName);
+            townCode = villageCode = null;
+            townView.setText("");
+            villageView.setText("");
         }
     }
 
@@ -155,6 +167,8 @@ public class FuPinObjectActivity extends BaseActivity implements View.OnClickLis
             townCode = "" + areaInfo.getCode();
             String areaName = areaInfo.getName();
             townView.setText(areaName);
+            villageCode = null;
+            villageView.setText("");
         }
     }
 
