@@ -162,15 +162,7 @@ public class HelpTest {
         HelpHuListActivity a = Robolectric.buildActivity(HelpHuListActivity.class).setup().get();
         BaseRecyclerAdapter<PersonInfo, ?> list = adapter(a, R.id.recyclerView);
         await(() -> list.getItemCount() == 10);
-        settle();
-        String url = config(a).helpHuListUrl;
-        config(a).helpHuListUrl = "http://127.0.0.1:1/";
-        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
-        refresh.autoLoadMore();
-        await(() -> a.getString(R.string.net_exception).equals(ShadowToast.getTextOfLatestToast()));
-        settle();
-        config(a).helpHuListUrl = url;
-        refresh.autoLoadMore();
+        loadMoreAfterANetworkFailure(a, "helpHuListUrl");
         await(() -> list.getItemCount() == Math.min(total, 20));
     }
 
@@ -204,6 +196,19 @@ public class HelpTest {
         return ((CoreManager) ReflectionHelpers.getField(a, "coreManager")).getConfig();
     }
 
+    /** A load-more that fails on the network (the list's url at a closed port), then one more with the url back. */
+    private static void loadMoreAfterANetworkFailure(Activity a, String urlField) {
+        settle();
+        String url = ReflectionHelpers.getField(config(a), urlField);
+        ReflectionHelpers.setField(config(a), urlField, "http://127.0.0.1:1/");
+        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        await(() -> a.getString(R.string.net_exception).equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        ReflectionHelpers.setField(config(a), urlField, url);
+        refresh.autoLoadMore();
+    }
+
     @Test
     public void aFailedPageIsAskedForAgainAndEmptyFieldsShowEmpty() {
         ApplicationStore.Application hu = household(HELPER_VILLAGE, "断网户");
@@ -213,16 +218,9 @@ public class HelpTest {
         HelpJournalListActivity a = openJournals(hu);
         BaseRecyclerAdapter<HelpJournal, ?> list = adapter(a, R.id.recyclerView);
         await(() -> list.getItemCount() == 10);
-        settle();
-        String url = config(a).helpJournalListUrl;
-        config(a).helpJournalListUrl = "http://127.0.0.1:1/";
-        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
-        refresh.autoLoadMore();
-        await(() -> a.getString(R.string.net_exception).equals(ShadowToast.getTextOfLatestToast()));
-        settle();
-        config(a).helpJournalListUrl = url;
-        refresh.autoLoadMore();
+        loadMoreAfterANetworkFailure(a, "helpJournalListUrl");
         await(() -> list.getItemCount() == 12);
+        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
 
         assertEquals("第12次", ((TextView) row(a, R.id.recyclerView, 0).findViewById(R.id.tvHelpContent)).getText().toString());
         journal(hu, "");
