@@ -110,6 +110,8 @@ public class MessageScreensTest {
         LoginSession.server.accounts.add(household);
         LoginSession.login(household.telephone, "123456", BizCommon.USER_TYPE_NH);
         RecyclerView none = Robolectric.buildActivity(TimeAxisActivity.class).setup().get().findViewById(R.id.rvTimeAxis);
+        okhttp3.OkHttpClient http = org.robolectric.util.ReflectionHelpers.getStaticField(com.xuan.xuanhttplibrary.okhttp.RequestCall.class, "CLIENT");
+        await(() -> http.dispatcher().runningCallsCount() == 0); // its reply comes before the application
 
         LoginSession.server.messages.applicationSubmitted(household);
         LoginSession.server.messages.applicationAdvanced(household);
