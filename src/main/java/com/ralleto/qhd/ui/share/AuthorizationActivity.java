@@ -1,6 +1,7 @@
 package com.ralleto.qhd.ui.share;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -131,9 +132,17 @@ public class AuthorizationActivity extends BaseActivity {
 
         Intent efArService = new Intent("android.intent.action.SK_Authorization");
         efArService.putExtra("extra_authorization_result", loginResult);
-        // Only the app that asked for the authorization (it starts this screen for a result) gets it.
-        efArService.setPackage(getCallingPackage());
-        sendBroadcast(efArService);
+        // Only the app that asked for the authorization gets it: the one that started this screen for
+        // a result, else the one that launched it; with neither known, nothing is sent.
+        String caller = getCallingPackage();
+        if (caller == null && Build.VERSION.SDK_INT >= 22 && getReferrer() != null
+                && "android-app".equals(getReferrer().getScheme())) {
+            caller = getReferrer().getHost();
+        }
+        if (caller != null) {
+            efArService.setPackage(caller);
+            sendBroadcast(efArService);
+        }
 
         if (DeviceInfo.isAppInForeground()) {
             moveTaskToBack(true);

@@ -148,6 +148,18 @@ public class ShareTest {
     }
 
     @Test
+    public void authorizationOpenedWithoutAResultGoesToTheLaunchingApp() {
+        AuthorizationActivity activity = open(AuthorizationActivity.class, SHARE);
+        activity.findViewById(R.id.login_btn).performClick();
+        await(activity::isFinishing);
+        Intent result = shadowOf(app()).getBroadcastIntents().stream()
+                .filter(i -> "android.intent.action.SK_Authorization".equals(i.getAction())).findFirst().get();
+        // "referrer" is the package that the test runner gives as the launcher.
+        assertEquals("referrer", activity.getReferrer().getHost());
+        assertEquals("referrer", result.getPackage());
+    }
+
+    @Test
     public void authorizationRefusesAnUnknownAppAndAsksForALoginFirst() {
         AuthorizationActivity activity = open(AuthorizationActivity.class, SHARE.replace(APP_ID, "sk_unknown"));
         activity.findViewById(R.id.login_btn).performClick();
