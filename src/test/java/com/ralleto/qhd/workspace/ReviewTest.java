@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.ralleto.qhd.prefs.LoginUserPrefs;
 import com.ralleto.qhd.stubserver.Accounts;
 import com.ralleto.qhd.stubserver.ApplicationStore;
 import com.ralleto.qhd.testing.LoginSession;
+import com.ralleto.qhd.ui.base.CoreManager;
 import com.ralleto.qhd.util.EncryptUtil;
 import com.ralleto.qhd.workspace.activity.CjpyDetailsActivity;
 import com.ralleto.qhd.workspace.activity.CommonVPActivity;
@@ -32,6 +34,7 @@ import com.ralleto.qhd.workspace.activity.RuhuSurveyFormActivity;
 import com.ralleto.qhd.workspace.bean.PersonInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+import com.xuan.xuanhttplibrary.okhttp.RequestCall;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,14 +43,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** The review lists (入户勘察, 农户初核, 村级评议), their filter, details and submits, for village (4) and township (3) users. */
 @RunWith(RobolectricTestRunner.class)
@@ -233,18 +243,39 @@ public class ReviewTest {
     }
 
     @Test
-    public void filterAppliesAfterTheScreenIsRecreated() {
+    public void filterAppliesToAScreenRecreatedUnderTheFilterScreen() throws Exception {
         seed("张三", ApplicationStore.STAGE_CUN);
         seed("李四", ApplicationStore.STAGE_CUN);
         LoginSession.login(VILLAGE, LoginSession.PASSWORD, BizCommon.USER_TYPE_NON_NH);
         Intent intent = new Intent().putExtra("TitleName", RuntimeEnvironment.getApplication().getString(R.string.nong_hu_chu_he));
-        CommonVPActivity a = Robolectric.buildActivity(CommonVPActivity.class, intent).setup().recreate().get();
-        await(() -> list(a, 0).getAdapter().getItemCount() == 2);
-        FilterActivity filter = filter(a);
+        ActivityController<CommonVPActivity> before = Robolectric.buildActivity(CommonVPActivity.class, intent).setup();
+        await(() -> list(before.get(), 0).getAdapter().getItemCount() == 2);
+        FilterActivity filter = filter(before.get());
         ((EditText) filter.findViewById(R.id.cetHzName)).setText("张");
-        apply(a, filter);
+        filter.findViewById(R.id.btnSubmit).performClick();
+        int request = shadowOf(before.get()).getNextStartedActivityForResult().requestCode;
+        // The screen is recreated (turned) while the filter screen is on top: the result comes before it resumes.
+        Bundle state = new Bundle();
+        before.pause().stop().saveInstanceState(state).destroy();
+        ActivityController<CommonVPActivity> after = Robolectric.buildActivity(CommonVPActivity.class, intent)
+                .create(state).start().restoreInstanceState(state).postCreate(state);
+        after.get().onActivityResult(request, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        CommonVPActivity a = after.resume().visible().get();
         await(() -> list(a, 0).getAdapter().getItemCount() == 1);
         assertEquals("张三", text(row(list(a, 0), 0), R.id.tv_name));
+
+        // A list load that fails after the screen is closed shows nothing.
+        Dispatcher http = ReflectionHelpers.<OkHttpClient>getStaticField(RequestCall.class, "CLIENT").dispatcher();
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            CoreManager tabCore = ReflectionHelpers.getField(a.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.vp_commonvp_content + ":0"), "coreManager");
+            tabCore.getConfig().nonghuCheckListUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            refreshLayout(a, 0).autoRefresh();
+            await(() -> http.runningCallsCount() == 1);
+            after.pause().stop().destroy();
+        }
+        await(() -> http.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static FilterActivity filter(CommonVPActivity a) {

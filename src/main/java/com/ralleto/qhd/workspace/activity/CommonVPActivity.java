@@ -113,6 +113,14 @@ public class CommonVPActivity extends BaseActivity implements View.OnClickListen
          * or null, again.
          */
         public void applyQueries(HashMap<String, Object> firstQuery, HashMap<String, Object> secondQuery) {
+            // A screen recreated under the filter screen gets its result before the pager lays
+            // out, so its restored fragments are taken here.
+            if (firstFragment == null || secondFragment == null) {
+                startUpdate(viewPager);
+                instantiateItem(viewPager, 0);
+                instantiateItem(viewPager, 1);
+                finishUpdate(viewPager);
+            }
             ((CommonVPFragment) firstFragment).setFilters(firstQuery);
             ((CommonVPFragment) secondFragment).setFilters(secondQuery);
         }

@@ -332,7 +332,8 @@ public class CommonVPFragment extends EasyFragment implements android.view.View.
                 // A failed load-more gives its page back, so the next one asks for it again.
                 if (loadingMore) pageIndex--;
                 Logger.debug("CommonVPFragment", "realLoadData onError:" + e.getMessage());
-                ToastUtil2.showNetError(getActivity());
+                // A tab that the screen has dropped has no screen to show the error on.
+                if (isAdded()) ToastUtil2.showNetError(getActivity());
             }
             @Override
             public void onResponse(String response) {
@@ -463,7 +464,8 @@ public class CommonVPFragment extends EasyFragment implements android.view.View.
             public void onError(Call call, Exception e) {
                 LoadingDialog.dismiss();
                 Logger.debug("CommonVPFragment", "submitData onError:" + e.getMessage());
-                ToastUtil2.showNetError(getActivity());
+                // A tab that the screen has dropped has no screen to show the error on.
+                if (isAdded()) ToastUtil2.showNetError(getActivity());
             }
             @Override
             public void onResponse(String response) {
