@@ -34,6 +34,8 @@ public final class LoginSession {
     /** A staff account of stubs/server/staff-accounts.csv (role "3"). */
     public static final String STAFF = "13000000000";
     public static final String PASSWORD = "123456";
+    /** A reply of 200 that is not JSON: the stand-in server's avatar picture. */
+    public static final String NOT_JSON_PAGE = "http://127.0.0.1:8092/avatar/t/1.jpg";
 
     public static StubServer server;
 

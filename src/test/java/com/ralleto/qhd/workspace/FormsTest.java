@@ -1,5 +1,6 @@
 package com.ralleto.qhd.workspace;
 
+import static com.ralleto.qhd.testing.LoginSession.NOT_JSON_PAGE;
 import static com.ralleto.qhd.testing.LoginSession.await;
 import static com.ralleto.qhd.testing.LoginSession.server;
 import static org.junit.Assert.assertEquals;
@@ -310,21 +311,38 @@ public class FormsTest {
     }
 
     @Test
-    public void surveyIsStoredWhenItsPhotoUploadsGetNoReply() throws Exception {
-        ApplicationStore.Application app = newApplication();
-        RuhuSurveyFormActivity a = openSurvey(app);
-        fillSurvey(a);
+    public void surveyIsStoredWhenItsPhotoUploadsGetNoReplyOrAPageThatIsNotJson() throws Exception {
+        for (String upload : new String[]{"http://127.0.0.1:1/", NOT_JSON_PAGE}) {
+            ApplicationStore.Application app = newApplication();
+            RuhuSurveyFormActivity a = openSurvey(app);
+            fillSurvey(a);
+            pickPhoto(a, R.id.ivApplicantIdcardPic1);
+            pickPhoto(a, R.id.ivApplicantIdcardPic2);
+            pickPhoto(a, R.id.ivGroupPhoto);
+            pickPhoto(a, R.id.ivGrantPaper);
+            await(() -> ((ImageView) a.findViewById(R.id.ivGrantPaper)).getDrawable() != null);
+            config(a).uploadImageUrl = upload;
+            a.findViewById(R.id.btnSubmit).performClick();
+            confirm();
+            await(a::isFinishing);
+            assertEquals("情况属实", app.survey.get("check_result"));
+            assertNull(server.applications.image(app.survey.get("check_file_1")));
+        }
+    }
+
+    @Test
+    public void applicationIsSentWhenItsPhotoUploadsGetAPageThatIsNotJson() throws Exception {
+        ApplyFormActivity a = filledApplication();
         pickPhoto(a, R.id.ivApplicantIdcardPic1);
         pickPhoto(a, R.id.ivApplicantIdcardPic2);
-        pickPhoto(a, R.id.ivGroupPhoto);
-        pickPhoto(a, R.id.ivGrantPaper);
-        await(() -> ((ImageView) a.findViewById(R.id.ivGrantPaper)).getDrawable() != null);
-        config(a).uploadImageUrl = "http://127.0.0.1:1/";
+        pickPhoto(a, R.id.ivApplicantIdcardPic3);
+        await(() -> ((ImageView) a.findViewById(R.id.ivApplicantIdcardPic3)).getDrawable() != null);
+        config(a).uploadImageUrl = NOT_JSON_PAGE;
         a.findViewById(R.id.btnSubmit).performClick();
         confirm();
-        await(a::isFinishing);
-        assertEquals("情况属实", app.survey.get("check_result"));
-        assertNull(server.applications.image(app.survey.get("check_file_1")));
+        // The form goes without the photos' ids, and the stand-in server answers that they are missing.
+        await(() -> "图片不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ralleto.qhd.workspace;
 
+import static com.ralleto.qhd.testing.LoginSession.NOT_JSON_PAGE;
 import static com.ralleto.qhd.testing.LoginSession.await;
 import static com.ralleto.qhd.testing.LoginSession.server;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -231,22 +233,24 @@ public class HelpTest {
     }
 
     @Test
-    public void anEntryIsAddedWhenItsPhotoUploadGetsNoReply() throws Exception {
-        ApplicationStore.Application hu = household(HELPER_VILLAGE, "无回复户");
-        PersonInfo person = new PersonInfo();
-        person.setRecord_id(hu.id);
-        HelpJournalEditActivity edit = Robolectric.buildActivity(HelpJournalEditActivity.class, new Intent().putExtra("data", person)).setup().get();
-        config(edit).uploadImageUrl = "http://127.0.0.1:1/";
-        ((EditText) edit.findViewById(R.id.etHelpContent)).setText("送去棉被");
-        edit.findViewById(R.id.llSelectFile).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent album = shadowOf(edit).getNextStartedActivityForResult().intent;
-        shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pngFile(".png"))));
-        await(() -> ((RecyclerView) edit.findViewById(R.id.rvEvidence)).getAdapter().getItemCount() == 1);
-        edit.findViewById(R.id.tvAddLog).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        await(edit::isFinishing);
-        assertTrue(server.help.journals.stream().anyMatch(j -> hu.id.equals(j.recordId) && "送去棉被".equals(j.content)));
+    public void anEntryIsAddedWhenItsPhotoUploadGetsNoReplyOrAPageThatIsNotJson() throws Exception {
+        for (String upload : new String[]{"http://127.0.0.1:1/", NOT_JSON_PAGE}) {
+            ApplicationStore.Application hu = household(HELPER_VILLAGE, "无回复户");
+            PersonInfo person = new PersonInfo();
+            person.setRecord_id(hu.id);
+            HelpJournalEditActivity edit = Robolectric.buildActivity(HelpJournalEditActivity.class, new Intent().putExtra("data", person)).setup().get();
+            config(edit).uploadImageUrl = upload;
+            ((EditText) edit.findViewById(R.id.etHelpContent)).setText("送去棉被");
+            edit.findViewById(R.id.llSelectFile).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            Intent album = shadowOf(edit).getNextStartedActivityForResult().intent;
+            shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pngFile(".png"))));
+            await(() -> ((RecyclerView) edit.findViewById(R.id.rvEvidence)).getAdapter().getItemCount() == 1);
+            edit.findViewById(R.id.tvAddLog).performClick();
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            await(edit::isFinishing);
+            assertTrue(server.help.journals.stream().anyMatch(j -> hu.id.equals(j.recordId) && "送去棉被".equals(j.content)));
+        }
     }
 
     @Test
@@ -259,6 +263,12 @@ public class HelpTest {
         int images = countImages();
         a.findViewById(R.id.btn_submit).performClick();
         await(() -> countImages() == images + 1);
+
+        // An upload answered with a page that is not JSON ends as a rejected one.
+        config(a).uploadImageUrl = NOT_JSON_PAGE;
+        a.findViewById(R.id.btn_submit).performClick();
+        await(() -> !ReflectionHelpers.<Dialog>getField(a, "loadingDialog").isShowing());
+        assertEquals(images + 1, countImages());
     }
 
     @Test

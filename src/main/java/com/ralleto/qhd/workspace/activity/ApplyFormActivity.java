@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.caldelin.jfsdk.core.util.Logger;
@@ -1125,7 +1126,13 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
                 params.put("type", bizImageType);
 
                 String response = HttpUtils.post().url(coreManager.getConfig().uploadImageUrl).addHeader("token", accessToken).params(params).build().executeSync();
-                JSONObject data = JSON.parseObject(response);
+                JSONObject data;
+                try {
+                    data = JSON.parseObject(response);
+                } catch (JSONException e) {
+                    // A body that is not JSON (an error page, for example) counts as no reply.
+                    data = null;
+                }
                 // A response counts as accepted only when "code" is present, non-empty and exactly
                 // "00000". Otherwise the file is skipped and its ID slot keeps its earlier value.
                 if (data == null || data.get("code") == null || StringUtils.isEmpty(data.get("code").toString())) {

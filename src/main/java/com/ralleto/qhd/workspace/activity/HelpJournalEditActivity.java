@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.caldelin.jfsdk.core.util.Logger;
@@ -374,7 +375,13 @@ public class HelpJournalEditActivity extends BaseActivity implements View.OnClic
 
                 String rsp = HttpUtils.post().url(HelpJournalEditActivity.this.coreManager.getConfig().uploadImageUrl).addHeader("token", token).params(params).build().executeSync();
 
-                JSONObject rspJson = JSON.parseObject(rsp);
+                JSONObject rspJson;
+                try {
+                    rspJson = JSON.parseObject(rsp);
+                } catch (JSONException e) {
+                    // A body that is not JSON (an error page, for example) counts as no reply.
+                    rspJson = null;
+                }
 
                 // No response, or one with a missing or empty code, skips only this image.
                 if(rspJson == null || rspJson.get("code") == null || StringUtils.isEmpty(rspJson.get("code").toString())){

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.caldelin.jfsdk.core.util.Logger;
@@ -1517,8 +1518,14 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
                 uploadParams.put("image", "data:" + mimeType + ";base64," + fileBase64);
                 uploadParams.put("type", uploadType);
 
-                JSONObject jo = JSON.parseObject(HttpUtils.post().url(coreManager.getConfig().uploadImageUrl).addHeader("token", token).params(uploadParams) //上传
+                JSONObject jo;
+                try {
+                    jo = JSON.parseObject(HttpUtils.post().url(coreManager.getConfig().uploadImageUrl).addHeader("token", token).params(uploadParams) //上传
                         .build().executeSync());
+                } catch (JSONException e) {
+                    // A body that is not JSON (an error page, for example) counts as no reply.
+                    jo = null;
+                }
 
                 // An id is recorded only for code "00000" with a non-null data.id. Any other
                 // response is logged and the loop moves on to the next file.

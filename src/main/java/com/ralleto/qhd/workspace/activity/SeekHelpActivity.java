@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralleto.qhd.R;
@@ -430,7 +431,13 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
                 param.put("type", "images");
 
                 String s = HttpUtils.post().url(coreManager.getConfig().uploadImageUrl).addHeader("token", token).params(param).build().executeSync();
-                JSONObject response = JSON.parseObject(s);
+                JSONObject response;
+                try {
+                    response = JSON.parseObject(s);
+                } catch (JSONException e) {
+                    // A body that is not JSON (an error page, for example) counts as no reply.
+                    response = null;
+                }
                 if (response == null || response.get("code") == null || StringUtils.isEmpty(response.get("code").toString())) {
                     Logger.debug(TAG, "HttpUtils.post fail:" + response);
                     return 3;
