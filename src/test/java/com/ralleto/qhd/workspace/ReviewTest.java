@@ -50,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -270,9 +271,12 @@ public class ReviewTest {
             CoreManager tabCore = ReflectionHelpers.getField(a.getSupportFragmentManager()
                     .findFragmentByTag("android:switcher:" + R.id.vp_commonvp_content + ":0"), "coreManager");
             tabCore.getConfig().nonghuCheckListUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            silent.setSoTimeout(20000);
             refreshLayout(a, 0).autoRefresh();
-            await(() -> http.runningCallsCount() == 1);
-            after.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Socket held = silent.accept()) {
+                after.pause().stop().destroy();
+            }
         }
         await(() -> http.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
