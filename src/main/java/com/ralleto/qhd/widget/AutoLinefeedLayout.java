@@ -58,7 +58,7 @@ public class AutoLinefeedLayout extends ViewGroup {
     }
 
     /**
-     * this_x holds the current row's top and this_y the next child's left edge. Margins are not
+     * this_y holds the current row's top and this_x the next child's left edge. Margins are not
      * applied.
      */
     private void layoutChildren() {
@@ -66,8 +66,8 @@ public class AutoLinefeedLayout extends ViewGroup {
 
         int allotted_width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
 
-        int this_x = getPaddingTop();
-        int this_y = getPaddingLeft();
+        int this_y = getPaddingTop();
+        int this_x = getPaddingLeft();
 
         int space_left = allotted_width;
         int max_height = 0;
@@ -81,15 +81,15 @@ public class AutoLinefeedLayout extends ViewGroup {
 
                 // Same wrap test as measureHeight, so rows here match the measured height.
                 if (space_left < item_width) {
-                    this_x += max_height;
-                    this_y = getPaddingLeft();
+                    this_y += max_height;
+                    this_x = getPaddingLeft();
                     space_left = allotted_width;
                     max_height = 0;
                 }
 
-                layoutChild(child, this_y, this_x, item_width, item_height);
+                layoutChild(child, this_x, this_y, item_width, item_height);
 
-                this_y += item_width;
+                this_x += item_width;
                 space_left -= item_width;
                 max_height = Math.max(max_height, item_height);
             }
