@@ -38,7 +38,6 @@ public class AddMessageActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onClick(View view) {
-        view.getId();
         ToastUtil2.showToast(mContext, "开发中");
     }
     

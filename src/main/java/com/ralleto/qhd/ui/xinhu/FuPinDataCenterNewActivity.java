@@ -31,7 +31,6 @@ public class FuPinDataCenterNewActivity extends BaseActivity implements View.OnC
      */
     @Override
     public void onClick(View view) {
-        view.getId();
         ToastUtil2.showToast(this, "开发中");
     }
     

@@ -32,7 +32,6 @@ public class FuPinDataCenterObjectActivity extends BaseActivity implements View.
      */
     @Override
     public void onClick(View view) {
-        view.getId();
         ToastUtil2.showToast(this, "开发中");
     }
     

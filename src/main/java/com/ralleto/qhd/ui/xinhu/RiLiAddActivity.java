@@ -31,7 +31,6 @@ public class RiLiAddActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void onClick(View view) {
-        view.getId();
         ToastUtil2.showToast(mContext, "开发中");
     }
     
