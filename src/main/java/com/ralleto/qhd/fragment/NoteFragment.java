@@ -367,7 +367,7 @@ public class NoteFragment extends EasyFragment{
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener(){
 
                 @Override
-                public boolean onLongClick(View arg0) {
+                public boolean onLongClick(View v) {
                     final CharSequence[] items = {"分享","删除"};
                     AlertDialog ad = new AlertDialog.Builder(context)
                             .setItems(items, new DialogInterface.OnClickListener() {
@@ -453,7 +453,7 @@ public class NoteFragment extends EasyFragment{
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener(){
 
                 @Override
-                public boolean onLongClick(View arg0) {
+                public boolean onLongClick(View v) {
                     final CharSequence[] items = {"分享","删除"};
                     AlertDialog ad = new AlertDialog.Builder(context)
                             .setItems(items, new DialogInterface.OnClickListener() {

@@ -86,11 +86,11 @@ public class ShareNearChatFriend extends BaseActivity implements View.OnClickLis
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes friends directly because the adapter reads the same list
                 // and nothing filters it after loadFriends.
-                Friend friend = friends.get(arg2);
-                showForwardPopup(arg1, friend);
+                Friend friend = friends.get(position);
+                showForwardPopup(view, friend);
             }
         });
     }
@@ -386,13 +386,13 @@ public class ShareNearChatFriend extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return friends != null ? friends.get(arg0) : null;
+        public Object getItem(int position) {
+            return friends != null ? friends.get(position) : null;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return friends != null ? arg0 : 0;
+        public long getItemId(int position) {
+            return friends != null ? position : 0;
         }
 
         @Override
