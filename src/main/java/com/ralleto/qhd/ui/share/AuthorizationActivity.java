@@ -49,7 +49,7 @@ public class AuthorizationActivity extends BaseActivity {
         setContentView(R.layout.activity_login_result);
         ShareExtras.authorizedFlag = true;
         // Obtain the login data.
-        shareContent = getIntent().getStringExtra("extra_share_content");
+        shareContent = getIntent().getStringExtra(ShareExtras.shareContentExtra);
         if (TextUtils.isEmpty(shareContent)) {
             shareContent = ShareExtras.pendingValue;
         } else {
@@ -131,7 +131,7 @@ public class AuthorizationActivity extends BaseActivity {
         String loginResult = JSON.toJSONString(resultBean);
 
         Intent efArService = new Intent("android.intent.action.SK_Authorization");
-        efArService.putExtra("extra_authorization_result", loginResult);
+        efArService.putExtra(ShareExtras.authorizationResultExtra, loginResult);
         // Only the app that asked for the authorization gets it: the one that started this screen for
         // a result, else the one that launched it; with neither known, nothing is sent.
         String caller = getCallingPackage();

@@ -173,11 +173,11 @@ public class ShareNearChatFriend extends BaseActivity implements View.OnClickLis
                         if (result.getResultCode() == 1) {
                             if (type == 1) {
                                 Intent intent = new Intent(ShareNearChatFriend.this, ShareNewGroup.class);
-                                intent.putExtra("extra_share_content", shareContent);
+                                intent.putExtra(ShareExtras.shareContentExtra, shareContent);
                                 startActivity(intent);
                             } else if (type == 2) {
                                 Intent intent = new Intent(ShareNearChatFriend.this, CirclePublishMessageActivity.class);
-                                intent.putExtra("extra_share_content", shareContent);
+                                intent.putExtra(ShareExtras.shareContentExtra, shareContent);
                                 startActivity(intent);
                             } else {
                                 forwardMessage(friend);
@@ -310,7 +310,7 @@ public class ShareNearChatFriend extends BaseActivity implements View.OnClickLis
         }
         // An empty extra falls back to the stored pendingValue. A non-empty one replaces it, so a
         // later launch without the extra reuses the latest content.
-        shareContent = getIntent().getStringExtra("extra_share_content");
+        shareContent = getIntent().getStringExtra(ShareExtras.shareContentExtra);
         if (TextUtils.isEmpty(shareContent)) {
             shareContent = ShareExtras.pendingValue;
         } else {
@@ -351,7 +351,7 @@ public class ShareNearChatFriend extends BaseActivity implements View.OnClickLis
         loadFriends();
         initListView();
         XmppManager.getInstance().addListener(this);
-        IntentFilter filter = new IntentFilter("com.ralleto.qhd.action.finish_activity");
+        IntentFilter filter = new IntentFilter(ShareFinishHelper.actionFinishActivity);
         registerReceiver(finishReceiver, filter);
     }
 
@@ -360,7 +360,7 @@ public class ShareNearChatFriend extends BaseActivity implements View.OnClickLis
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (!TextUtils.isEmpty(action) && action.equals("com.ralleto.qhd.action.finish_activity")) {
+            if (!TextUtils.isEmpty(action) && action.equals(ShareFinishHelper.actionFinishActivity)) {
                 finish();
             }
         }
