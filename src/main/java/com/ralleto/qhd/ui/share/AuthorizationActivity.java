@@ -58,8 +58,8 @@ public class AuthorizationActivity extends BaseActivity {
         // Parse the login data.
         loginBean = JSON.parseObject(shareContent, SKLoginBean.class);
         // Decide whether the user must log in first.
-        int networkCode = NetworkUtils.evaluateLoginState(mContext, coreManager);
-        switch (networkCode) {
+        int loginState = NetworkUtils.evaluateLoginState(mContext, coreManager);
+        switch (loginState) {
         case 1:
             needsShareLogin = true;
             break;
@@ -130,8 +130,8 @@ public class AuthorizationActivity extends BaseActivity {
         resultBean.setBirthday(coreManager.getSelf().getBirthday());
         String loginResult = JSON.toJSONString(resultBean);
 
-        Intent efArService = new Intent("android.intent.action.SK_Authorization");
-        efArService.putExtra(ShareExtras.authorizationResultExtra, loginResult);
+        Intent resultIntent = new Intent("android.intent.action.SK_Authorization");
+        resultIntent.putExtra(ShareExtras.authorizationResultExtra, loginResult);
         // Only the app that asked for the authorization gets it: the one that started this screen for
         // a result, else the one that launched it; with neither known, nothing is sent.
         String caller = getCallingPackage();
@@ -140,8 +140,8 @@ public class AuthorizationActivity extends BaseActivity {
             caller = getReferrer().getHost();
         }
         if (caller != null) {
-            efArService.setPackage(caller);
-            sendBroadcast(efArService);
+            resultIntent.setPackage(caller);
+            sendBroadcast(resultIntent);
         }
 
         if (DeviceInfo.isAppInForeground()) {
