@@ -174,7 +174,7 @@ public class AreaView extends LinearLayout implements View.OnClickListener, Item
 			loadAreas(town.getString("area_code"), villageList);
 		} else if (v.getId() == R.id.tv_area_village) {
 			village = (JSONObject) obj;
-			villageView.setText(village.getString("name").toString());
+			villageView.setText(village.getString("name"));
 		}
 
 		if (popup.isShowing()) {

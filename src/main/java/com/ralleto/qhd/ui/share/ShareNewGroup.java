@@ -111,7 +111,7 @@ public class ShareNewGroup extends BaseActivity implements MessageStatusListener
                 // letter, so the list stays where it is.
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    ((ListView) friendListView.getRefreshableView()).setSelection(position);
+                    friendListView.getRefreshableView().setSelection(position);
                 }
             }
         });

@@ -27,9 +27,9 @@ public class TonggaoActivity extends BaseActivity implements View.OnClickListene
     	TextView daichuliTextView = (TextView) findViewById(R.id.daichuli_text);
     	TextView wocanyuTextView = (TextView) findViewById(R.id.wocanyu_text);
     	TextView wofaqiTextView = (TextView) findViewById(R.id.wofaqi_text);
-    	View daichuliLineView = (View) findViewById(R.id.daichuli_text_line);
-    	View wocanyuLineView = (View) findViewById(R.id.wocanyu_text_line);
-    	View wofaqiLineView = (View) findViewById(R.id.wofaqi_text_line);
+    	View daichuliLineView = findViewById(R.id.daichuli_text_line);
+    	View wocanyuLineView = findViewById(R.id.wocanyu_text_line);
+    	View wofaqiLineView = findViewById(R.id.wofaqi_text_line);
     	
     	switch (index) {
 		case 1:
