@@ -259,11 +259,10 @@ public class PolicyOpenActivity extends BaseActivity implements ItemClickListene
 			holder.titleView.setText(policyFile.getFile_name());
 			holder.timeView.setText(policyFile.getCreate_time());
 
-			final PolicyFileHolder _holder = holder;
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					PolicyFile policyFile = getItem(_holder.getAdapterPosition());
+					PolicyFile policyFile = getItem(holder.getAdapterPosition());
 					Intent i = new Intent();
 					i.putExtra("data", policyFile);
 					i.setClass(context, PolicFileActivity.class);

@@ -108,11 +108,10 @@ public class TimeAxisActivity extends BaseActivity {
 				timeAxisList.add(first);
 
 				JSONObject dataObj = (JSONObject) bizRsp.getData();
-				Object o = dataObj.getJSONObject("time_axis");
-				if (o == null) {
+				JSONObject timeAxisObj = dataObj.getJSONObject("time_axis");
+				if (timeAxisObj == null) {
 					return;
 				}
-				JSONObject timeAxisObj = (JSONObject) o;
 				String activeStr = timeAxisObj.getString("active");
 				int active = 0;
 				try {
@@ -121,11 +120,10 @@ public class TimeAxisActivity extends BaseActivity {
 					// do nothing
 				}
 
-				o = timeAxisObj.getJSONArray("list");
-				if (o == null) {
+				JSONArray array = timeAxisObj.getJSONArray("list");
+				if (array == null) {
 					return;
 				}
-				JSONArray array = (JSONArray) o;
 				for (int i = 0; i < array.size(); ++i) {
 					JSONObject timeAxisItem = array.getJSONObject(i);
 					if (timeAxisItem == null) {
