@@ -29,17 +29,17 @@ public class PinyinUtils {
      * 根据传入的字符串获取对应的拼音。
      * 汉字转换为拼音，字母转换为大写，其他字符转换为“#”。
      *
-     * @param str 需要转换拼音的字符串
+     * @param text 需要转换拼音的字符串
      * @return 返回转换后的拼音，传入为空时返回“#”。
      */
-    public static String toPinyinInitials(String str) {
+    public static String toPinyin(String text) {
         // For null or empty input the key is "#", so callers always get a non-empty key. That key
         // then sorts with the "#" group.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             return "#";
         }
 
-        char[] chars = str.toCharArray();
+        char[] chars = text.toCharArray();
         StringBuilder sb = new StringBuilder();
         // If an exception is thrown, the characters converted before it are kept and returned. The
         // result can then be shorter than the input, or even empty.
@@ -50,7 +50,7 @@ public class PinyinUtils {
                     // A character with no result gets "#" so every input character still adds
                     // something to the key.
                     if (pys == null || pys.length == 0) {
-                        Logger.log("获取拼音失败：" + str + " -> " + ch);
+                        Logger.log("获取拼音失败：" + text + " -> " + ch);
                         sb.append("#");
                     } else {
                         // Only the first candidate is used, so the key is always the same for the
@@ -65,7 +65,7 @@ public class PinyinUtils {
                 }
             }
         } catch (Exception e) {
-            Logger.error("获取拼音失败：" + str, e);
+            Logger.error("获取拼音失败：" + text, e);
         }
 
         return sb.toString();

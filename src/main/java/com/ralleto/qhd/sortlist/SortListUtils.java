@@ -18,10 +18,10 @@ public class SortListUtils {
     /**
      * 根据传入的中文字符串获取对应拼音，并设置拼音和首字母
      */
-    public static void fillPinyin(SortItem<?> item, String str) {
+    public static void fillPinyin(SortItem<?> item, String text) {
         // The initial is the first character of the key. For example, "1abc" gives the pinyin
         // "#ABC" and the initial "#".
-        String pinyin = PinyinUtils.toPinyinInitials(str);
+        String pinyin = PinyinUtils.toPinyin(text);
         // The key can be empty only when conversion failed on the first character. In that case
         // both fields fall back to "#" so the comparators never see an empty or null initial.
         if ((!TextUtils.isEmpty(pinyin))) {
@@ -48,9 +48,9 @@ public class SortListUtils {
         for (int i = 0; i < data.size(); i++) {
             SortItem<T> item = new SortItem<>();
             item.setData(data.get(i));
-            String initialText = textExtractor.extract(item.getData());
-            if (null != initialText) {
-                fillPinyin(item, initialText);
+            String text = textExtractor.extract(item.getData());
+            if (null != text) {
+                fillPinyin(item, text);
                 // Counts items per initial. For example, three names starting with "Z" give Z→3.
                 Integer countInInitial = initialMap.get(item.initial);
                 if (countInInitial == null) {
