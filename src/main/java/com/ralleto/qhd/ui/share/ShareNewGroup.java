@@ -54,7 +54,7 @@ public class ShareNewGroup extends BaseActivity implements MessageStatusListener
     private TextView dialogText;
     private SideBar sideBar;
     private List<SortItem<Friend>> friends;
-    private PinyinComparator<Friend> sortHolder;
+    private PinyinComparator<Friend> pinyinComparator;
     private PullToRefreshListView friendListView;
     private FriendListAdapter adapter;
     private LoadingDialog confirmDialog;
@@ -198,7 +198,7 @@ public class ShareNewGroup extends BaseActivity implements MessageStatusListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newchat_person_selected);
         friends = new ArrayList<>();
-        sortHolder = new PinyinComparator<>();
+        pinyinComparator = new PinyinComparator<>();
         // Needs a logged-in user; the id is both the owner of the friend list and the sender.
         userId = coreManager.getSelf().getUserId();
         shareContent = getIntent().getStringExtra(ShareExtras.shareContentExtra);
