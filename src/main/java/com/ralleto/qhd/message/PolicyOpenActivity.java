@@ -272,7 +272,7 @@ public class PolicyOpenActivity extends BaseActivity implements ItemClickListene
 		}
 
 		@Override
-		public PolicyFileHolder onCreateViewHolder(ViewGroup parent, int position) {
+		public PolicyFileHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 			View view = layoutInflater.inflate(R.layout.notelist_line_item, parent, false);
 			return new PolicyFileHolder(view);

@@ -278,7 +278,7 @@ public class TimeAxisActivity extends BaseActivity {
 		}
 
 		@Override
-		public TimeAxisHolder onCreateViewHolder(ViewGroup parent, int position) {
+		public TimeAxisHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			View view = inflater.inflate(R.layout.item_time_axis, parent, false);
 			return new TimeAxisHolder(view);
