@@ -229,15 +229,15 @@ public class CirclePublishMessageActivity extends BaseActivity implements View.O
                 break;
 
             case R.id.tv_add_video:
-                Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
-                intent1.setType("video/*");
-                startActivityForResult(intent1, REQUEST_PICK_VIDEO);
+                Intent videoIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                videoIntent.setType("video/*");
+                startActivityForResult(videoIntent, REQUEST_PICK_VIDEO);
                 break;
 
             case R.id.tv_add_audio: {
-                Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT);
-                intent2.setType("*/*");
-                startActivityForResult(intent2, REQUEST_PICK_FILE);
+                Intent fileIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                fileIntent.setType("*/*");
+                startActivityForResult(fileIntent, REQUEST_PICK_FILE);
                 break;
             }
 
@@ -277,12 +277,12 @@ public class CirclePublishMessageActivity extends BaseActivity implements View.O
             for (int i = 0; i < attachments.size(); i++) {
                 files.add(attachments.get(i).getPath());
             }
-            String s = httpUtil.upload(coreManager.getConfig().uploadUrl, params, files);
+            String response = httpUtil.upload(coreManager.getConfig().uploadUrl, params, files);
             // An empty or null response counts as a failure, before any JSON parsing.
-            if(TextUtils.isEmpty(s)) {
+            if(TextUtils.isEmpty(response)) {
                 return 3;   // 失败
             }
-            UploadFileResult uploadFileResult = JSON.parseObject(s, UploadFileResult.class);
+            UploadFileResult uploadFileResult = JSON.parseObject(response, UploadFileResult.class);
             if(Result.defaultParser(CirclePublishMessageActivity.this, uploadFileResult, true)) {
                 // Any partial upload fails the whole publish. For example, success 3 of total 4
                 // returns 3.
@@ -317,14 +317,14 @@ public class CirclePublishMessageActivity extends BaseActivity implements View.O
         }
 
         @Override
-        protected void onPostExecute(Integer integer) {
-            super.onPostExecute(integer);
-            if(integer == 1) {
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
+            if(result == 1) {
                 loadingDialog.dismiss();
                 ToastUtil2.showNetError(mContext);
-            } else if(integer == 2) {
+            } else if(result == 2) {
                 loadingDialog.dismiss();
-            } else if(integer == 3) {
+            } else if(result == 3) {
                 loadingDialog.dismiss();
             } else {
                 loadingDialog.dismiss();
