@@ -125,7 +125,7 @@ public class BizRegisterActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void doRegister() {
-        String accountText16 = accountEdit.getText().toString();
+        String accountText = accountEdit.getText().toString();
         // The password is encrypted once, and the same encrypted value goes both to the biz
         // register request and to SecretRegistrar below, so both registrations receive identical
         // credentials.
@@ -135,7 +135,7 @@ public class BizRegisterActivity extends BaseActivity implements View.OnClickLis
 
         Map<String, String> map = new HashMap<>();
 
-        map.put("username", accountText16);
+        map.put("username", accountText);
         map.put("password", pwdText);
         map.put("truename", realNameText);
         map.put("mobile", teleText);
@@ -238,7 +238,7 @@ public class BizRegisterActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         // 登录信息已保存，继续注册
-                        SecretRegistrar.registerSecretly(mContext, BizRegisterActivity.this.coreManager, "86", pwdText, realNameText, accountText16, new RegisterCallback() {
+                        SecretRegistrar.registerSecretly(mContext, BizRegisterActivity.this.coreManager, "86", pwdText, realNameText, accountText, new RegisterCallback() {
                             @Override
                             public void onRegisterResult(ObjectResult<LoginRegisterResult> result) {
                                 // Runs only after the second registration succeeds; the activity
@@ -376,8 +376,8 @@ public class BizRegisterActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        int ri = v.getId();
-        if (ri == R.id.llRole) {
+        int viewId = v.getId();
+        if (viewId == R.id.llRole) {
             // Preselects the option matching the current text, and falls back to the first option
             // when none matches.
             int defaultIndex = 0;
@@ -389,7 +389,7 @@ public class BizRegisterActivity extends BaseActivity implements View.OnClickLis
             }
 
             showSingleChoiceDialog(roleText, roleOptions, defaultIndex);
-        } else if (ri == R.id.tvRegister) {
+        } else if (viewId == R.id.tvRegister) {
             validateInput();
         }
     }
