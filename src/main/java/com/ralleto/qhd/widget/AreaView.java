@@ -133,16 +133,16 @@ public class AreaView extends LinearLayout implements View.OnClickListener, Item
 	}
 
 	@Override
-	public void onItemClick(View v, Object obj, int position) {
+	public void onItemClick(View v, Object item, int position) {
 		if (v.getId() == R.id.tv_area_county) {
-			JSONObject county_ = (JSONObject) obj;
+			JSONObject pickedCounty = (JSONObject) item;
 			// The first selection clears nothing. Choosing a different area_code blanks the town
 			// and village text and selection. Choosing the same county keeps them.
 			if (county == null) {
-				county = county_;
+				county = pickedCounty;
 			} else {
-				if (!county.getString("area_code").equals(county_.getString("area_code"))) {
-					county = county_;
+				if (!county.getString("area_code").equals(pickedCounty.getString("area_code"))) {
+					county = pickedCounty;
 					town = null;
 					village = null;
 					townView.setText("");
@@ -157,12 +157,12 @@ public class AreaView extends LinearLayout implements View.OnClickListener, Item
 				townList.clear();
 			loadAreas(county.getString("area_code"), townList);
 		} else if (v.getId() == R.id.tv_area_town) {
-			JSONObject town_ = (JSONObject) obj;
+			JSONObject pickedTown = (JSONObject) item;
 			if (town == null) {
-				town = town_;
+				town = pickedTown;
 			} else {
-				if (!town.getString("area_code").equals(town_.getString("area_code"))) {
-					town = town_;
+				if (!town.getString("area_code").equals(pickedTown.getString("area_code"))) {
+					town = pickedTown;
 					village = null;
 					villageView.setText("");
 				}
@@ -173,7 +173,7 @@ public class AreaView extends LinearLayout implements View.OnClickListener, Item
 				villageList.clear();
 			loadAreas(town.getString("area_code"), villageList);
 		} else if (v.getId() == R.id.tv_area_village) {
-			village = (JSONObject) obj;
+			village = (JSONObject) item;
 			villageView.setText(village.getString("name"));
 		}
 
@@ -251,20 +251,17 @@ public class AreaView extends LinearLayout implements View.OnClickListener, Item
 	 * as it was.
 	 */
 	public void setCounty(JSONObject county) {
-		String scounty = county.getString("name");
-		countyView.setText(scounty);
+		countyView.setText(county.getString("name"));
 		this.county = county;
 	}
 
 	public void setTown(JSONObject town) {
-		String stown = town.getString("name");
-		townView.setText(stown);
+		townView.setText(town.getString("name"));
 		this.town = town;
 	}
 
 	public void setVillage(JSONObject village) {
-		String svillage = village.getString("name");
-		villageView.setText(svillage);
+		villageView.setText(village.getString("name"));
 		this.village = village;
 	}
 }

@@ -98,14 +98,14 @@ public class MySpinner extends LinearLayout implements View.OnClickListener, Ite
     }
 
     @Override
-    public void onItemClick(View v, Object o, int position) {
+    public void onItemClick(View v, Object item, int position) {
         // The popup must deliver a String here. The value is shown, then forwarded to the host
         // listener with the same arguments.
-        String value = (String)o;
+        String value = (String)item;
         valueView.setText(value);
         if (popup != null && popup.isShowing())
             popup.dismiss();
-        listener.onItemClick(v, o, position);
+        listener.onItemClick(v, item, position);
     }
 
     public void setHint(String hint){

@@ -92,12 +92,12 @@ public class SpinnerPopup extends PopupWindow {
             JSONObject data = getItem(position);
             // The row label comes from key "a". A string is shown as is, an object shows its
             // "name", and any other value gives an empty label.
-            Object a = data.get("a");
+            Object value = data.get("a");
             String text = "";
-            if(a instanceof String)
-                text = (String) a;
-            else if(a instanceof JSONObject)
-                text = ((JSONObject) a).getString("name");
+            if(value instanceof String)
+                text = (String) value;
+            else if(value instanceof JSONObject)
+                text = ((JSONObject) value).getString("name");
             holder.textView.setText(text);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -105,11 +105,11 @@ public class SpinnerPopup extends PopupWindow {
                     Logger.debug("SpinnerPopup", "onClick:" + view);
                     // Without a listener, taps do nothing.
                     if(itemListener != null) {
-                        Object aa = getItem(holder.getAdapterPosition()).get("a");
-                        Logger.debug("SpinnerPopup", "onClick aa:" + aa);
+                        Object value = getItem(holder.getAdapterPosition()).get("a");
+                        Logger.debug("SpinnerPopup", "onClick value:" + value);
                         // Passes the raw "a" value, which may be a string or an object. anchorView
                         // is null if setAnchorView was never called.
-                        itemListener.onItemClick(anchorView, aa, holder.getAdapterPosition());
+                        itemListener.onItemClick(anchorView, value, holder.getAdapterPosition());
                     }
                 }
             });
