@@ -167,13 +167,13 @@ public class NoteFragment extends EasyFragment{
         rightView.setImageResource(R.drawable.ic_note_circle_plus);
         rightView.setOnClickListener(this);
 
-        ImageView rightView1 = (ImageView)findViewById(R.id.iv_title_right2);
-        rightView1.setImageResource(R.drawable.ic_note_pailie);
-        rightView1.setOnClickListener(this);
+        ImageView layoutSwitchView = (ImageView)findViewById(R.id.iv_title_right2);
+        layoutSwitchView.setImageResource(R.drawable.ic_note_pailie);
+        layoutSwitchView.setOnClickListener(this);
 
-        ImageView rightView2 = (ImageView)findViewById(R.id.iv_title_right3);
-        rightView2.setImageResource(R.drawable.ic_note_filter);
-        rightView2.setOnClickListener(this);
+        ImageView filterView = (ImageView)findViewById(R.id.iv_title_right3);
+        filterView.setImageResource(R.drawable.ic_note_filter);
+        filterView.setOnClickListener(this);
 
         recyclerView = (RecyclerView)findViewById(R.id.rvNoteList);
         // Both adapters must exist before setupLayoutManager, which attaches one of them.
