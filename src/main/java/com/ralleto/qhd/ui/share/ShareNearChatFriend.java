@@ -339,9 +339,9 @@ public class ShareNearChatFriend extends BaseActivity implements View.OnClickLis
         // Returning here skips the listener and receiver setup, which onDestroy accounts for
         // through needLogin.
         if (needLogin) {
-            Intent temp = new Intent(mContext,
+            Intent loginIntent = new Intent(mContext,
                     LoginHistoryActivity.class);
-            startActivity(temp);
+            startActivity(loginIntent);
             finish();
             return;
         }
