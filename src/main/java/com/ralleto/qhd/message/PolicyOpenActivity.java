@@ -73,42 +73,42 @@ public class PolicyOpenActivity extends BaseActivity implements ItemClickListene
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		emptyView = (TextView) findViewById(R.id.tvNone);
 
-		List<JSONObject> jsonObjects1 = new ArrayList<>();
-		JSONObject object11 = new JSONObject();
-		object11.put("a", getString(R.string.chan_ye));
-		jsonObjects1.add(object11);
+		List<JSONObject> policyTypeOptions = new ArrayList<>();
+		JSONObject chanYeOption = new JSONObject();
+		chanYeOption.put("a", getString(R.string.chan_ye));
+		policyTypeOptions.add(chanYeOption);
 
-		JSONObject object12 = new JSONObject();
-		object12.put("a", getString(R.string.jiu_ye));
-		jsonObjects1.add(object12);
+		JSONObject jiuYeOption = new JSONObject();
+		jiuYeOption.put("a", getString(R.string.jiu_ye));
+		policyTypeOptions.add(jiuYeOption);
 
-		JSONObject object13 = new JSONObject();
-		object13.put("a", getString(R.string.zheng_ce_bao_zhang));
-		jsonObjects1.add(object13);
+		JSONObject zhengCeBaoZhangOption = new JSONObject();
+		zhengCeBaoZhangOption.put("a", getString(R.string.zheng_ce_bao_zhang));
+		policyTypeOptions.add(zhengCeBaoZhangOption);
 
-		JSONObject object14 = new JSONObject();
-		object14.put("a", getString(R.string.fang_pin_bao_xian));
-		jsonObjects1.add(object14);
+		JSONObject fangPinBaoXianOption = new JSONObject();
+		fangPinBaoXianOption.put("a", getString(R.string.fang_pin_bao_xian));
+		policyTypeOptions.add(fangPinBaoXianOption);
 
-		JSONObject object15 = new JSONObject();
-		object15.put("a", getString(R.string.she_hui_ji_jin));
-		jsonObjects1.add(object15);
+		JSONObject sheHuiJiJinOption = new JSONObject();
+		sheHuiJiJinOption.put("a", getString(R.string.she_hui_ji_jin));
+		policyTypeOptions.add(sheHuiJiJinOption);
 
-		classSpinner.setData(jsonObjects1);
+		classSpinner.setData(policyTypeOptions);
 		classSpinner.setPrefix(getString(R.string.zheng_ce_lei_xing));
 		classSpinner.setStarVisibility(View.GONE);
 		classSpinner.setHostView(classSpinner);
 
-		List<JSONObject> jsonObjects2 = new ArrayList<>();
-		JSONObject object21 = new JSONObject();
-		object21.put("a", getString(R.string.bu_men));
-		jsonObjects2.add(object21);
+		List<JSONObject> departmentOptions = new ArrayList<>();
+		JSONObject buMenOption = new JSONObject();
+		buMenOption.put("a", getString(R.string.bu_men));
+		departmentOptions.add(buMenOption);
 
-		JSONObject object22 = new JSONObject();
-		object22.put("a", getString(R.string.zhu_guan_bu_men));
-		jsonObjects2.add(object22);
+		JSONObject zhuGuanBuMenOption = new JSONObject();
+		zhuGuanBuMenOption.put("a", getString(R.string.zhu_guan_bu_men));
+		departmentOptions.add(zhuGuanBuMenOption);
 
-		deptSpinner.setData(jsonObjects2);
+		deptSpinner.setData(departmentOptions);
 		deptSpinner.setPrefix(getString(R.string.bu_men));
 		deptSpinner.setStarVisibility(View.GONE);
 		deptSpinner.setHostView(deptSpinner);
