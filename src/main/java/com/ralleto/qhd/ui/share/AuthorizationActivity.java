@@ -51,9 +51,9 @@ public class AuthorizationActivity extends BaseActivity {
         // Obtain the login data.
         shareContent = getIntent().getStringExtra(ShareExtras.shareContentExtra);
         if (TextUtils.isEmpty(shareContent)) {
-            shareContent = ShareExtras.pendingValue;
+            shareContent = ShareExtras.pendingShareContent;
         } else {
-            ShareExtras.pendingValue = shareContent;
+            ShareExtras.pendingShareContent = shareContent;
         }
         // Parse the login data.
         loginBean = JSON.parseObject(shareContent, SKLoginBean.class);

@@ -10,6 +10,6 @@ public class ShareExtras {
     public static boolean loginFlag;
     public static boolean authorizedFlag;
     public static boolean pendingFlag;
-    public static String pendingValue;
+    public static String pendingShareContent;
     public static boolean resultFlag;
 }

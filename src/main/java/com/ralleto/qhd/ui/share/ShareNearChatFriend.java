@@ -308,13 +308,13 @@ public class ShareNearChatFriend extends BaseActivity implements View.OnClickLis
                 Logger.error("通知点击intent.data解析失败", e);
             }
         }
-        // An empty extra falls back to the stored pendingValue. A non-empty one replaces it, so a
+        // An empty extra falls back to the stored pendingShareContent. A non-empty one replaces it, so a
         // later launch without the extra reuses the latest content.
         shareContent = getIntent().getStringExtra(ShareExtras.shareContentExtra);
         if (TextUtils.isEmpty(shareContent)) {
-            shareContent = ShareExtras.pendingValue;
+            shareContent = ShareExtras.pendingShareContent;
         } else {
-            ShareExtras.pendingValue = shareContent;
+            ShareExtras.pendingShareContent = shareContent;
         }
         shareBean = com.alibaba.fastjson.JSON.parseObject(shareContent, SKShareBean.class);
         int loginState = NetworkUtils.evaluateLoginState(
