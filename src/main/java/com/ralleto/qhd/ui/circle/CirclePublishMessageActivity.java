@@ -266,7 +266,7 @@ public class CirclePublishMessageActivity extends BaseActivity implements View.O
                 return 2;
             }
 
-            UploadHelper httpUtil = new UploadHelper();
+            UploadHelper uploadHelper = new UploadHelper();
             // Sent with every upload: the session token, the user id and validTime.
             Map<String, String> params = new HashMap<>();
             params.put("access_token", coreManager.getSelfStatus().accessToken);
@@ -277,7 +277,7 @@ public class CirclePublishMessageActivity extends BaseActivity implements View.O
             for (int i = 0; i < attachments.size(); i++) {
                 files.add(attachments.get(i).getPath());
             }
-            String response = httpUtil.upload(coreManager.getConfig().uploadUrl, params, files);
+            String response = uploadHelper.upload(coreManager.getConfig().uploadUrl, params, files);
             // An empty or null response counts as a failure, before any JSON parsing.
             if(TextUtils.isEmpty(response)) {
                 return 3;   // 失败
