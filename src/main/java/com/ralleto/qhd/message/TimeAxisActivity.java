@@ -115,7 +115,7 @@ public class TimeAxisActivity extends BaseActivity {
 				String activeStr = timeAxisObj.getString("active");
 				int active = 0;
 				try {
-					active = Integer.valueOf(activeStr);
+					active = Integer.parseInt(activeStr);
 				} catch (Exception e) {
 					// do nothing
 				}
