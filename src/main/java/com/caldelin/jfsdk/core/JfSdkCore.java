@@ -39,7 +39,7 @@ import java.util.List;
  * before init.
  */
 public class JfSdkCore implements ActivityRouter, PermissionManager, StorageManager, RouterManager, LifecycleHandler {
-    private static final String TAG;
+    private static final String TAG = "JfSdkCore";
     /**
      * Volatile so the double-checked locking in getInstance never hands another thread a partly
      * constructed object.
@@ -59,10 +59,6 @@ public class JfSdkCore implements ActivityRouter, PermissionManager, StorageMana
     private PermissionManager permissionManager = new PermissionManagerImpl();
     private RouterManager routerManager = new RouterManagerImpl();
     private LifecycleHandler lifecycleHandler = new LifecycleHandlerImpl();
-
-    static {
-        TAG = "c";
-    }
 
     private JfSdkCore() {
     }

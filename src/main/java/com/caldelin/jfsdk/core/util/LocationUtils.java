@@ -15,7 +15,7 @@ import java.util.Locale;
 
 public final class LocationUtils {
 
-    private static final String TAG = "j";
+    private static final String TAG = "LocationUtils";
 
     /**
      * 获取最近的位置信息
