@@ -112,9 +112,9 @@ public class DeviceInfo {
         // is used.
         if (deviceIdBuilder.length() > 0) {
             try {
-                String md5Str = DeviceInfo.toHex(sha1(deviceIdBuilder.toString()));
-                if (md5Str.length() > 0) {
-                    return md5Str;
+                String sha1Hex = DeviceInfo.toHex(sha1(deviceIdBuilder.toString()));
+                if (sha1Hex.length() > 0) {
+                    return sha1Hex;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -180,8 +180,7 @@ public class DeviceInfo {
             MessageDigest md = MessageDigest.getInstance("SHA1");
             md.reset();
             md.update(text.getBytes("UTF-8"));
-            byte[] result = md.digest();
-            return result;
+            return md.digest();
         } catch (Exception e) {
             return "".getBytes();
         }
@@ -229,15 +228,15 @@ public class DeviceInfo {
      * interfaces from 24 up.
      */
     public static String getMacAddress(Context context) {
-        String ipaddress = "";
+        String mac = "";
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            ipaddress = getWifiMacAddress(context);
+            mac = getWifiMacAddress(context);
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            ipaddress = readWlan0Address();
+            mac = readWlan0Address();
         } else {
-            ipaddress = getMacFromInterfaces();
+            mac = getMacFromInterfaces();
         }
-        return ipaddress;
+        return mac;
     }
 
     /**

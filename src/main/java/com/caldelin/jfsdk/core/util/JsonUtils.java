@@ -14,8 +14,7 @@ public class JsonUtils {
             return null;
         }
         try {
-            T object = gson.fromJson(json, clazz);
-            return object;
+            return gson.fromJson(json, clazz);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error("gson", "json转换错误， json = " + json + ", class name = " + clazz.getSimpleName());

@@ -37,8 +37,7 @@ public final class LocationUtils {
             return null;
         }
 
-        Location location = locationManager.getLastKnownLocation(provider);
-        return location;
+        return locationManager.getLastKnownLocation(provider);
     }
 
     /**
