@@ -2,7 +2,7 @@ package com.ralleto.qhd.biz;
 
 /**
  * Response and user-type codes shared by the biz login flow. The numeric error codes are kept
- * exactly as they are; only CODE_SUCCESS is checked in this package.
+ * exactly as they are; BizRsp takes CODE_ERROR_K2, K3 and K5 for an expired token.
  */
 public class BizCommon {
 

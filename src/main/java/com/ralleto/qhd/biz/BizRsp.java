@@ -20,14 +20,14 @@ public class BizRsp {
 			return 1;
 		}
 		// A success code with a null data field counts as failure; error replies often carry no data.
-		if(rsp.getData() == null && rsp.getCode().equals("00000")) {
+		if(rsp.getData() == null && rsp.getCode().equals(BizCommon.CODE_SUCCESS)) {
 			Logger.debug("BizRsp", "BizRsp check rsp.getData is null");
 			ToastUtil2.showResToast(context, R.string.tip_server_error);
 			return 1;
 		}
-		if(rsp.getCode().equals("00000")){
+		if(rsp.getCode().equals(BizCommon.CODE_SUCCESS)){
 			return 0;
-		}else if (rsp.getCode().equals("10114") || rsp.getCode().equals("10115") || rsp.getCode().equals("10117")){ // 令牌减效
+		}else if (rsp.getCode().equals(BizCommon.CODE_ERROR_K2) || rsp.getCode().equals(BizCommon.CODE_ERROR_K3) || rsp.getCode().equals(BizCommon.CODE_ERROR_K5)){ // 令牌减效
 			Logger.debug("BizRsp", "BizRsp check token timeout");
 			BizLoginHelper.reLoginBiz(context, coreManager);
 			ToastUtil2.showResToast(context, R.string.data_exception);
