@@ -28,21 +28,21 @@ public class UpdateUnReadReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		action = intent.getAction();
-		if (action.equals("com.ralleto.qhd.intent.action.msg_num_update")) {
+		if (action.equals(NotifyBroadcaster.ACTION_MSG_NUM_UPDATE)) {
 			// Both extras fall back to 0 when absent. Their meaning is left to MainActivity.
 			int operation = intent.getIntExtra("operation", 0);
 			int count = intent.getIntExtra("count", 0);
 			mainActivity.updateMsgUnReadNum(operation, count);
 
-		} else if (action.equals("com.ralleto.qhd.intent.action.msg_num_update_new_friend")) {
+		} else if (action.equals(NotifyBroadcaster.ACTION_MSG_NUM_UPDATE_NEW_FRIEND)) {
 			// This count comes from the stored friend record with ID "10001" for the current user,
 			// not from the intent.
 			Friend friend = FriendDao.getInstance().getFriend(CoreManager.getSelf(context).getUserId(), "10001");
 			int unReadNum = friend.getUnReadNum();
 			mainActivity.updateNewFriendMsgNum(unReadNum);
-		} else if (action.equals("com.ralleto.qhd.action.msg_num_reset")) {
+		} else if (action.equals(NotifyBroadcaster.ACTION_MSG_NUM_RESET)) {
 			mainActivity.resetMsgNum();
-		} else if (action.equals("com.ralleto.qhd.intent.action.msg_num_update_new_work")) {
+		} else if (action.equals(NotifyBroadcaster.ACTION_MSG_NUM_UPDATE_NEW_WORK)) {
 			int operation = intent.getIntExtra("operation", 0);
 			int count = intent.getIntExtra("count", 0);
 			mainActivity.updateWorkUnReadNum(operation, count);
