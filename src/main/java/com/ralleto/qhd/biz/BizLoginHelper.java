@@ -77,19 +77,17 @@ public class BizLoginHelper {
         }
 
         // 去掉86/+86区号前缀
-        String tempPhone;
+        final String finalAccount;
         // Any account starting with 86 loses those two characters. For example, "8613800000000"
         // and "+8613800000000" both become "13800000000". The "+86" branch cannot conflict with
         // the first one, because "+86" does not start with "86".
         if (account.startsWith("86")) {
-            tempPhone = account.substring(2);
+            finalAccount = account.substring(2);
         } else if (account.startsWith("+86")) {
-            tempPhone = account.substring(3);
+            finalAccount = account.substring(3);
         } else {
-            tempPhone = account;
+            finalAccount = account;
         }
-
-        final String finalAccount = tempPhone;
 
         String password = EncryptUtil.encrypt(pwd);
 
@@ -152,16 +150,15 @@ public class BizLoginHelper {
                         }
 
                         JSONObject dataJson = rspJson.getJSONObject("data");
-                        // The response's user_type may be absent. In that case result falls back
+                        // The response's user_type may be absent. In that case dataUserType falls back
                         // to the userType that was sent.
                         String dataUserType = dataJson.getString("user_type");
-                        String result = dataUserType;
-                        if (result == null) {
-                            result = userType;
+                        if (dataUserType == null) {
+                            dataUserType = userType;
                         }
 
                         // 缺少的字段用占位值补齐
-                        if (result.equals(BizCommon.USER_TYPE_NH)) {
+                        if (dataUserType.equals(BizCommon.USER_TYPE_NH)) {
                             // Each placeholder is the key name itself. That makes the string
                             // non-empty, so setBizLoginUser's required-field check passes for NH
                             // users. Other user types must supply these fields themselves.
@@ -184,7 +181,7 @@ public class BizLoginHelper {
 
                         // A false result leaves CoreManager and prefs untouched, because
                         // setBizLoginUser validates before writing.
-                        boolean isSuccess = setBizLoginUser(context, coreManager, dataJson, result);
+                        boolean isSuccess = setBizLoginUser(context, coreManager, dataJson, dataUserType);
                         if (!isSuccess) {
                             Logger.debug("BizLoginHelper", "LoginBiz fail, setBizLoginUser fail:" + rspStr);
                             ToastUtil2.showToast(context, R.string.login_biz_fail);
