@@ -58,8 +58,8 @@ public class DeviceInfo {
     private static String getAndroidId(Context context) {
         try {
             return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return "";
     }
@@ -164,7 +164,7 @@ public class DeviceInfo {
             sb.append(Build.MODEL.length() % 10);
             sb.append(Build.PRODUCT.length() % 10);
             sb.append(getSerial(context).length() % 10);
-            UUID deviceUuid = new UUID(sb.toString().hashCode(), ((long) getSerial(context).hashCode()));
+            UUID deviceUuid = new UUID(sb.toString().hashCode(), getSerial(context).hashCode());
             return deviceUuid.toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -279,16 +279,16 @@ public class DeviceInfo {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
                 // Drops the trailing colon left by the loop.
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
