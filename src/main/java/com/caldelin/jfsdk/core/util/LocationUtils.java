@@ -32,8 +32,8 @@ public final class LocationUtils {
         JfSdkCore sdkCore = JfSdkCore.getInstance();
         boolean isGranted = sdkCore.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION).isGranted();
         // Both FINE and COARSE must be granted. COARSE is only checked when FINE is.
-        boolean isGranted2 = isGranted && sdkCore.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION).isGranted();
-        if (!isGranted || !isGranted2){
+        boolean isAllGranted = isGranted && sdkCore.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION).isGranted();
+        if (!isGranted || !isAllGranted){
             return null;
         }
 
