@@ -241,13 +241,13 @@ public class BizLoginHelper {
         }
 
         // The stored telephone is normalized below with the same 86/+86 rule that loginBiz uses.
-        final String mNumber = user.getTelephone();
+        final String telephone = user.getTelephone();
         String password = user.getPassword();
         final String userType = LoginUserPrefs.getInstance(context)
                 .getBizUserType("");
 
-        if (TextUtils.isEmpty(mNumber)) {
-            Logger.debug("BizLoginHelper", "reLoginBiz fail, mNumber is null");
+        if (TextUtils.isEmpty(telephone)) {
+            Logger.debug("BizLoginHelper", "reLoginBiz fail, telephone is null");
             logout(context, coreManager);
             return;
         }
@@ -266,12 +266,12 @@ public class BizLoginHelper {
 
         // 去掉86/+86区号前缀
         final String finalAccount;
-        if (mNumber.startsWith("86")) {
-            finalAccount = mNumber.substring(2);
-        } else if (mNumber.startsWith("+86")) {
-            finalAccount = mNumber.substring(3);
+        if (telephone.startsWith("86")) {
+            finalAccount = telephone.substring(2);
+        } else if (telephone.startsWith("+86")) {
+            finalAccount = telephone.substring(3);
         } else {
-            finalAccount = mNumber;
+            finalAccount = telephone;
         }
 
         Map<String, String> params = new HashMap<>();
