@@ -11,7 +11,7 @@ import com.ralleto.qhd.bean.EventSentChatHistory;
 import com.ralleto.qhd.bean.Friend;
 import com.ralleto.qhd.bean.message.ChatMessage;
 import com.ralleto.qhd.db.dao.FriendDao;
-import com.ralleto.qhd.db.dao.MessageSender;
+import com.ralleto.qhd.db.dao.ChatMessageDao;
 import com.ralleto.qhd.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class SelectChatActivity extends BaseActivity {
 
     private void sendHistory(Friend chat) {
         String selfId = coreManager.getSelf().getUserId();
-        for (ChatMessage message : MessageSender.getInstance().getMessages(selfId, chat.getUserId())) {
+        for (ChatMessage message : ChatMessageDao.getInstance().getMessages(selfId, chat.getUserId())) {
             coreManager.sendChatMessage(selfId, message);
         }
         EventBus.getDefault().post(new EventSentChatHistory());

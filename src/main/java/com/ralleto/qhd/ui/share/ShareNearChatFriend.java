@@ -21,7 +21,7 @@ import com.ralleto.qhd.bean.SKShareBean;
 import com.ralleto.qhd.bean.message.ChatMessage;
 import com.ralleto.qhd.broadcast.NotifyBroadcaster;
 import com.ralleto.qhd.db.dao.FriendDao;
-import com.ralleto.qhd.db.dao.MessageSender;
+import com.ralleto.qhd.db.dao.ChatMessageDao;
 import com.ralleto.qhd.helper.DialogHelper;
 import com.ralleto.qhd.helper.NetworkUtils;
 import com.ralleto.qhd.ui.MainActivity;
@@ -264,8 +264,8 @@ public class ShareNearChatFriend extends BaseActivity implements View.OnClickLis
         // A UUID without dashes gives a 32-character hex packet id.
         chatMessage.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
         chatMessage.setDoubleTimeSend(DateUtils.getCurrentTime());
-        // The message goes to MessageSender before the coreManager send below.
-        MessageSender.getInstance().sendMessage(coreManager.getSelf().getUserId(),
+        // The message goes to ChatMessageDao before the coreManager send below.
+        ChatMessageDao.getInstance().saveMessage(coreManager.getSelf().getUserId(),
                 friend.getUserId(), chatMessage);
         // Only roomFlag 1 goes out as a group message. Every other value, including other non-zero
         // flags, is sent as a single chat.

@@ -19,7 +19,7 @@ import com.ralleto.qhd.bean.SKShareBean;
 import com.ralleto.qhd.bean.message.ChatMessage;
 import com.ralleto.qhd.broadcast.NotifyBroadcaster;
 import com.ralleto.qhd.db.dao.FriendDao;
-import com.ralleto.qhd.db.dao.MessageSender;
+import com.ralleto.qhd.db.dao.ChatMessageDao;
 import com.ralleto.qhd.helper.DialogHelper;
 import com.ralleto.qhd.sortlist.PinyinComparator;
 import com.ralleto.qhd.sortlist.SideBar;
@@ -277,7 +277,7 @@ public class ShareNewGroup extends BaseActivity implements MessageStatusListener
                     // A 32-character hex id; onSendResult matches on it.
                     shareMessage.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
                     shareMessage.setDoubleTimeSend(DateUtils.getCurrentTime());
-                    MessageSender.getInstance().sendMessage(userId, friend.getUserId(), shareMessage);
+                    ChatMessageDao.getInstance().saveMessage(userId, friend.getUserId(), shareMessage);
                     coreManager.sendChatMessage(friend.getUserId(), shareMessage);
 
                     break;

@@ -14,7 +14,7 @@ import com.ralleto.qhd.R;
 import com.ralleto.qhd.bean.Friend;
 import com.ralleto.qhd.bean.message.ChatMessage;
 import com.ralleto.qhd.db.dao.FriendDao;
-import com.ralleto.qhd.db.dao.MessageSender;
+import com.ralleto.qhd.db.dao.ChatMessageDao;
 import com.ralleto.qhd.stubserver.ChatServer;
 import com.ralleto.qhd.testing.LoginSession;
 
@@ -54,7 +54,7 @@ public class BackupHistoryTest {
             message.setPacketId("backup" + i);
             message.setContent("第" + i + "条");
             message.setDoubleTimeSend(1700000000 + i);
-            MessageSender.getInstance().sendMessage(self, "f1", message);
+            ChatMessageDao.getInstance().saveMessage(self, "f1", message);
         }
 
         BackupHistoryActivity backup = Robolectric.buildActivity(BackupHistoryActivity.class).setup().get();

@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralleto.qhd.R;
 import com.ralleto.qhd.bean.Friend;
 import com.ralleto.qhd.db.dao.FriendDao;
-import com.ralleto.qhd.db.dao.MessageSender;
+import com.ralleto.qhd.db.dao.ChatMessageDao;
 import com.ralleto.qhd.sortlist.SideBar;
 import com.ralleto.qhd.sortlist.SortItem;
 import com.ralleto.qhd.sortlist.SortListUtils;
@@ -122,7 +122,7 @@ public class ShareTest {
         JSONObject message = JSON.parseObject(sent.get(sent.size() - 1));
         assertEquals(87, message.getIntValue("type"));
         assertEquals(SHARE, message.getString("objectId"));
-        try (android.database.Cursor c = MessageSender.getInstance().getReadableDatabase().rawQuery(
+        try (android.database.Cursor c = ChatMessageDao.getInstance().getReadableDatabase().rawQuery(
                 "SELECT data FROM message WHERE packetId = ?", new String[]{message.getString("packetId")})) {
             assertTrue(c.moveToFirst());
             assertEquals(toId, JSON.parseObject(c.getString(0)).getString("toUserId"));

@@ -19,19 +19,19 @@ import java.util.List;
  * The chat messages kept on this device: one row per message (the whole ChatMessage as JSON). Storing
  * a sent message makes its contact a recent chat (FriendDao.queryFriends).
  */
-public class MessageSender extends SQLiteOpenHelper {
+public class ChatMessageDao extends SQLiteOpenHelper {
 
-    private static MessageSender instance;
+    private static ChatMessageDao instance;
     private final Context context;
 
-    private MessageSender(Context context) {
+    private ChatMessageDao(Context context) {
         super(context, "message.db", null, 1);
         this.context = context;
     }
 
-    public static synchronized MessageSender getInstance() {
+    public static synchronized ChatMessageDao getInstance() {
         if (instance == null || instance.context != MyApplication.getInstance()) {
-            instance = new MessageSender(MyApplication.getInstance());
+            instance = new ChatMessageDao(MyApplication.getInstance());
         }
         return instance;
     }
@@ -46,7 +46,7 @@ public class MessageSender extends SQLiteOpenHelper {
     }
 
     /** Stores {@code message} of {@code ownerId} with {@code friendId} and sets the contact's last-message time. */
-    public void sendMessage(String ownerId, String friendId, ChatMessage message) {
+    public void saveMessage(String ownerId, String friendId, ChatMessage message) {
         ContentValues values = new ContentValues();
         values.put("packetId", message.getPacketId());
         values.put("ownerId", ownerId);
