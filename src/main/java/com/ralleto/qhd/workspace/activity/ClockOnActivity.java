@@ -160,14 +160,14 @@ public class ClockOnActivity extends BaseActivity implements View.OnClickListene
                     clockInText.setText(timeClock.getText());
                     clockButton.setBackgroundResource(R.drawable.shape_clock_out_bg);
                     // setOutlineSpotShadowColor exists only from API level 28.
-                    if (systemVersion >= 28) {
+                    if (systemVersion >= Build.VERSION_CODES.P) {
                         clockButton.setOutlineSpotShadowColor(ContextCompat.getColor(this, R.color.color_9BBAFF));
                     }
                 } else if (getString(R.string.clock_out).equals(clockStatusText.getText())) {
                     clockStatusText.setText(getString(R.string.clock_in));
                     clockOutText.setText(timeClock.getText());
                     clockButton.setBackgroundResource(R.drawable.shape_clock_in_bg);
-                    if (systemVersion >= 28) {
+                    if (systemVersion >= Build.VERSION_CODES.P) {
                         clockButton.setOutlineSpotShadowColor(ContextCompat.getColor(this, R.color.color_4B5EA7));
                     }
                 }
@@ -180,34 +180,34 @@ public class ClockOnActivity extends BaseActivity implements View.OnClickListene
         public void onReceive(Context context, Intent intent) {
             // Only this action is handled. Result code, ids and fence are read from the extras by
             // fixed keys.
-            if(intent.getAction().equals("com.location.apis.geofencedemo.broadcast")){
+            if(intent.getAction().equals(LocationHelper.GEOFENCE_BROADCAST_ACTION)){
                 // Geofence result code and fence details from the broadcast extras
                 Bundle bundle = intent.getExtras();
-                int rtCode = bundle.getInt("3");
-                String fenceId = bundle.getString("2");
-                String customId = bundle.getString("1");
-                GeoFence fence = bundle.getParcelable("5");
+                int rtCode = bundle.getInt(GeoFence.BUNDLE_KEY_FENCESTATUS);
+                String fenceId = bundle.getString(GeoFence.BUNDLE_KEY_FENCEID);
+                String customId = bundle.getString(GeoFence.BUNDLE_KEY_CUSTOMID);
+                GeoFence fence = bundle.getParcelable(GeoFence.BUNDLE_KEY_FENCE);
                 // Only three codes change inFence; the others are only logged. Unlisted codes are
                 // ignored.
                 switch (rtCode) {
-                    case 15:
+                    case GeoFence.STATUS_IN:
                         Log.e("BdClockOnLocation", "进入围栏");
                         inFence = true;
                         break;
-                    case 16:
+                    case GeoFence.STATUS_OUT:
                         Log.e("BdClockOnLocation", "离开围栏");
                         inFence = false;
                         break;
-                    case 17:
+                    case GeoFence.STATUS_STAYED:
                         Log.e("BdClockOnLocation", "在围栏内停留超过10分钟");
                         break;
-                    case 24:
+                    case GeoFence.INIT_STATUS_IN:
                         Log.e("BdClockOnLocation", "围栏初始状态:在围栏内");
                         break;
-                    case 25:
+                    case GeoFence.INIT_STATUS_OUT:
                         Log.e("BdClockOnLocation", "围栏初始状态:在围栏外");
                         break;
-                    case 18:
+                    case GeoFence.STATUS_LOCFAIL:
                         Log.e("BdClockOnLocation", "定位失败,无法判定目标当前位置和围栏之间的状态");
                         inFence = false;
                         break;
