@@ -66,18 +66,18 @@ import java.util.Map;
 import okhttp3.Call;
 
 public class ApplyFormActivity extends BaseActivity implements View.OnClickListener, ItemClickListener {
-    private static final int REQUEST_CODE_1 = 1;
-    private static final int REQUEST_CODE_2 = 2;
+    private static final int REQUEST_PICK_FILE = 1;
+    private static final int REQUEST_CAPTURE_FILE = 2;
     private static final int REQUEST_CODE_3 = 3;
-    private static final int REQUEST_CODE_4 = 4;
-    private static final int REQUEST_CODE_5 = 5;
-    private static final int REQUEST_CODE_6 = 6;
+    private static final int REQUEST_PICK_DOCUMENT = 4;
+    private static final int REQUEST_PICK_ID_FRONT = 5;
+    private static final int REQUEST_CAPTURE_ID_FRONT = 6;
     private static final int REQUEST_CODE_7 = 7;
-    private static final int REQUEST_CODE_8 = 8;
-    private static final int REQUEST_CODE_9 = 9;
+    private static final int REQUEST_PICK_ID_BACK = 8;
+    private static final int REQUEST_CAPTURE_ID_BACK = 9;
     private static final int REQUEST_CODE_10 = 10;
-    private static final int REQUEST_CODE_11 = 11;
-    private static final int REQUEST_CODE_12 = 12;
+    private static final int REQUEST_PICK_ID_HOLD = 11;
+    private static final int REQUEST_CAPTURE_ID_HOLD = 12;
     private static final int REQUEST_CODE_13 = 13;
     private LinearLayout areaLayout, nationLayout;
     private TextView areaText, nationText, submitButton, saveButton;
@@ -109,7 +109,7 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
     public void onItemClick(int fieldId, Object extra) {
         // Uses the evidence request codes, so a photo taken this way is added to evidenceFiles.
         this.photoRequestType = fieldId;
-        showPhotoSourceDialog(REQUEST_CODE_1, REQUEST_CODE_2);
+        showPhotoSourceDialog(REQUEST_PICK_FILE, REQUEST_CAPTURE_FILE);
     }
 
     /**
@@ -135,7 +135,7 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
             // Request codes come in pairs of album then camera: 1/2 for evidence, 5/6 for the
             // front ID photo, 8/9 for the back and 11/12 for the hand-held photo. Album results
             // read data.getData(); camera results read photoUri.
-            if (requestCode == REQUEST_CODE_1) {
+            if (requestCode == REQUEST_PICK_FILE) {
                 if (data != null
                         && data.getData() != null) {
                     ImageCompressor.compressPath(this,
@@ -145,7 +145,7 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
                                 addAlbumEvidence(success, imagePath, e);
                             });
                 }
-            } else if (requestCode == REQUEST_CODE_2) {
+            } else if (requestCode == REQUEST_CAPTURE_FILE) {
                 if (photoUri != null) {
                     ImageCompressor.compressPath(this,
                             UriUtils.getRealPath(this, photoUri),
@@ -154,7 +154,7 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
                                 addCameraEvidence(success, imagePath, e);
                             });
                 }
-            } else if (requestCode == REQUEST_CODE_4) {
+            } else if (requestCode == REQUEST_PICK_DOCUMENT) {
                 //从文件中选择文件
                 String path = data.getData().getPath();
                 FileInfoBean fileInfoBean = new FileInfoBean();
@@ -164,7 +164,7 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
                 // The adapter is handed the same list each time; the data observer in initViews
                 // then shows or hides the list.
                 evidenceAdapter.setNewData(evidenceFiles);
-            } else if (requestCode == REQUEST_CODE_5) {
+            } else if (requestCode == REQUEST_PICK_ID_FRONT) {
                 if (data != null
                         && data.getData() != null) {
                     ImageCompressor.compressPath(this,
@@ -174,7 +174,7 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
                                 setFrontPhotoFromAlbum(success, imagePath, e);
                             });
                 }
-            } else if (requestCode == REQUEST_CODE_6) {
+            } else if (requestCode == REQUEST_CAPTURE_ID_FRONT) {
                 if (photoUri != null) {
                     ImageCompressor.compressPath(this,
                             UriUtils.getRealPath(this, photoUri),
@@ -183,7 +183,7 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
                                 setFrontPhotoFromCamera(success, imagePath, e);
                             });
                 }
-            } else if (requestCode == REQUEST_CODE_8) {
+            } else if (requestCode == REQUEST_PICK_ID_BACK) {
                 if (data != null
                         && data.getData() != null) {
                     ImageCompressor.compressPath(this,
@@ -193,7 +193,7 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
                                 setBackPhotoFromAlbum(success, imagePath, e);
                             });
                 }
-            } else if (requestCode == REQUEST_CODE_9) {
+            } else if (requestCode == REQUEST_CAPTURE_ID_BACK) {
                 if (photoUri != null) {
                     ImageCompressor.compressPath(this,
                             UriUtils.getRealPath(this, photoUri),
@@ -202,7 +202,7 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
                                 setBackPhotoFromCamera(success, imagePath, e);
                             });
                 }
-            } else if (requestCode == REQUEST_CODE_11) {
+            } else if (requestCode == REQUEST_PICK_ID_HOLD) {
                 if (data != null
                         && data.getData() != null) {
                     ImageCompressor.compressPath(this,
@@ -212,7 +212,7 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
                                 setHoldPhotoFromAlbum(success, imagePath, e);
                             });
                 }
-            } else if (requestCode == REQUEST_CODE_12) {
+            } else if (requestCode == REQUEST_CAPTURE_ID_HOLD) {
                 if (photoUri != null) {
                     ImageCompressor.compressPath(this,
                             UriUtils.getRealPath(this, photoUri),
@@ -557,13 +557,13 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void showPhotoSourceDialog(final int requestCode1,
-                                       final int requestCode2) {
+    private void showPhotoSourceDialog(final int pickRequestCode,
+                                       final int captureRequestCode) {
         String[] arrays = new String[]{ LocaleStrings.getString("PHOTOGRAPH"), LocaleStrings.getString("ALBUM") };
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Item 0 is the camera and item 1 the album, matching the order of the labels above.
-        // requestCode1 is used for the album and requestCode2 for the camera.
+        // pickRequestCode is used for the album and captureRequestCode for the camera.
         builder.setTitle("请选择").setSingleChoiceItems(arrays, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -572,10 +572,10 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
                     // read back in onActivityResult for the camera request codes.
                     photoUri = CameraIntentHelper.createImageUri(ApplyFormActivity.this, 1);
                     CameraIntentHelper.takePhoto(ApplyFormActivity.this, photoUri,
-                            requestCode2);
+                            captureRequestCode);
                 } else {
                     CameraIntentHelper.pickFromAlbum(ApplyFormActivity.this
-                            , requestCode1);
+                            , pickRequestCode);
                 }
                 dialog.dismiss();
             }
@@ -1098,7 +1098,7 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
 
                 String mimeType = this.getMimeType(imagePath);
                 // Only paths that map to an image type are sent. Anything else, including files
-                // picked through REQUEST_CODE_4, is logged and left out of the upload.
+                // picked through REQUEST_PICK_DOCUMENT, is logged and left out of the upload.
                 if (mimeType.equals("application/octet-stream")) {
                     Logger.debug(TAG, "目前只能上传图片");
                     continue;
@@ -1745,19 +1745,19 @@ public class ApplyFormActivity extends BaseActivity implements View.OnClickListe
                 applyReasonOtherBox.setChecked(false);
                 break;
             case R.id.llSelectFile:
-                showPhotoSourceDialog(REQUEST_CODE_1, REQUEST_CODE_2);
+                showPhotoSourceDialog(REQUEST_PICK_FILE, REQUEST_CAPTURE_FILE);
                 break;
             case R.id.ivApplicantIdcardPic1:
                 // 拍摄身份证正面照片或者从相册中选择
-                showPhotoSourceDialog(REQUEST_CODE_5, REQUEST_CODE_6);
+                showPhotoSourceDialog(REQUEST_PICK_ID_FRONT, REQUEST_CAPTURE_ID_FRONT);
                 break;
             case R.id.ivApplicantIdcardPic2:
                 // 拍摄身份证背面照片或者从相册中选择
-                showPhotoSourceDialog(REQUEST_CODE_8, REQUEST_CODE_9);
+                showPhotoSourceDialog(REQUEST_PICK_ID_BACK, REQUEST_CAPTURE_ID_BACK);
                 break;
             case R.id.ivApplicantIdcardPic3:
                 // 拍摄手持身份证照片或者从相册中选择
-                showPhotoSourceDialog(REQUEST_CODE_11, REQUEST_CODE_12);
+                showPhotoSourceDialog(REQUEST_PICK_ID_HOLD, REQUEST_CAPTURE_ID_HOLD);
                 break;
             case R.id.btnSubmit:
                 validateAndSubmit();
