@@ -967,16 +967,14 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
      * @param checkRecord 各选项的选中状态
      */
     private void showMultiChoiceDialog(TextView textView, String[] options, boolean[] checkRecord) {
-        // This is the caller's array itself, not a copy. Toggles are stored as soon as they
+        // The dialog gets the caller's array itself, not a copy. Toggles are stored as soon as they
         // happen, so a box stays checked even if the dialog is dismissed without 确定. Only 确定
         // updates the text.
-        boolean[] isChecked = checkRecord; // 用来保存是否被选中
-
         AlertDialog dialog = new AlertDialog.Builder(this).setTitle("请选择")
-                .setMultiChoiceItems(options, isChecked, (dialog1, which, isChecked1) -> {
-                    checkRecord[which] = isChecked1;
+                .setMultiChoiceItems(options, checkRecord, (dialogInterface, which, isChecked) -> {
+                    checkRecord[which] = isChecked;
 
-                }).setPositiveButton("确定", (dialogInterface, j) -> {
+                }).setPositiveButton("确定", (dialogInterface, which) -> {
                     //查看选中的状态
                     String optionName = "";
                     for (int i = 0; i < options.length; i++) {
@@ -1007,8 +1005,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
         singleChoiceDialog.setTitle("请选择");
         // Callers pass 0 when the current text matches no option, so the first option is then
         // preselected.
-        final int select = selectIndex; //默认索引
-        singleChoiceDialog.setSingleChoiceItems(options, select, (dialog, which) -> {
+        singleChoiceDialog.setSingleChoiceItems(options, selectIndex, (dialog, which) -> {
             textView.setText(options[which]);
             dialog.dismiss();
         }).setCancelable(true).create().show();
@@ -1619,7 +1616,7 @@ public class RuhuSurveyFormActivity extends BaseActivity implements View.OnClick
         if (!file.exists()) {
             return;
         }
-        RuhuSurveyForm form = (RuhuSurveyForm) JsonFileUtils.readObject(file, RuhuSurveyForm.class);
+        RuhuSurveyForm form = JsonFileUtils.readObject(file, RuhuSurveyForm.class);
         if (form == null) {
             return;
         }
