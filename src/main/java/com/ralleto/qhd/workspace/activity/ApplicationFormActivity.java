@@ -88,8 +88,8 @@ public class ApplicationFormActivity extends BaseActivity implements View.OnClic
      */
     private void deleteSavedFile() {
         String user_id = PrefUtil.getString(this, "xinhuid");
-        String s = getFilesDir() + "/" + user_id + ".txt";
-        File file = new File(s);
+        String draftPath = getFilesDir() + "/" + user_id + ".txt";
+        File file = new File(draftPath);
         if (file.exists()) {
             file.delete();
         }
@@ -230,8 +230,8 @@ public class ApplicationFormActivity extends BaseActivity implements View.OnClic
 
     private void loadSavedForm() {
         String user_id = PrefUtil.getString(this, "xinhuid");
-        String s = getFilesDir() + "/" + user_id + ".txt";
-        File file = new File(s);
+        String draftPath = getFilesDir() + "/" + user_id + ".txt";
+        File file = new File(draftPath);
         if (file.exists() && file.isFile()) {
             // Fields are restored with the same mapping that saveForm writes.
             PersonApply personApply = JsonFileUtils.readObject(file, PersonApply.class);
@@ -445,7 +445,7 @@ public class ApplicationFormActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public FamilyMemberViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public FamilyMemberViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
             View contentView = inflater.inflate(R.layout.item_sq_family_member, viewGroup, false);
             FamilyMemberViewHolder vh = new FamilyMemberViewHolder(contentView);
@@ -543,8 +543,8 @@ public class ApplicationFormActivity extends BaseActivity implements View.OnClic
         }
         personApply.setFmList(fmList);
         String user_id = PrefUtil.getString(this, "xinhuid");
-        String s = getFilesDir() + "/" + user_id + ".txt";
-        File file = new File(s);
+        String draftPath = getFilesDir() + "/" + user_id + ".txt";
+        File file = new File(draftPath);
         // A failed createNewFile is only logged; writeToFile is still called.
         if (!file.exists()) {
             try {
