@@ -241,8 +241,8 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
     private void addContact(Intent data) {
         // Only name and number are queried. They are shown joined by a full-width colon, e.g.
         // "Name：Number".
-        String[] contracts = new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,ContactsContract.CommonDataKinds.Phone.NUMBER};
-        Cursor cursor = getContentResolver().query(data.getData(),contracts,null,null,null);
+        String[] projection = new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,ContactsContract.CommonDataKinds.Phone.NUMBER};
+        Cursor cursor = getContentResolver().query(data.getData(),projection,null,null,null);
         // A null or empty cursor leaves the contact text unchanged.
         if (cursor != null && cursor.moveToFirst())
         {
@@ -420,9 +420,9 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
                     continue;
                 }
                 byte[] imageBuffer = FileBytesUtils.readBytes(imagePath);
-                // Flag 0 is Base64.DEFAULT, which wraps the output with a line break every 76
+                // Base64.DEFAULT wraps the output with a line break every 76
                 // characters.
-                String imageBase64 = Base64.encodeToString(imageBuffer, 0);
+                String imageBase64 = Base64.encodeToString(imageBuffer, Base64.DEFAULT);
                 String token = LoginUserPrefs.getInstance(SeekHelpActivity.this).getBizToken("");
 
                 Map<String, String> param = new HashMap<>();
@@ -430,10 +430,10 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
                 param.put("image", "data:" + getMimeType(imagePath) + ";base64," + imageBase64);
                 param.put("type", "images");
 
-                String s = HttpUtils.post().url(coreManager.getConfig().uploadImageUrl).addHeader("token", token).params(param).build().executeSync();
+                String body = HttpUtils.post().url(coreManager.getConfig().uploadImageUrl).addHeader("token", token).params(param).build().executeSync();
                 JSONObject response;
                 try {
-                    response = JSON.parseObject(s);
+                    response = JSON.parseObject(body);
                 } catch (JSONException e) {
                     // A body that is not JSON (an error page, for example) counts as no reply.
                     response = null;
