@@ -91,13 +91,13 @@ public class HelpHuListActivity extends BaseActivity implements ItemClickListene
         finish();
     }
 
-    private void onRefresh(RefreshLayout refreshLayout1) {
+    private void onRefresh(RefreshLayout refresh) {
         this.refreshLayout.setEnableLoadMore(true);
         isLoadMore = false;
         loadNextPage();
     }
 
-    private void onLoadMore(RefreshLayout refreshLayout1) {
+    private void onLoadMore(RefreshLayout refresh) {
         isLoadMore = true;
         loadNextPage();
     }
@@ -136,7 +136,7 @@ public class HelpHuListActivity extends BaseActivity implements ItemClickListene
                         // A failed load-more gives its page back, so the next one asks for it again.
                         if (isLoadMore) pageNo--;
                         Logger.error(TAG, "realLoadData onError:" + e.getMessage());
-                        ToastUtil2.showNetError(HelpHuListActivity.this.mContext);
+                        ToastUtil2.showNetError(mContext);
                     }
 
                     @Override
@@ -147,12 +147,12 @@ public class HelpHuListActivity extends BaseActivity implements ItemClickListene
                         BizRsp bizRsp = JSON.parseObject(response, BizRsp.class);
                         if (bizRsp == null) {
                             if (isLoadMore) pageNo--;
-                            ToastUtil2.showToast(HelpHuListActivity.this.mContext, R.string.tip_server_error);
+                            ToastUtil2.showToast(mContext, R.string.tip_server_error);
                             return;
                         }
                         // A non-zero code means BizRsp.check rejected the response, and nothing
                         // further is done here.
-                        int checkCode = BizRsp.check(HelpHuListActivity.this.mContext, coreManager, bizRsp);
+                        int checkCode = BizRsp.check(mContext, coreManager, bizRsp);
                         if (checkCode != 0) {
                             if (isLoadMore) pageNo--;
                             return;
@@ -218,17 +218,17 @@ public class HelpHuListActivity extends BaseActivity implements ItemClickListene
     }
 
     @Override
-    public void onItemClick(int position, PersonInfo obj) {
+    public void onItemClick(int position, PersonInfo person) {
         Intent intent = new Intent();
         // The tapped person goes to the journal list as the "data" extra, with requestType as the
         // request code.
-        intent.putExtra("data", obj);
+        intent.putExtra("data", person);
         intent.setClass(this, HelpJournalListActivity.class);
         startActivityForResult(intent, requestType);
     }
 
     @Override
-    public void onShowDetailsClick(int position, PersonInfo obj) {
+    public void onShowDetailsClick(int position, PersonInfo person) {
     }
 
     public void showNoMoreData() {
