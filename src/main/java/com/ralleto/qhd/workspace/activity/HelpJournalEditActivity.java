@@ -126,17 +126,17 @@ public class HelpJournalEditActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        evidenceAdapter.setOnItemChildClickListener((adapter, view, i1) -> removeEvidence(adapter, view, i1));
+        evidenceAdapter.setOnItemChildClickListener((adapter, view, position) -> removeEvidence(adapter, view, position));
     }
 
     /**
-     * Only a click on the delete icon removes an entry. i1 is used as an index into fileList, and
+     * Only a click on the delete icon removes an entry. position indexes fileList, and
      * the shortened list is then handed back to the adapter.
      */
-    private void removeEvidence(BaseQuickAdapter adapter, View view, int i1){
+    private void removeEvidence(BaseQuickAdapter adapter, View view, int position){
         switch (view.getId()) {
             case R.id.iv_delete:
-                fileList.remove(i1);
+                fileList.remove(position);
                 evidenceAdapter.setNewData(fileList);
                 break;
         }
@@ -305,9 +305,7 @@ public class HelpJournalEditActivity extends BaseActivity implements View.OnClic
                     }
                 } else if (requestCode == REQUEST_CODE_CAMERA) { // 拍照
                     if (cameraUri != null) {
-                        Uri uri = cameraUri;
-
-                        ImageCompressor.compressPath(HelpJournalEditActivity.this, UriUtils.getRealPath(HelpJournalEditActivity.this, uri), (success, dest, err) -> onCameraImageReady(success, dest, err));
+                        ImageCompressor.compressPath(HelpJournalEditActivity.this, UriUtils.getRealPath(HelpJournalEditActivity.this, cameraUri), (success, dest, err) -> onCameraImageReady(success, dest, err));
                     }
                 }
             } else {
@@ -373,7 +371,7 @@ public class HelpJournalEditActivity extends BaseActivity implements View.OnClic
                 params.put("image", "data:" + type + ";base64,"+base64);
                 params.put("type", "images");
 
-                String rsp = HttpUtils.post().url(HelpJournalEditActivity.this.coreManager.getConfig().uploadImageUrl).addHeader("token", token).params(params).build().executeSync();
+                String rsp = HttpUtils.post().url(coreManager.getConfig().uploadImageUrl).addHeader("token", token).params(params).build().executeSync();
 
                 JSONObject rspJson;
                 try {
@@ -440,14 +438,14 @@ public class HelpJournalEditActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        protected void onPostExecute(Integer integer) {
-            super.onPostExecute(integer);
+        protected void onPostExecute(Integer status) {
+            super.onPostExecute(status);
 
             LoadingDialog.dismiss();
 
             // The loading dialog is dismissed before this check, so it closes even when the commit
             // is skipped.
-            if(integer == 1 || integer ==2 || integer ==3){
+            if(status == 1 || status ==2 || status ==3){
                 return;
             }
 
