@@ -31,7 +31,6 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 import com.xuan.xuanhttplibrary.okhttp.callback.StringCallback;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -258,9 +257,8 @@ public class HelpJournalListActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    // The cast requires HelpJournal to be Serializable; otherwise the click throws
-                    // ClassCastException.
-                    intent.putExtra("data", (Serializable) getItem(holder.getAdapterPosition()));
+                    // HelpJournal is Serializable, so it goes in as a Serializable extra.
+                    intent.putExtra("data", getItem(holder.getAdapterPosition()));
                     intent.setClass(context, HelpJournalDetailActivity.class);
                     HelpJournalListActivity.this.startActivity(intent);
                 }
@@ -271,8 +269,7 @@ public class HelpJournalListActivity extends BaseActivity implements View.OnClic
         public JournalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_journal, parent, false);
-            JournalViewHolder journalViewHolder = new JournalViewHolder(itemView);
-            return journalViewHolder;
+            return new JournalViewHolder(itemView);
         }
 
         class JournalViewHolder extends RecyclerView.ViewHolder {
