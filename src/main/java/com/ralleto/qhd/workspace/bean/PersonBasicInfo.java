@@ -34,8 +34,8 @@ public class PersonBasicInfo implements Parcelable {
         return category;
     }
 
-    public void setCategory(String pocategory) {
-        this.category = pocategory;
+    public void setCategory(String category) {
+        this.category = category;
     }
 
     public boolean isChecked() {
