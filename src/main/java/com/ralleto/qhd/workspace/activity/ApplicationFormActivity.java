@@ -254,13 +254,13 @@ public class ApplicationFormActivity extends BaseActivity implements View.OnClic
             // RadioButton with an integer tag. A button is checked when its tag equals the saved
             // getI or getI2 value.
             for (int i = 0; i < applyReasonGroup.getChildCount(); i++) {
-                RadioButton childAt = (RadioButton) applyReasonGroup.getChildAt(i);
-                if (Integer.valueOf(childAt.getTag().toString()) == personApply.getI()) {
-                    childAt.setChecked(true);
+                RadioButton applyReasonButton = (RadioButton) applyReasonGroup.getChildAt(i);
+                if (Integer.valueOf(applyReasonButton.getTag().toString()) == personApply.getI()) {
+                    applyReasonButton.setChecked(true);
                 }
-                RadioButton childAt2 = (RadioButton) economicStatusGroup.getChildAt(i);
-                if (Integer.valueOf(childAt2.getTag().toString()) == personApply.getI2()) {
-                    childAt2.setChecked(true);
+                RadioButton economicStatusButton = (RadioButton) economicStatusGroup.getChildAt(i);
+                if (Integer.valueOf(economicStatusButton.getTag().toString()) == personApply.getI2()) {
+                    economicStatusButton.setChecked(true);
                 }
             }
             List<FamilyMember> fm = personApply.getFmList();
