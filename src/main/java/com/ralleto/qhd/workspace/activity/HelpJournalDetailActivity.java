@@ -107,8 +107,8 @@ public class HelpJournalDetailActivity extends BaseActivity {
 
         evidenceAdapter = new EvidenceAdapter(this);
         // Evidence images are laid out in three columns.
-        StaggeredGridLayoutManager gsm = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        evidenceRecyclerView.setLayoutManager(gsm);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+        evidenceRecyclerView.setLayoutManager(layoutManager);
         evidenceRecyclerView.setAdapter(evidenceAdapter);
     }
 
