@@ -91,7 +91,7 @@ public class ChangeTeamNameActivity extends BaseActivity {
                     return;
                 }
                 ToastUtil2.showToast(ChangeTeamNameActivity.this, "修改成功！");
-                setResult(810810);
+                setResult(CreateTeamtActivity.resultCode);
                 finish();
             }
         });

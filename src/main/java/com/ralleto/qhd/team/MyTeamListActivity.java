@@ -440,7 +440,7 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
       // back from NewTeamActivity
       loadTeams();
     }
-    if (requestCode == 10000 && resultCode == 810810) {
+    if (requestCode == 10000 && resultCode == CreateTeamtActivity.resultCode) {
       // back from ChangeTeamNameActivity or CreateTeamtActivity
       loadTeams();
     }

@@ -601,7 +601,7 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
             // 新建团队
             loadTeams();
         }
-        if(requestCode == 10000 && resultCode == 810810) {
+        if(requestCode == 10000 && resultCode == CreateTeamtActivity.resultCode) {
         	  loadTeams();
         }
         // A resultCode of 0 is Activity.RESULT_CANCELED, so a cancelled rename or sub-team

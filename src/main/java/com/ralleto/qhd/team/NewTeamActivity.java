@@ -89,7 +89,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
         if(data == null){
             return;
         }
-        if (resultCode == 101) {
+        if (resultCode == AreaPickActivity.resultCode) {
             String areaStr = data.getStringExtra("selected_area");
             AreaInfo areaInfo = JsonUtils.fromJson(areaStr, AreaInfo.class);
             // Appending "" turns the code into text for the request params and for the
@@ -104,7 +104,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
         if(data == null){
             return;
         }
-        if (resultCode == 101) {
+        if (resultCode == AreaPickActivity.resultCode) {
             String areaStr = data.getStringExtra("selected_area");
             AreaInfo areaInfo = JsonUtils.fromJson(areaStr, AreaInfo.class);
             cityCode = areaInfo.getCode()+"";
@@ -117,7 +117,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
         if(data == null){
             return;
         }
-        if (resultCode == 101) {
+        if (resultCode == AreaPickActivity.resultCode) {
             String areaStr = data.getStringExtra("selected_area");
             AreaInfo areaInfo = JsonUtils.fromJson(areaStr, AreaInfo.class);
             countyCode = areaInfo.getCode()+"";
@@ -130,7 +130,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
         if(data == null){
             return;
         }
-        if (resultCode == 101) {
+        if (resultCode == AreaPickActivity.resultCode) {
             String areaStr = data.getStringExtra("selected_area");
             AreaInfo areaInfo = JsonUtils.fromJson(areaStr, AreaInfo.class);
             townCode = areaInfo.getCode()+"";
@@ -143,7 +143,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
         if(data == null){
             return;
         }
-        if (resultCode == 101) {
+        if (resultCode == AreaPickActivity.resultCode) {
             String areaStr = data.getStringExtra("selected_area");
             AreaInfo areaInfo = JsonUtils.fromJson(areaStr, AreaInfo.class);
             villageCode = areaInfo.getCode()+"";

@@ -188,7 +188,7 @@ public class TeamManageActivity extends BaseActivity {
         // Any return from request 100, including a cancel, reports 810810 to the caller and closes
         // this screen. resultCode is not checked.
         if(requestCode == 100){
-            setResult(810810);
+            setResult(CreateTeamtActivity.resultCode);
             finish();
         }
     }

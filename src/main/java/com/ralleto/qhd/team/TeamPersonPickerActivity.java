@@ -47,7 +47,7 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
      * Equals 101, the same value TeamSectionPickerActivity uses for RESULT_CODE_TRANSFERRED, so
      * callers must tell them apart by request code.
      */
-    public static final int RESULT_CODE_PICKED = 0x65;
+    public static final int RESULT_CODE_PICKED = 101;
     /**
      * Holds the picked name. It is an empty string when a section or a non-user sub-group row was
      * picked.
@@ -334,7 +334,7 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
         }
 
         // 10000 is the request code used when starting CreateTeamtActivity from the menu.
-        if (requestCode == 10000 && resultCode == 810810) {
+        if (requestCode == 10000 && resultCode == CreateTeamtActivity.resultCode) {
             loadTeams();
         }
     }

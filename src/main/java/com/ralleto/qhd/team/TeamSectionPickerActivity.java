@@ -44,7 +44,7 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
     /**
      * Equals 101, the same value as RESULT_CODE_PICKED in TeamPersonPickerActivity.
      */
-    public static final int RESULT_CODE_TRANSFERRED = 0x65;
+    public static final int RESULT_CODE_TRANSFERRED = 101;
     public static final String EXTRA_USER_ID = "user_id";
 
     SmartRefreshLayout refreshLayout;
@@ -312,7 +312,7 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
         }
 
         // 10000 is the request code used for CreateTeamtActivity below.
-        if (requestCode == 10000 && resultCode == 810810) {
+        if (requestCode == 10000 && resultCode == CreateTeamtActivity.resultCode) {
             loadTeams();
         }
     }
