@@ -146,7 +146,7 @@ public class AreaPickActivity extends BaseActivity implements ItemClickListener<
                             JSONObject areaInfo = data.getJSONObject(i);
                             // Each entry keeps only the area code and the name from the response.
                             AreaInfo info = new AreaInfo();
-                            info.setAreaCode(Long.valueOf(areaInfo.getLong("area_code")));
+                            info.setAreaCode(areaInfo.getLong("area_code"));
                             info.setName(areaInfo.getString("name"));
                             areaInfoList.add(info);
                         }

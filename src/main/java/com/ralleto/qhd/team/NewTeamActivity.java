@@ -313,7 +313,6 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
 
         // Create path. It needs all five area codes, sends pid "0", and closes the dialog before
         // the request goes out.

@@ -218,7 +218,7 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
 
             // Sub-group rows are never flagged as users, so picking one returns an empty name.
             for (int j = 0; j < group.getSubGroups().size(); j++) {
-                TeamGroup.TeamSubGroup subGroup = (TeamGroup.TeamSubGroup) group.getSubGroups().get(j);
+                TeamGroup.TeamSubGroup subGroup = group.getSubGroups().get(j);
                 TeamPersonItem personItem = new TeamPersonItem();
                 personItem.setId(subGroup.getId());
                 personItem.setName(subGroup.getName());

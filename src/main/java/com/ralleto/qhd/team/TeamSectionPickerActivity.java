@@ -181,7 +181,7 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
 
             // 二级部门
             for (int j = 0; j < group.getSubGroups().size(); j++) {
-                TeamGroup.TeamSubGroup subGroup = (TeamGroup.TeamSubGroup) group.getSubGroups().get(j);
+                TeamGroup.TeamSubGroup subGroup = group.getSubGroups().get(j);
                 TeamPersonItem personItem = new TeamPersonItem();
                 personItem.setId(subGroup.getId());
                 personItem.setName(subGroup.getName());
@@ -191,7 +191,7 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
 
                 // 用户节点
                 for (int k = 0; k < subGroup.getMembers().size(); k++) {
-                    TeamGroup.TeamSubGroup.TeamSubMember subMember = (TeamGroup.TeamSubGroup.TeamSubMember) subGroup.getMembers().get(k);
+                    TeamGroup.TeamSubGroup.TeamSubMember subMember = subGroup.getMembers().get(k);
                     PersonItem item1 = new PersonItem();
                     item1.setId(subMember.getId());
                     item1.setName(subMember.getName());
