@@ -50,7 +50,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
     private TextView searchEmptyText;
     private TextView createTeamButton;
 
-    CreateTeamDialog presenter;
+    CreateTeamDialog createDialog;
 
     /**
      * Area codes are kept as strings from AreaInfo.getCode(). onClick lets each level be picked
@@ -82,7 +82,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
 
     /**
      * The requestCode argument is not used. A null Intent, as on a cancelled pick, changes
-     * nothing, and only resultCode 101 counts as a selection. presenter must already exist,
+     * nothing, and only resultCode 101 counts as a selection. createDialog must already exist,
      * because the picked name is pushed straight into the dialog.
      */
     private void onProvinceResult(int requestCode, int resultCode, Intent data){
@@ -96,7 +96,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
             // StringUtils.isEmpty checks.
             provinceCode = areaInfo.getCode()+"";
             String provinceName = areaInfo.getName();
-            presenter.setProvince(provinceName);
+            createDialog.setProvince(provinceName);
         }
     }
 
@@ -109,7 +109,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
             AreaInfo areaInfo = JsonUtils.fromJson(areaStr, AreaInfo.class);
             cityCode = areaInfo.getCode()+"";
             String cityName = areaInfo.getName();
-            presenter.setCity(cityName);
+            createDialog.setCity(cityName);
         }
     }
 
@@ -122,7 +122,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
             AreaInfo areaInfo = JsonUtils.fromJson(areaStr, AreaInfo.class);
             countyCode = areaInfo.getCode()+"";
             String countyName = areaInfo.getName();
-            presenter.setCounty(countyName);
+            createDialog.setCounty(countyName);
         }
     }
 
@@ -135,7 +135,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
             AreaInfo areaInfo = JsonUtils.fromJson(areaStr, AreaInfo.class);
             townCode = areaInfo.getCode()+"";
             String townName = areaInfo.getName();
-            presenter.setVillage(townName);
+            createDialog.setVillage(townName);
         }
     }
 
@@ -148,7 +148,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
             AreaInfo areaInfo = JsonUtils.fromJson(areaStr, AreaInfo.class);
             villageCode = areaInfo.getCode()+"";
             String villageName = areaInfo.getName();
-            presenter.setLast(villageName);
+            createDialog.setLast(villageName);
         }
     }
 
@@ -169,10 +169,10 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
      * same instance.
      */
     private void onCreateTeamClick(View view){
-        if(presenter == null){
-             presenter = new CreateTeamDialog(this);
+        if(createDialog == null){
+             createDialog = new CreateTeamDialog(this);
         }
-        presenter.show();
+        createDialog.show();
 
     }
 
@@ -331,7 +331,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
             params.put("cfrom", "appandroid");
             params.put("token", PrefUtil.getString(this, "xinhutoken"));
             params.put("adminid", PrefUtil.getString(this, "xinhuid"));
-            params.put("name",presenter.getKeyword());
+            params.put("name",createDialog.getKeyword());
             params.put("pid","0");
             params.put("area_code1", provinceCode);
             params.put("area_code2", cityCode);
@@ -340,7 +340,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
             params.put("area_code5", villageCode);
             // The team name is already in params, so dismissing the dialog here does not affect
             // the request.
-            presenter.dismiss();
+            createDialog.dismiss();
 
             keywordEdit.setEnabled(false);
             HttpUtils.get().url(coreManager.getConfig().teamCreateUrl)
