@@ -431,13 +431,13 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
                     continue;
                 }
                 for (int k = 0; k < subTeamMembers.size(); k++) {
-                    PersonItem personItem1 = new PersonItem();
-                    personItem1.setId(subTeamMembers.get(k).getId());
-                    personItem1.setName(subTeamMembers.get(k).getName());
-                    personItem1.setId(subTeamMembers.get(k).getId());
-                    personItem1.setAvatar(subTeamMembers.get(k).getAvatar());
-                    personItem1.setJoined(true);
-                    personItem.addSubItem(personItem1);
+                    PersonItem memberItem = new PersonItem();
+                    memberItem.setId(subTeamMembers.get(k).getId());
+                    memberItem.setName(subTeamMembers.get(k).getName());
+                    memberItem.setId(subTeamMembers.get(k).getId());
+                    memberItem.setAvatar(subTeamMembers.get(k).getAvatar());
+                    memberItem.setJoined(true);
+                    personItem.addSubItem(memberItem);
                 }
             }
         }

@@ -226,15 +226,15 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
                 personItem.setSort(subGroup.getSort());
                 section.addSubItem(personItem);
 
-                List<TeamGroup.TeamPerson> personList1 = subGroup.getPersons();
-                if (personList1 == null || personList1.size() == 0) {
+                List<TeamGroup.TeamPerson> subPersonList = subGroup.getPersons();
+                if (subPersonList == null || subPersonList.size() == 0) {
                     continue;
                 }
-                for (int k = 0; k < personList1.size(); k++) {
-                    PersonItem item1 = new PersonItem();
-                    item1.setName(personList1.get(k).getName());
-                    item1.setUser(true);
-                    personItem.addSubItem(item1);
+                for (int k = 0; k < subPersonList.size(); k++) {
+                    PersonItem memberItem = new PersonItem();
+                    memberItem.setName(subPersonList.get(k).getName());
+                    memberItem.setUser(true);
+                    personItem.addSubItem(memberItem);
                 }
             }
 
@@ -273,23 +273,23 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
      */
     @Override
     public void onItemClick(int position, MultiItemEntity node) {
-        String wellString = "";
+        String pickedName = "";
         if (node instanceof TeamSectionItem) {
             TeamSectionItem sectionItem = (TeamSectionItem) node;
         }else if(node instanceof TeamPersonItem){
             TeamPersonItem personItem = (TeamPersonItem) node;
             if(personItem.isUser() ){//用户节点
-                wellString = personItem.getName();
+                pickedName = personItem.getName();
             }
         }else if(node instanceof PersonItem){
             PersonItem personItem = (PersonItem)node;
-            wellString = personItem.getName();
+            pickedName = personItem.getName();
         }
 
-        ToastUtil2.showToast(this, "选中： " + wellString);
+        ToastUtil2.showToast(this, "选中： " + pickedName);
 
         Intent intent = new Intent(); // 新建Intent
-        intent.putExtra(EXTRA_SELECTED_PERSON, wellString);
+        intent.putExtra(EXTRA_SELECTED_PERSON, pickedName);
         setResult(RESULT_CODE_PICKED, intent); // 返回key/value键值对
         finish();
     }

@@ -192,12 +192,12 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
                 // 用户节点
                 for (int k = 0; k < subGroup.getMembers().size(); k++) {
                     TeamGroup.TeamSubGroup.TeamSubMember subMember = subGroup.getMembers().get(k);
-                    PersonItem item1 = new PersonItem();
-                    item1.setId(subMember.getId());
-                    item1.setName(subMember.getName());
-                    item1.setPid(subMember.getPid());
-                    item1.setSort(subMember.getSort());
-                    personItem.addSubItem(item1);
+                    PersonItem memberItem = new PersonItem();
+                    memberItem.setId(subMember.getId());
+                    memberItem.setName(subMember.getName());
+                    memberItem.setPid(subMember.getPid());
+                    memberItem.setSort(subMember.getSort());
+                    personItem.addSubItem(memberItem);
 
                 }
             }
