@@ -91,15 +91,15 @@ public class ManageTransferActivity extends BaseActivity implements ItemClickLis
             }
 
             @Override
-            public void onResponse(ArrayResult<TeamGroup> data) {
-                if (data.isPHPSuccessful()) {
-                    if (data.getData() == null || data.getData().size() == 0
+            public void onResponse(ArrayResult<TeamGroup> result) {
+                if (result.isPHPSuccessful()) {
+                    if (result.getData() == null || result.getData().size() == 0
                             ) {
                         ToastUtil2.showToast(ManageTransferActivity.this, "没有团队数据...");
                         return;
                     }
                     List<TeamGroup.TeamPerson> persons = new ArrayList<>();
-                    List<TeamGroup> teamGroups = data.getData();
+                    List<TeamGroup> teamGroups = result.getData();
                     // Members are flattened into one list: each team's own members first, then
                     // each branch's members, in server order. Null or empty person lists are
                     // skipped. Each team group must return a branch list, possibly empty, because
@@ -165,15 +165,15 @@ public class ManageTransferActivity extends BaseActivity implements ItemClickLis
                 .params(map)
                 .build().execute(new StringCallback() {
             @Override
-            public void onResponse(String data) {
-                JSONObject maps = JSON.parseObject(data);
+            public void onResponse(String response) {
+                JSONObject jsonObject = JSON.parseObject(response);
                 // Success means the code field reads "200" as text. Any other code shows the
                 // server's msg, and the screen stays open.
-                if (maps.get("code").toString().equals("200")) {
+                if (jsonObject.get("code").toString().equals("200")) {
                     ToastUtil2.showToast(ManageTransferActivity.this, "转让成功！");
                     finish();
                 } else {
-                    ToastUtil2.showToast(ManageTransferActivity.this, maps.get("msg").toString());
+                    ToastUtil2.showToast(ManageTransferActivity.this, jsonObject.get("msg").toString());
                 }
             }
 

@@ -161,10 +161,10 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
         				}
 
         				@Override
-        				public void onResponse(String r) {
+        				public void onResponse(String response) {
         					finishRefresh();
-        					System.out.println(r);
-        					JSONObject jsonObject = JSON.parseObject(r);
+        					System.out.println(response);
+        					JSONObject jsonObject = JSON.parseObject(response);
         					// A missing or empty code is reported apart from a server message.
         					// Only the string "200" counts as success, after which the tree is
         					// reloaded.
@@ -204,9 +204,9 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
 				}
 
 				@Override
-				public void onResponse(String r) {
-					System.out.println(r);
-					JSONObject jsonObject = JSON.parseObject(r);
+				public void onResponse(String response) {
+					System.out.println(response);
+					JSONObject jsonObject = JSON.parseObject(response);
 					if (jsonObject.get("code").toString().equals("200")) {
 						ToastUtil2.showToast(MyTeamListActivity2.this, "退出成功！");
 						finish();
