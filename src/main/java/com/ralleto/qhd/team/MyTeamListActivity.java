@@ -261,7 +261,7 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
           TeamPersonItem personItem = new TeamPersonItem();
           personItem.setName(persons.get(p).getName());
           // Team persons are built without an id and marked joined. Sub-group entries below carry
-          // an id and are not marked joined, so n0 gives them the team menu.
+          // an id and are not marked joined, so onItemChildClick gives them the team menu.
           personItem.setJoined(true);
           parent.addSubItem(personItem);
         }
@@ -277,8 +277,8 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
         List<TeamPerson> subPersons = subGroup.getPersons();
         if (subPersons != null && subPersons.size() != 0) {
           for (int p = 0; p < subPersons.size(); p++) {
-            // Sub-group persons become PersonItem rather than TeamPersonItem, so n0 treats them
-            // separately from team persons.
+            // Sub-group persons become PersonItem rather than TeamPersonItem, so onItemChildClick
+            // treats them separately from team persons.
             PersonItem sub = new PersonItem();
             sub.setName(subPersons.get(p).getName());
             sub.setJoined(true);

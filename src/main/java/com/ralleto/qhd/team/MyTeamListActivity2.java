@@ -416,8 +416,9 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
             // 添加子团队
             for (int j = 0; j < teamGroup.getSubGroups().size(); j++) {
                 TeamGroup.TeamSubGroup subGroup = teamGroup.getSubGroups().get(j);
-                // Sub-group rows are also TeamPersonItem but never get setJoined(true). n0 relies
-                // on isJoined() to give them the team menu instead of the member menu.
+                // Sub-group rows are also TeamPersonItem but never get setJoined(true).
+                // onItemChildClick relies on isJoined() to give them the team menu instead of the
+                // member menu.
                 TeamPersonItem personItem = new TeamPersonItem();
                 personItem.setId(subGroup.getId());
                 personItem.setName(subGroup.getName());

@@ -185,7 +185,7 @@ public class NewTeamActivity extends BaseActivity implements OnTeamSelectListene
 
     /**
      * The keyword box is disabled while the request runs and both callbacks enable it again.
-     * Because of this, the text read in onSuccess is the keyword that was sent.
+     * Because of this, the text read in onResponse is the keyword that was sent.
      */
     private void searchTeams(String keyword){
         Map<String, String> params = new HashMap<>();
