@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * A level-2 row: a person under a sub-group (TeamPersonItem). joined marks a person row as opposed
- * to a sub-group row; user is the same flag.
+ * to a sub-group row.
  */
 public class PersonItem implements MultiItemEntity {
     private String id;
@@ -60,14 +60,6 @@ public class PersonItem implements MultiItemEntity {
 
     public void setJoined(boolean joined) {
         this.joined = joined;
-    }
-
-    public boolean isUser() {
-        return joined;
-    }
-
-    public void setUser(boolean user) {
-        this.joined = user;
     }
 
     @Override

@@ -81,14 +81,6 @@ public class TeamPersonItem extends AbstractExpandableItem<PersonItem> implement
         this.sort = sort;
     }
 
-    public boolean isUser() {
-        return joined;
-    }
-
-    public void setUser(boolean user) {
-        this.joined = user;
-    }
-
     @Override public int getItemType() {
         return TeamExpandableAdapter.TYPE_PERSON;
     }

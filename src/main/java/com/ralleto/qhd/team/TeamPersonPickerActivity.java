@@ -209,14 +209,14 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
                 for (int j = 0; j < personList.size(); j++) {
                     TeamPersonItem personItem = new TeamPersonItem();
                     personItem.setName(personList.get(j).getName());
-                    // Direct members are flagged as users. This is what onPicked checks to return
+                    // Direct members are flagged as joined. This is what onItemClick checks to return
                     // their name.
-                    personItem.setUser(true);
+                    personItem.setJoined(true);
                     section.addSubItem(personItem);
                 }
             }
 
-            // Sub-group rows are never flagged as users, so picking one returns an empty name.
+            // Sub-group rows are never flagged as joined, so picking one returns an empty name.
             for (int j = 0; j < group.getSubGroups().size(); j++) {
                 TeamGroup.TeamSubGroup subGroup = group.getSubGroups().get(j);
                 TeamPersonItem personItem = new TeamPersonItem();
@@ -233,7 +233,7 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
                 for (int k = 0; k < subPersonList.size(); k++) {
                     PersonItem memberItem = new PersonItem();
                     memberItem.setName(subPersonList.get(k).getName());
-                    memberItem.setUser(true);
+                    memberItem.setJoined(true);
                     personItem.addSubItem(memberItem);
                 }
             }
@@ -278,7 +278,7 @@ public class TeamPersonPickerActivity extends BaseActivity implements OnTeamSele
             TeamSectionItem sectionItem = (TeamSectionItem) node;
         }else if(node instanceof TeamPersonItem){
             TeamPersonItem personItem = (TeamPersonItem) node;
-            if(personItem.isUser() ){//用户节点
+            if(personItem.isJoined() ){//用户节点
                 pickedName = personItem.getName();
             }
         }else if(node instanceof PersonItem){

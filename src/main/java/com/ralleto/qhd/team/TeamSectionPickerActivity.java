@@ -170,7 +170,7 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
 
     /**
      * Groups themselves add no row. Each sub-group becomes a top-level row with its sub-members as
-     * PersonItem children, and none of them is flagged as a user.
+     * PersonItem children, and none of them is flagged as joined.
      */
     private List<MultiItemEntity> convertToItems(List<TeamGroup> groups) {
         List<MultiItemEntity> items = new ArrayList<>();
@@ -285,9 +285,9 @@ public class TeamSectionPickerActivity extends BaseActivity implements OnTeamSel
         } else if (node instanceof TeamPersonItem) {// 二级部门
             TeamPersonItem personItem = (TeamPersonItem) node;
             deptId = personItem.getId();
-            // A user flag set on the row selects the person menu; otherwise the transfer menu is
+            // A joined flag set on the row selects the person menu; otherwise the transfer menu is
             // used.
-            if (personItem.isUser()) {// 用户节点
+            if (personItem.isJoined()) {// 用户节点
                 menuPopup = new MenuPopup(this,
                         R.layout.layout_team_list_person_menu, this);
             } else {//部门节点
