@@ -279,10 +279,10 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
           for (int p = 0; p < subPersons.size(); p++) {
             // Sub-group persons become PersonItem rather than TeamPersonItem, so onItemChildClick
             // treats them separately from team persons.
-            PersonItem sub = new PersonItem();
-            sub.setName(subPersons.get(p).getName());
-            sub.setJoined(true);
-            personItem.addSubItem(sub);
+            PersonItem memberItem = new PersonItem();
+            memberItem.setName(subPersons.get(p).getName());
+            memberItem.setJoined(true);
+            personItem.addSubItem(memberItem);
           }
         }
       }
@@ -327,13 +327,13 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
         subPersons.addAll(teamSubGroups.get(n).getPersons());
         subGroup.setPersons(subPersons);
         List<TeamSubMember> subsubMembers = new ArrayList<>();
-        List<TeamSubMember> sm = teamSubGroups.get(n).getMembers();
-        for (int m = 0; m < sm.size(); m++) {
+        List<TeamSubMember> teamSubMembers = teamSubGroups.get(n).getMembers();
+        for (int m = 0; m < teamSubMembers.size(); m++) {
           TeamSubMember subMember = new TeamSubMember();
-          subMember.setId(sm.get(m).getId());
-          subMember.setName(sm.get(m).getName());
-          subMember.setCode(sm.get(m).getCode());
-          subMember.setRemark(sm.get(m).getRemark());
+          subMember.setId(teamSubMembers.get(m).getId());
+          subMember.setName(teamSubMembers.get(m).getName());
+          subMember.setCode(teamSubMembers.get(m).getCode());
+          subMember.setRemark(teamSubMembers.get(m).getRemark());
           subsubMembers.add(subMember);
           subGroup.setMembers(subsubMembers);
         }
@@ -356,11 +356,11 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
       }
       for (int s = 0; s < group.getSubGroups().size(); s++) {
         TeamSubGroup subGroup = group.getSubGroups().get(s);
-        List<TeamPerson> persons2 = subGroup.getPersons();
-        if (persons2 != null && persons2.size() != 0) {
-          for (int p = persons2.size() - 1; p >= 0; p--) {
-            if (!persons2.get(p).getName().contains(keyword)) {
-              persons2.remove(p);
+        List<TeamPerson> subPersons = subGroup.getPersons();
+        if (subPersons != null && subPersons.size() != 0) {
+          for (int p = subPersons.size() - 1; p >= 0; p--) {
+            if (!subPersons.get(p).getName().contains(keyword)) {
+              subPersons.remove(p);
             }
           }
         }
@@ -410,13 +410,13 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
       this.teamMenuPopup =
           new MenuPopup(this, R.layout.layout_team_list_person_menu, this);
     } else if (item instanceof TeamSectionItem) {
-      TeamSectionItem titem = (TeamSectionItem) item;
+      TeamSectionItem sectionItem = (TeamSectionItem) item;
       this.teamMenuPopup = new MenuPopup(this, R.layout.my_team_menu, this);
-      this.teamId = titem.getId();
+      this.teamId = sectionItem.getId();
     } else if (item instanceof TeamPersonItem) {
-      TeamPersonItem pitem = (TeamPersonItem) item;
-      this.teamId = pitem.getId();
-      if (pitem.isJoined()) {
+      TeamPersonItem personItem = (TeamPersonItem) item;
+      this.teamId = personItem.getId();
+      if (personItem.isJoined()) {
         this.teamMenuPopup =
             new MenuPopup(this, R.layout.layout_team_list_person_menu, this);
 
@@ -537,14 +537,14 @@ public class MyTeamListActivity extends BaseActivity implements OnTeamSelectList
           @Override
           public void onResponse(String response) {
             System.out.println(response);
-            JSONObject jobj = JSON.parseObject(response);
+            JSONObject jsonObject = JSON.parseObject(response);
             // Success is decided only by the response field code being the string "200"; the
             // screen then closes.
-            if (jobj.get("code").toString().equals("200")) {
+            if (jsonObject.get("code").toString().equals("200")) {
               ToastUtil2.showToast(MyTeamListActivity.this, "退出成功！");
               MyTeamListActivity.this.finish();
             } else {
-              ToastUtil2.showToast(MyTeamListActivity.this, jobj.get("msg").toString());
+              ToastUtil2.showToast(MyTeamListActivity.this, jsonObject.get("msg").toString());
             }
           }
         });
