@@ -23,15 +23,15 @@ import java.util.List;
  * the caller, together with the chosen department name, to the next screen.
  */
 public class DeliverToStep2Activity extends BaseActivity implements ItemClickListener<SectionInfoBean>{
-    RecyclerView areaList;
+    RecyclerView recyclerView;
     CommonPickAdapter adapter;
     private ArrayList<PersonBasicInfo> personList;
 
     private void initRecyclerView() {
-        areaList = (RecyclerView) findViewById(R.id.rv_area_list);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_area_list);
         adapter = new CommonPickAdapter(this);
-        areaList.setLayoutManager(new LinearLayoutManager(this));
-        areaList.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
     }
 
     private void initTitleBar() {
