@@ -48,7 +48,7 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
 
     RecyclerView recyclerView;
     SmartRefreshLayout refreshLayout;
-    TextView searchView; // 搜索
+    TextView searchButton; // 搜索
     EditText keywordEdit; //搜索关键字输入
     TeamMemberMultiAdapter adapter;
     ImageView rightIcon;
@@ -251,10 +251,10 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
     }
 
     private void initSearchViews() {
-        searchView = findViewById(R.id.tv_search);
+        searchButton = findViewById(R.id.tv_search);
         keywordEdit = findViewById(R.id.edt_keyword);
         keywordEdit.setHint("搜索成员");
-        searchView.setOnClickListener(this::onSearchClick);
+        searchButton.setOnClickListener(this::onSearchClick);
 
         keywordEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -387,17 +387,17 @@ public class MyTeamListActivity2 extends BaseActivity implements OnTeamSelectLis
                 });
     }
 
-    private List<MultiItemEntity> buildItems(List<TeamGroup> response) {
+    private List<MultiItemEntity> buildItems(List<TeamGroup> groups) {
         List<MultiItemEntity> sectionItemList = new ArrayList<>();
         // Every rebuild from a non-empty list resets teamId to the first group's id, overwriting
         // any id chosen from a row click.
-        if (!response.isEmpty()) teamId = response.get(0).getId();
-        for (int i = 0; i < response.size(); i++) {
+        if (!groups.isEmpty()) teamId = groups.get(0).getId();
+        for (int i = 0; i < groups.size(); i++) {
             // 显示团队名称
-            TeamGroup teamGroup = response.get(i);
+            TeamGroup teamGroup = groups.get(i);
             // Both titles show the first group's name, the team teamId points at.
-            titleView.setText(response.get(0).getName());
-            ((TextView) findViewById(R.id.tv_team_name)).setText(response.get(0).getName());
+            titleView.setText(groups.get(0).getName());
+            ((TextView) findViewById(R.id.tv_team_name)).setText(groups.get(0).getName());
 
             // 添加该以第一级团队下的人员
             List<TeamGroup.TeamPerson> topLevelPersons = teamGroup.getPersons();
