@@ -34,19 +34,19 @@ import okhttp3.Call;
  * successful transfer closes the screen.
  */
 public class ManageTransferActivity extends BaseActivity implements ItemClickListener<TeamGroup.TeamPerson> {
-    RecyclerView teamList;
+    RecyclerView memberList;
     TeamPersonAdapter adapter;
     TextView searchButton;
     EditText searchInput;
     List<TeamGroup.TeamPerson> members = new ArrayList<>();
 
     private void initRecyclerView() {
-        teamList = (RecyclerView) findViewById(R.id.rv_team_list);
+        memberList = (RecyclerView) findViewById(R.id.rv_team_list);
 
         adapter = new TeamPersonAdapter(this);
 
-        teamList.setLayoutManager(new LinearLayoutManager(this));
-        teamList.setAdapter(adapter);
+        memberList.setLayoutManager(new LinearLayoutManager(this));
+        memberList.setAdapter(adapter);
     }
 
     private void initTitleBar() {

@@ -65,7 +65,7 @@ public class TeamTransferTest {
         ManageTransferActivity transfer = next(manage, ManageTransferActivity.class);
         await(() -> transfer.adapter.getItemCount() == 2);
         assertEquals("王乡镇", transfer.adapter.getItem(1).getName());
-        row(transfer.teamList, 1).performClick();
+        row(transfer.memberList, 1).performClick();
         await(transfer::isFinishing);
         assertEquals(userId(MEMBER), team.creator);
     }
