@@ -53,20 +53,20 @@ public class DeliverToStep2Activity extends BaseActivity implements ItemClickLis
      * what is passed on under "department".
      */
     private void loadSections() {
-        List<SectionInfoBean> datas = new ArrayList<>();
-        SectionInfoBean sectionInfoBean = new SectionInfoBean();
-        sectionInfoBean.setName("国土局");
-        datas.add(sectionInfoBean);
-        SectionInfoBean sectionInfoBean2 = new SectionInfoBean();
-        sectionInfoBean2.setName("民政局");
-        datas.add(sectionInfoBean2);
-        SectionInfoBean sectionInfoBean3 = new SectionInfoBean();
-        sectionInfoBean3.setName("交警队");
-        datas.add(sectionInfoBean3);
-        SectionInfoBean sectionInfoBean4 = new SectionInfoBean();
-        sectionInfoBean4.setName("市场局");
-        datas.add(sectionInfoBean4);
-        adapter.setData(datas);
+        List<SectionInfoBean> departments = new ArrayList<>();
+        SectionInfoBean landBureau = new SectionInfoBean();
+        landBureau.setName("国土局");
+        departments.add(landBureau);
+        SectionInfoBean civilAffairsBureau = new SectionInfoBean();
+        civilAffairsBureau.setName("民政局");
+        departments.add(civilAffairsBureau);
+        SectionInfoBean trafficPolice = new SectionInfoBean();
+        trafficPolice.setName("交警队");
+        departments.add(trafficPolice);
+        SectionInfoBean marketBureau = new SectionInfoBean();
+        marketBureau.setName("市场局");
+        departments.add(marketBureau);
+        adapter.setData(departments);
     }
 
     @Override
