@@ -197,9 +197,7 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
         }
 
         if (resultCode == 101) {
-            String stringExtra = data.getStringExtra("selected_area");
-
-            AreaInfo areaInfo = JsonUtils.fromJson(stringExtra, AreaInfo.class);
+            AreaInfo areaInfo = JsonUtils.fromJson(data.getStringExtra("selected_area"), AreaInfo.class);
 
             JfSdkCore.getInstance().startActivityForResultClass(REQUEST_CODE_PERSON_PICK, TeamPersonPickerActivity.class, new AvoidOnResult.ActivityResultCallback() {
                 @Override
@@ -277,7 +275,7 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
                             if (isLoadMore) pageNo--;
                             ToastUtil2.showToast(DataSummaryActivity.this, "获取数据失败");
                         } else {
-                            DataSummaryListResult result = (DataSummaryListResult) JSONObject.parseObject(data, DataSummaryListResult.class);
+                            DataSummaryListResult result = JSONObject.parseObject(data, DataSummaryListResult.class);
                             if (result == null) {
                                 Logger.debug(TAG, "HttpUtils.post fail:" + jsonObject);
                                 if (isLoadMore) pageNo--;
@@ -322,8 +320,6 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
             }
         });
     }
-
-    ;
 
     /**
      * Both calls get REFRESH_DELAY_MS. The second runs only after a load-more request.
@@ -371,7 +367,7 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 Intent intent = new Intent();
-                intent.putParcelableArrayListExtra(("personList"), checkedPersons);
+                intent.putParcelableArrayListExtra("personList", checkedPersons);
                 intent.setClass(this, DeliverToStep1Activity.class);
                 startActivity(intent);
             }
@@ -420,7 +416,7 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.tv_commit_check:
                 // The area picker reuses REQUEST_CODE_FILTRATE as its request code.
-                JfSdkCore.getInstance().startActivityForResultClass(REQUEST_CODE_FILTRATE, AreaPickActivity.class, (AvoidOnResult.ActivityResultCallback) (requestCode, resultCode, data) -> onAreaPicked(requestCode, resultCode, data));
+                JfSdkCore.getInstance().startActivityForResultClass(REQUEST_CODE_FILTRATE, AreaPickActivity.class, (requestCode, resultCode, data) -> onAreaPicked(requestCode, resultCode, data));
                 break;
 
             case R.id.layout_check:
