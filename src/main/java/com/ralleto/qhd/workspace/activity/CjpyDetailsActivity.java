@@ -234,10 +234,10 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
         List<PersonInfo.Datum> lists = item.getArgument_datum_list();
         List<JSONObject> items = new ArrayList<>();
         if(lists != null && lists.size()>0){
-            for(PersonInfo.Datum xq : lists){
-                if(TextUtils.isEmpty(xq.getUrl()))continue;
+            for(PersonInfo.Datum datum : lists){
+                if(TextUtils.isEmpty(datum.getUrl()))continue;
                 JSONObject json = new JSONObject();
-                json.put("url", xq.getUrl());
+                json.put("url", datum.getUrl());
                 items.add(json);
             }
         }
@@ -491,8 +491,8 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
                         // or an unparseable PersonInfo all end in the same failure toast, and the
                         // screen is left unfilled.
                         if (bizRsp.getCode() != null && bizRsp.getCode().equals("00000")) {
-                            Object obj = bizRsp.getData();
-                            if (obj == null) {
+                            Object data = bizRsp.getData();
+                            if (data == null) {
                                 Logger.debug(TAG, "HttpUtils.post fail:" + rspStr);
                                 ToastUtil2.showToast(CjpyDetailsActivity.this, "获取数据失败");
                                 return;
@@ -500,7 +500,7 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
 
                             // The data object is turned back into text and parsed again so it can
                             // be bound to PersonInfo.
-                            PersonInfo item = JSON.parseObject(obj.toString(), PersonInfo.class);
+                            PersonInfo item = JSON.parseObject(data.toString(), PersonInfo.class);
                             if (item == null) {
                                 Logger.debug(TAG, "HttpUtils.post fail:" + rspStr);
                                 ToastUtil2.showToast(CjpyDetailsActivity.this, "获取数据失败");
@@ -554,9 +554,9 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
                                 .setSize(DensityUtil.dpToPx(mContext, 120.0F), DensityUtil.dpToPx(mContext, 120.0F))
                                 .build();
 
-                        BitmapDrawable rbd = new BitmapDrawable(bitmap);
-                        rbd.setAntiAlias(true);
-                        imageView.setImageDrawable(rbd);
+                        BitmapDrawable failureDrawable = new BitmapDrawable(bitmap);
+                        failureDrawable.setAntiAlias(true);
+                        imageView.setImageDrawable(failureDrawable);
                     }
 
                     @Override

@@ -483,8 +483,8 @@ public class NhCheckDetailsActivity extends BaseActivity implements View.OnClick
                         // code, null data or unparsable data all end in the same failure toast,
                         // and the screen is left as it is.
                         if (rsp.getCode() != null && rsp.getCode().equals("00000")) {
-                            Object obj = rsp.getData();
-                            if (obj == null) {
+                            Object data = rsp.getData();
+                            if (data == null) {
                                 Logger.debug(TAG, "HttpUtils.post fail:" + rspStr);
                                 ToastUtil2.showToast(NhCheckDetailsActivity.this, "获取数据失败");
                                 return;
@@ -492,7 +492,7 @@ public class NhCheckDetailsActivity extends BaseActivity implements View.OnClick
 
                             // The data field is turned back into a JSON string and parsed a second
                             // time to get the typed PersonInfo.
-                            PersonInfo info = JSON.parseObject(obj.toString(), PersonInfo.class);
+                            PersonInfo info = JSON.parseObject(data.toString(), PersonInfo.class);
                             if (info == null) {
                                 Logger.debug(TAG, "HttpUtils.post fail:" + rspStr);
                                 ToastUtil2.showToast(NhCheckDetailsActivity.this, "获取数据失败");
