@@ -338,62 +338,62 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener 
         } else if (titleName.equals("扶贫对象")) {
             // When "All" is checked, only its own label is sent, not the four individual labels.
             // Labels are sent as list text, such as "[a, b]".
-            List<String> l1 = new ArrayList<>();
+            List<String> attrLabels = new ArrayList<>();
             if (nhAttrAllCheckBox.isChecked()) {
-                l1.add(nhAttrAllCheckBox.getText().toString());
+                attrLabels.add(nhAttrAllCheckBox.getText().toString());
             } else {
                 if (nhAttrCommonCheckBox.isChecked()) {
-                    l1.add(nhAttrCommonCheckBox.getText().toString());
+                    attrLabels.add(nhAttrCommonCheckBox.getText().toString());
                 }
                 if (nhAttrDibaoCheckBox.isChecked()) {
-                    l1.add(nhAttrDibaoCheckBox.getText().toString());
+                    attrLabels.add(nhAttrDibaoCheckBox.getText().toString());
                 }
                 if (nhAttrTkgyCheckBox.isChecked()) {
-                    l1.add(nhAttrTkgyCheckBox.getText().toString());
+                    attrLabels.add(nhAttrTkgyCheckBox.getText().toString());
                 }
                 if (nhAttrDbtkgyCheckBox.isChecked()) {
-                    l1.add(nhAttrDbtkgyCheckBox.getText().toString());
+                    attrLabels.add(nhAttrDbtkgyCheckBox.getText().toString());
                 }
             }
-            map.put("attrs", l1.toString());
+            map.put("attrs", attrLabels.toString());
             
-            List<String> l2 = new ArrayList<>();
+            List<String> classLabels = new ArrayList<>();
             if (classAllCheckBox.isChecked()) {
-                l2.add(classAllCheckBox.getText().toString());
+                classLabels.add(classAllCheckBox.getText().toString());
             } else {
                 if (classTpCheckBox.isChecked()) {
-                    l2.add(classTpCheckBox.getText().toString());
+                    classLabels.add(classTpCheckBox.getText().toString());
                 }
                 if (classRepinCheckBox.isChecked()) {
-                    l2.add(classRepinCheckBox.getText().toString());
+                    classLabels.add(classRepinCheckBox.getText().toString());
                 }
                 if (classUntpCheckBox.isChecked()) {
-                    l2.add(classUntpCheckBox.getText().toString());
+                    classLabels.add(classUntpCheckBox.getText().toString());
                 }
                 if (classNewCheckBox.isChecked()) {
-                    l2.add(classNewCheckBox.getText().toString());
+                    classLabels.add(classNewCheckBox.getText().toString());
                 }
             }
-            map.put("class", l2.toString());
+            map.put("class", classLabels.toString());
             
-            List<String> l3 = new ArrayList<>();
+            List<String> healthLabels = new ArrayList<>();
             if (healthAllCheckBox.isChecked()) {
-                l3.add(healthAllCheckBox.getText().toString());
+                healthLabels.add(healthAllCheckBox.getText().toString());
             } else {
                 if (healthOkCheckBox.isChecked()) {
-                    l3.add(healthOkCheckBox.getText().toString());
+                    healthLabels.add(healthOkCheckBox.getText().toString());
                 }
                 if (healthCanjiCheckBox.isChecked()) {
-                    l3.add(healthCanjiCheckBox.getText().toString());
+                    healthLabels.add(healthCanjiCheckBox.getText().toString());
                 }
                 if (healthCqmxbCheckBox.isChecked()) {
-                    l3.add(healthCqmxbCheckBox.getText().toString());
+                    healthLabels.add(healthCqmxbCheckBox.getText().toString());
                 }
                 if (healthDabinCheckBox.isChecked()) {
-                    l3.add(healthDabinCheckBox.getText().toString());
+                    healthLabels.add(healthDabinCheckBox.getText().toString());
                 }
             }
-            map.put("health", l3.toString());
+            map.put("health", healthLabels.toString());
 
             Intent intent = new Intent(this, PovertyReliefObjectActivity.class);
             intent.putExtra("queryMap", map);
