@@ -196,13 +196,13 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        if (resultCode == 101) {
+        if (resultCode == AreaPickActivity.resultCode) {
             AreaInfo areaInfo = JsonUtils.fromJson(data.getStringExtra("selected_area"), AreaInfo.class);
 
             JfSdkCore.getInstance().startActivityForResultClass(REQUEST_CODE_PERSON_PICK, TeamPersonPickerActivity.class, new AvoidOnResult.ActivityResultCallback() {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                    if (resultCode == 101) {
+                    if (resultCode == TeamPersonPickerActivity.RESULT_CODE_PICKED) {
                         JfSdkCore.getInstance().startActivityClass(CheckResultActivity.class);
                     }
                 }

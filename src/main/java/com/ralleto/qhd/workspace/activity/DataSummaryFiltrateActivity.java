@@ -121,7 +121,7 @@ public class DataSummaryFiltrateActivity extends BaseActivity implements View.On
             return;
         }
 
-        if (resultCode == 101) {
+        if (resultCode == AreaPickActivity.resultCode) {
             String areaText = data.getStringExtra("selected_area");
 
             AreaInfo info = JsonUtils.fromJson(areaText, AreaInfo.class);
@@ -144,7 +144,7 @@ public class DataSummaryFiltrateActivity extends BaseActivity implements View.On
             return;
         }
 
-        if (resultCode == 101) {
+        if (resultCode == AreaPickActivity.resultCode) {
             String areaText = data.getStringExtra("selected_area");
 
             AreaInfo info = JsonUtils.fromJson(areaText, AreaInfo.class);
@@ -164,7 +164,7 @@ public class DataSummaryFiltrateActivity extends BaseActivity implements View.On
             return;
         }
 
-        if (resultCode == 101) {
+        if (resultCode == AreaPickActivity.resultCode) {
             String areaText = data.getStringExtra("selected_area");
 
             AreaInfo info = JsonUtils.fromJson(areaText, AreaInfo.class);
@@ -183,7 +183,7 @@ public class DataSummaryFiltrateActivity extends BaseActivity implements View.On
             return;
         }
 
-        if (resultCode == 101) {
+        if (resultCode == AreaPickActivity.resultCode) {
             String areaText = data.getStringExtra("selected_area");
 
             AreaInfo info = JsonUtils.fromJson(areaText, AreaInfo.class);
@@ -201,7 +201,7 @@ public class DataSummaryFiltrateActivity extends BaseActivity implements View.On
             return;
         }
 
-        if (resultCode == 101) {
+        if (resultCode == AreaPickActivity.resultCode) {
             String areaText = data.getStringExtra("selected_area");
 
             AreaInfo info = JsonUtils.fromJson(areaText, AreaInfo.class);
@@ -268,7 +268,7 @@ public class DataSummaryFiltrateActivity extends BaseActivity implements View.On
             JfSdkCore.getInstance().startActivityForResultClass(101, DatePickActivity.class, new AvoidOnResult.ActivityResultCallback() {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                    if (resultCode == 101) {
+                    if (resultCode == DatePickActivity.RESULT_CODE) {
                         String date = data.getStringExtra("selected_date");
 
                         // Shows the label exactly as returned, for example "2015年".

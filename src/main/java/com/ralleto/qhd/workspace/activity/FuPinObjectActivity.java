@@ -111,7 +111,7 @@ public class FuPinObjectActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        if (resultCode == 101) {
+        if (resultCode == AreaPickActivity.resultCode) {
             AreaInfo areaInfo = JsonUtils.fromJson(data.getStringExtra("selected_area"), AreaInfo.class);
             provinceCode = "" + areaInfo.getCode();
             String areaName = areaInfo.getName();
@@ -129,7 +129,7 @@ public class FuPinObjectActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        if (resultCode == 101) {
+        if (resultCode == AreaPickActivity.resultCode) {
             AreaInfo areaInfo = JsonUtils.fromJson(data.getStringExtra("selected_area"), AreaInfo.class);
             cityCode = "" + areaInfo.getCode();
             String areaName = areaInfo.getName();
@@ -146,7 +146,7 @@ public class FuPinObjectActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        if (resultCode == 101) {
+        if (resultCode == AreaPickActivity.resultCode) {
             AreaInfo areaInfo = JsonUtils.fromJson(data.getStringExtra("selected_area"), AreaInfo.class);
             countyCode = "" + areaInfo.getCode();
             String areaName = areaInfo.getName();
@@ -162,7 +162,7 @@ public class FuPinObjectActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        if (resultCode == 101) {
+        if (resultCode == AreaPickActivity.resultCode) {
             AreaInfo areaInfo = JsonUtils.fromJson(data.getStringExtra("selected_area"), AreaInfo.class);
             townCode = "" + areaInfo.getCode();
             String areaName = areaInfo.getName();
@@ -177,7 +177,7 @@ public class FuPinObjectActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        if (resultCode == 101) {
+        if (resultCode == AreaPickActivity.resultCode) {
             AreaInfo areaInfo = JsonUtils.fromJson(data.getStringExtra("selected_area"), AreaInfo.class);
             villageCode = "" + areaInfo.getCode();
             String areaName = areaInfo.getName();
@@ -193,7 +193,7 @@ public class FuPinObjectActivity extends BaseActivity implements View.OnClickLis
             JfSdkCore.getInstance().startActivityForResultClass(101, DatePickActivity.class, new AvoidOnResult.ActivityResultCallback() {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                    if (resultCode == 101) {
+                    if (resultCode == DatePickActivity.RESULT_CODE) {
                         String stringExtra = data.getStringExtra("selected_date");
                         yearView.setText(stringExtra);
                     }

@@ -154,7 +154,7 @@ public class RalleToArchiveActivity extends BaseActivity implements View.OnClick
         if (data == null) {
             return;
         }
-        if (resultCode == 101) {
+        if (resultCode == AreaPickActivity.resultCode) {
             AreaInfo selectedArea = JsonUtils.fromJson(data.getStringExtra("selected_area"), AreaInfo.class);
             // The "" prefix turns the code into a String, so StringUtils.isEmpty can gate the next
             // level.
@@ -173,7 +173,7 @@ public class RalleToArchiveActivity extends BaseActivity implements View.OnClick
         if (data == null) {
             return;
         }
-        if (resultCode == 101) {
+        if (resultCode == AreaPickActivity.resultCode) {
             AreaInfo selectedArea = JsonUtils.fromJson(data.getStringExtra("selected_area"), AreaInfo.class);
             cityCode = "" + selectedArea.getCode();
             String areaName = selectedArea.getName();
@@ -189,7 +189,7 @@ public class RalleToArchiveActivity extends BaseActivity implements View.OnClick
         if (data == null) {
             return;
         }
-        if (resultCode == 101) {
+        if (resultCode == AreaPickActivity.resultCode) {
             AreaInfo selectedArea = JsonUtils.fromJson(data.getStringExtra("selected_area"), AreaInfo.class);
             countyCode = "" + selectedArea.getCode();
             String areaName = selectedArea.getName();
@@ -204,7 +204,7 @@ public class RalleToArchiveActivity extends BaseActivity implements View.OnClick
         if (data == null) {
             return;
         }
-        if (resultCode == 101) {
+        if (resultCode == AreaPickActivity.resultCode) {
             AreaInfo selectedArea = JsonUtils.fromJson(data.getStringExtra("selected_area"), AreaInfo.class);
             townCode = "" + selectedArea.getCode();
             String areaName = selectedArea.getName();
@@ -218,7 +218,7 @@ public class RalleToArchiveActivity extends BaseActivity implements View.OnClick
         if (data == null) {
             return;
         }
-        if (resultCode == 101) {
+        if (resultCode == AreaPickActivity.resultCode) {
             AreaInfo selectedArea = JsonUtils.fromJson(data.getStringExtra("selected_area"), AreaInfo.class);
             villageCode = "" + selectedArea.getCode();
             String areaName = selectedArea.getName();
@@ -235,7 +235,7 @@ public class RalleToArchiveActivity extends BaseActivity implements View.OnClick
 
                     // 101 is the result code that comes back with a selection. Any other code
                     // leaves the year text unchanged.
-                    if (resultCode == 101) {
+                    if (resultCode == DatePickActivity.RESULT_CODE) {
                         String date = data.getStringExtra("selected_date");
                         yearText.setText(date);
                     }
