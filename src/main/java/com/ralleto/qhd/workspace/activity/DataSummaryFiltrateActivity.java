@@ -214,7 +214,6 @@ public class DataSummaryFiltrateActivity extends BaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        v.getId();
         if (v.getId() == R.id.tv_province) {
             // The province picker gets no level or parent-code extras.
             JfSdkCore.getInstance().startActivityForResultClass(DataSummaryActivity.REQUEST_CODE_FILTRATE, AreaPickActivity.class, this::onProvinceResult);
