@@ -86,13 +86,13 @@ public class FuPinObjectActivity extends BaseActivity implements View.OnClickLis
         idCardEdit.setOnClickListener(this);
         queryView.setOnClickListener(this);
 
-        List<JSONObject> beans2 = new ArrayList<>();
+        List<JSONObject> yearOptions = new ArrayList<>();
 
         // Year options from 2000 to 2020
         for (int i = 2000; i <= 2020; i++) {
             JSONObject object = new JSONObject();
             object.put("a", i + "年");
-            beans2.add(object);
+            yearOptions.add(object);
         }
     }
 
@@ -194,8 +194,7 @@ public class FuPinObjectActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     if (resultCode == DatePickActivity.RESULT_CODE) {
-                        String stringExtra = data.getStringExtra("selected_date");
-                        yearView.setText(stringExtra);
+                        yearView.setText(data.getStringExtra("selected_date"));
                     }
                 }
             });
