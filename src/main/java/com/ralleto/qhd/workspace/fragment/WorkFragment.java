@@ -228,21 +228,19 @@ public class WorkFragment extends EasyFragment implements ItemClickListener {
         @Override
         public FunctionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_workspace_func, parent, false);
-            FunctionViewHolder holder = new FunctionViewHolder(view);
-            return holder;
+            return new FunctionViewHolder(view);
         }
 
     }
 
     public static WorkFragment newInstance() {
-        WorkFragment fragment = new WorkFragment();
-        return fragment;
+        return new WorkFragment();
     }
 
     @Override
     public void onItemClick(int position, Object item) {
-        JSONObject jResView = (JSONObject) item;
-        String viewName = jResView.getString("name");
+        JSONObject func = (JSONObject) item;
+        String viewName = func.getString("name");
         if(viewName.equals(getResources().getString(R.string.nong_hu_chu_he))){
             Intent it = new Intent();
             it.putExtra("TitleName",viewName);
@@ -298,13 +296,13 @@ public class WorkFragment extends EasyFragment implements ItemClickListener {
                     netErrorLayout.setVisibility(View.GONE);
                 }
             } else if(action.equals("com.ralleto.qhd.intent.action.msg_num_update_new_work")){
-                int type = intent.getIntExtra("operation", 0);
-                int anim = intent.getIntExtra("count", 0);
+                int operation = intent.getIntExtra("operation", 0);
+                int count = intent.getIntExtra("count", 0);
                 List<JSONObject> items = adapter.getData();
                 for(JSONObject item : items){
                     // The pending work is 农户初核's; opening it sets the count back to 0.
                     if (item.getString("name").equals(getString(R.string.nong_hu_chu_he))) {
-                        item.put("num", String.valueOf(type == NotifyBroadcaster.OPERATION_SET ? anim : item.getIntValue("num") + anim));
+                        item.put("num", String.valueOf(operation == NotifyBroadcaster.OPERATION_SET ? count : item.getIntValue("num") + count));
                     }
                 }
                 adapter.notifyDataSetChanged();
