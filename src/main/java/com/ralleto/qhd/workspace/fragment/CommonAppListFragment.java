@@ -26,8 +26,7 @@ public class CommonAppListFragment extends Fragment implements ItemCallback {
     AppListAdapter adapter;
 
     public static CommonAppListFragment newInstance(String type) {
-        CommonAppListFragment fragment = new CommonAppListFragment();
-        return fragment;
+        return new CommonAppListFragment();
     }
 
     @Override

@@ -34,8 +34,7 @@ public class NewListFragment1 extends Fragment implements ItemCallback {
     }
 
     public static NewListFragment1 newInstance() {
-        NewListFragment1 fragment = new NewListFragment1();
-        return fragment;
+        return new NewListFragment1();
     }
 
     /**

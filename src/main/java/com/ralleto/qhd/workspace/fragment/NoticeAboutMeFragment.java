@@ -36,8 +36,7 @@ public class NoticeAboutMeFragment extends Fragment {
     AboutMeAdapter adapter;
 
     public static NoticeAboutMeFragment newInstance() {
-        NoticeAboutMeFragment fragment = new NoticeAboutMeFragment();
-        return fragment;
+        return new NoticeAboutMeFragment();
 
     }
 

@@ -34,8 +34,7 @@ public class NoticeListFragment extends Fragment implements ItemCallback {
     }
 
     public static NoticeListFragment newInstance() {
-        NoticeListFragment fragment = new NoticeListFragment();
-        return fragment;
+        return new NoticeListFragment();
     }
 
     @Override public void onJump(boolean isOpen, String id, String name, String url) {

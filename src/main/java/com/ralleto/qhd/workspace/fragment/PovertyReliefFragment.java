@@ -34,8 +34,7 @@ public class PovertyReliefFragment extends Fragment implements ItemCallback {
     }
 
     public static PovertyReliefFragment newInstance() {
-        PovertyReliefFragment fragment = new PovertyReliefFragment();
-        return fragment;
+        return new PovertyReliefFragment();
     }
 
     /**

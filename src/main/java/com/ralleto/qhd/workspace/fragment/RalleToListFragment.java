@@ -69,9 +69,7 @@ public class RalleToListFragment extends Fragment implements ItemCallback {
     }
 
     public static RalleToListFragment newInstance(String tab) {
-        RalleToListFragment fragment = new RalleToListFragment();
-
-        return fragment;
+        return new RalleToListFragment();
     }
 
 
