@@ -168,10 +168,10 @@ public class RalleToListFragment extends Fragment implements ItemCallback {
         if ("调试页面".equals(id)) {
             // Passes a fixed record with apply_id "1" under the "data" key. PersonInfo must be
             // Serializable or Parcelable for putExtra to accept it.
-            PersonInfo file1 = new PersonInfo();
-            file1.setApply_id("1");
+            PersonInfo person = new PersonInfo();
+            person.setApply_id("1");
             Intent intent = new Intent();
-            intent.putExtra("data", file1);
+            intent.putExtra("data", person);
             intent.setClass(getActivity(), RuhuSurveyFormActivity.class);
             startActivity(intent);
             return;
