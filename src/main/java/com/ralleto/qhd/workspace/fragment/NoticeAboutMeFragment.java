@@ -41,11 +41,10 @@ public class NoticeAboutMeFragment extends Fragment {
     }
 
     public void loadNotices() {
-        List<NoticeItemBean> list = null;
         // 3 only sizes the initial array. The list ends up with one entry per file line plus two,
         // so 4 lines give 6 items.
         final int count = 3;
-        list = new ArrayList<>(count);
+        List<NoticeItemBean> list = new ArrayList<>(count);
 
         List<String> datas = readExamLines();
         for (int i = 0; i < datas.size(); i++) {
