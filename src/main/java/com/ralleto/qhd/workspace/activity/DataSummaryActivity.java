@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -133,14 +134,14 @@ public class DataSummaryActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        new QBadgeView(this).bindTarget(returnDataLayout).setBadgeNumber(20).setBadgeBackgroundColor(Color.parseColor("#e24743")).setBadgeGravity(8388661).setOnDragStateChangedListener(new q.rorbin.badgeview.Badge.OnDragStateChangedListener() {
+        new QBadgeView(this).bindTarget(returnDataLayout).setBadgeNumber(20).setBadgeBackgroundColor(Color.parseColor("#e24743")).setBadgeGravity(Gravity.END | Gravity.TOP).setOnDragStateChangedListener(new q.rorbin.badgeview.Badge.OnDragStateChangedListener() {
             @Override
             public void onDragStateChanged(int state, q.rorbin.badgeview.Badge badge, View targetView) {
 
             }
         });
 
-        new QBadgeView(this).bindTarget(lastestLayout).setBadgeNumber(10).setBadgeBackgroundColor(Color.parseColor("#e24743")).setBadgeGravity(8388661).setOnDragStateChangedListener(new q.rorbin.badgeview.Badge.OnDragStateChangedListener() {
+        new QBadgeView(this).bindTarget(lastestLayout).setBadgeNumber(10).setBadgeBackgroundColor(Color.parseColor("#e24743")).setBadgeGravity(Gravity.END | Gravity.TOP).setOnDragStateChangedListener(new q.rorbin.badgeview.Badge.OnDragStateChangedListener() {
             @Override
             public void onDragStateChanged(int state, q.rorbin.badgeview.Badge badge, View targetView) {
 
