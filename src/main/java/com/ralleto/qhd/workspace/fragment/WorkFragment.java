@@ -111,13 +111,13 @@ public class WorkFragment extends EasyFragment implements ItemClickListener {
         // Role ids pick the tiles. "12" gives ru_hu_kan_cha. "3" gives nong_hu_chu_he and
         // ru_hu_kan_cha, and "4" adds cun_ji_ping_yi to those. "6" gives kai_zhan_bang_fu and "13"
         // gives fang_pin_shen_qing. Any other id, including the "" default, leaves the grid empty.
-        String bZRole = LoginUserPrefs.getInstance(MyApplication.getInstance()).getBizRoleId("");
-        if(bZRole.equals("12")){
+        String bizRoleId = LoginUserPrefs.getInstance(MyApplication.getInstance()).getBizRoleId("");
+        if(bizRoleId.equals("12")){
             JSONObject func2 = new JSONObject();
             func2.put("name", getResources().getString(R.string.ru_hu_kan_cha));
             func2.put("num", "0");
             funcs.add(func2);
-        }else if(bZRole.equals("3")){
+        }else if(bizRoleId.equals("3")){
             JSONObject func = new JSONObject();
             func.put("name", getResources().getString(R.string.nong_hu_chu_he));
             func.put("num", "0");
@@ -126,7 +126,7 @@ public class WorkFragment extends EasyFragment implements ItemClickListener {
             func1.put("name", getResources().getString(R.string.ru_hu_kan_cha));
             func1.put("num", "0");
             funcs.add(func1);
-        }else if(bZRole.equals("4")){
+        }else if(bizRoleId.equals("4")){
             JSONObject func = new JSONObject();
             func.put("name", getResources().getString(R.string.nong_hu_chu_he));
             func.put("num", "0");
@@ -139,12 +139,12 @@ public class WorkFragment extends EasyFragment implements ItemClickListener {
             func2.put("name", getResources().getString(R.string.cun_ji_ping_yi));
             func2.put("num", "0");
             funcs.add(func2);
-        }else if(bZRole.equals("6")){
+        }else if(bizRoleId.equals("6")){
             JSONObject func = new JSONObject();
             func.put("name", getResources().getString(R.string.kai_zhan_bang_fu));
             func.put("num", "0");
             funcs.add(func);
-        }else if(bZRole.equals("13")){
+        }else if(bizRoleId.equals("13")){
             JSONObject func = new JSONObject();
             func.put("name", getResources().getString(R.string.fang_pin_shen_qing));
             func.put("num", "0");
