@@ -145,10 +145,10 @@ public class CommonVPActivity extends BaseActivity implements View.OnClickListen
          * 0 gets a dai_chu_li fragment and any other position a yi_chu_li one.
          */
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             Fragment curr = null;
             if (titleName.equals(getString(R.string.ru_hu_kan_cha))) {
-                if (i == 0) {
+                if (position == 0) {
                     firstFragment = CommonVPFragment.newInstance(titleName, getString(R.string.dai_chu_li));
                     curr = firstFragment;
                 } else {
@@ -156,7 +156,7 @@ public class CommonVPActivity extends BaseActivity implements View.OnClickListen
                     curr = secondFragment;
                 }
             } else if (titleName.equals(getString(R.string.nong_hu_chu_he))) {
-                if (i == 0) {
+                if (position == 0) {
                     firstFragment = CommonVPFragment.newInstance(titleName, getString(R.string.dai_chu_li));
                     curr = firstFragment;
                 } else {
@@ -164,7 +164,7 @@ public class CommonVPActivity extends BaseActivity implements View.OnClickListen
                     curr = secondFragment;
                 }
             } else if (titleName.equals(getString(R.string.cun_ji_ping_yi))) {
-                if (i == 0) {
+                if (position == 0) {
                     firstFragment = CommonVPFragment.newInstance(titleName, getString(R.string.dai_chu_li));
                     curr = firstFragment;
                 } else {
