@@ -231,10 +231,10 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
 
         // Only entries with a non-empty URL become items, each holding just "url". The adapter
         // therefore sees no "name", and its caption stays empty.
-        List<PersonInfo.Datum> lists = item.getArgument_datum_list();
+        List<PersonInfo.Datum> datumList = item.getArgument_datum_list();
         List<JSONObject> items = new ArrayList<>();
-        if(lists != null && lists.size()>0){
-            for(PersonInfo.Datum datum : lists){
+        if(datumList != null && datumList.size()>0){
+            for(PersonInfo.Datum datum : datumList){
                 if(TextUtils.isEmpty(datum.getUrl()))continue;
                 JSONObject json = new JSONObject();
                 json.put("url", datum.getUrl());
