@@ -351,7 +351,7 @@ public class CommonVPFragment extends EasyFragment implements android.view.View.
                     ToastUtil2.showToast(getActivity(), R.string.tip_server_error);
                     return;
                 }
-                if (BizRsp.check(getActivity(), CommonVPFragment.this.coreManager, rsp) != 0) {
+                if (BizRsp.check(getActivity(), coreManager, rsp) != 0) {
                     if (loadingMore) pageIndex--;
                     return;
                 }
@@ -475,7 +475,7 @@ public class CommonVPFragment extends EasyFragment implements android.view.View.
                     ToastUtil2.showToast(getActivity(), R.string.tip_server_error);
                     return;
                 }
-                if (BizRsp.check(getActivity(), CommonVPFragment.this.coreManager, rsp) != 0) {
+                if (BizRsp.check(getActivity(), coreManager, rsp) != 0) {
                     return;
                 }
                 // After a successful submit, the list reloads from page 1 to match the server.
