@@ -804,7 +804,7 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
                     // The item is looked up through holder.getAdapterPosition() when the click happens, not through
                     // the position this holder was bound with.
                     int position = holder.getAdapterPosition();
-                    JSONObject item = PicAdapter.this.getItem(position);
+                    JSONObject item = getItem(position);
 
                     // Items without a URL ignore taps, so no preview opens with a null
                     // "image_uri".
