@@ -211,7 +211,7 @@ public class WorkFragment extends EasyFragment implements ItemClickListener {
             String numStr = func.getString("num");
             // "num" must be a decimal integer string; anything else throws NumberFormatException.
             // Every tile built here uses "0".
-            int number = Integer.valueOf(numStr);
+            int number = Integer.parseInt(numStr);
             BadgeUtil.setCount(holder.numView, number);
             // The position is read from the holder at click time, so it follows moves in the list
             // after binding.
