@@ -458,7 +458,7 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
         if(personInfo == null)return;
 
         // An empty string stands in when no token is stored. The request is still sent, and the
-        // token is passed twice: once through f and once as a form parameter.
+        // token is passed twice: once through addHeader and once as a form parameter.
         String token = LoginUserPrefs.getInstance(this).getBizToken("");
         Map<String, String> params = new HashMap<>();
         params.put("apply_id", ""+personInfo.getId());
@@ -781,8 +781,7 @@ public class CjpyDetailsActivity extends BaseActivity implements View.OnClickLis
         @Override
         public PicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pic, parent, false);
-            PicViewHolder vh = new PicViewHolder(view);
-            return vh;
+            return new PicViewHolder(view);
         }
 
 
